@@ -1,0 +1,145 @@
+package com.dramevel.lightmanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class AddApplicationActivity extends Activity {
+	private ListView appListView;
+	static Context context = null;
+	static SharedPreferences sharedPreferences;
+	private static AdRequest adRequest = null;
+	private AdView adView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.app_info_list);
+
+		// Placeholder so that self is never null when appended at the end, even if this package is
+		// not found in the loop.
+		ApplicationInfo self = new ApplicationInfo();
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.g);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+		adView.loadAd(adRequest);
+		adView.setVisibility(View.VISIBLE);		
+		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		adView.setLayoutParams(adViewParams);		
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
+		this.addContentView(adLayout, new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		
+		context = this;
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		JSONObject application = LightManagerService.getJsonPreference(context, context.getString(R.string.pref_added_application));
+		
+		// A null preference counts as zero added apps; at 20 or more entries no further app may be
+		// added.
+		if (application == null ? false : application.length() >= 20) {
+			Toast.makeText(context, getString(R.string.application_limit_reached), Toast.LENGTH_LONG).show();
+			// finish() does not return from onCreate, so the list below is still built before the
+			// activity closes.
+			finish();
+		}
+		appListView = (ListView) findViewById(R.id.lvApps);
+
+		List<ApplicationInfo> installedApps = new ArrayList<ApplicationInfo>();
+		List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+		for (ApplicationInfo packageInfo : packages) {
+
+			// This app's own entry is held back here and appended after sorting, so it always sits
+			// last in the list.
+			if (packageInfo.packageName.equals(getPackageName())) {
+				self = packageInfo;
+			} 
+			else if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+				installedApps.add(packageInfo);
+			} 
+			// System apps are only listed when they are one of these known messaging apps
+			else if (packageInfo.packageName.equals("com.google.android.apps.plus")
+					|| packageInfo.packageName.equals("com.google.android.talk") 
+					|| packageInfo.packageName.equals("com.sec.chaton") 
+					|| packageInfo.packageName.equals("com.android.email")
+					|| packageInfo.packageName.equals("com.coremobility.app.vnotes")
+					|| packageInfo.packageName.equals("com.google.android.keep") 
+					|| packageInfo.packageName.equals("com.google.android.email")
+					|| packageInfo.packageName.equals("com.google.android.apps.googlevoice")
+					|| packageInfo.packageName.equals("com.google.android.googlequicksearchbox") 
+					|| packageInfo.packageName.equals("com.android.vending")
+					|| packageInfo.packageName.equals("com.google.android.youtube")
+					|| packageInfo.packageName.equals("com.google.android.gm")
+					|| packageInfo.packageName.equals("com.att.android.mobile.attmessages")) {
+				installedApps.add(packageInfo);
+			}
+		}
+
+		// Sorts by label as shown to the user; this must happen before self is appended, or self
+		// would be sorted in too.
+		Collections.sort(installedApps, new ApplicationInfo.DisplayNameComparator(getPackageManager()));
+		installedApps.add(self);
+
+		AppListAdapter listAdapter = new AppListAdapter(this, installedApps, getPackageManager());
+		appListView.setAdapter(listAdapter);
+
+		appListView.setOnItemClickListener(new AppClickListener(this));
+	}
+
+	@Override
+	protected void onUserLeaveHint() {
+		finish();
+		super.onUserLeaveHint();
+	}
+	
+	@Override
+	protected void onPause() {
+		
+		if (adView != null) {
+			adView.b();
+		}
+		
+		super.onPause();
+	}
+	
+	@Override
+	protected void onStop() {
+		
+		if (adView != null) {
+			adView.b();
+		}
+		
+		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		
+		if (adView != null) {
+			adView.a();
+		}
+		
+		super.onDestroy();
+	}
+
+}

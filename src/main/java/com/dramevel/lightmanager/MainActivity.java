@@ -1,0 +1,1405 @@
+package com.dramevel.lightmanager;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.app.PendingIntent;
+import android.app.backup.BackupManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private static Context baseContext = null;
+    public static Context activityContext = null;
+    public static SharedPreferences preferences;
+    static MenuItem modeMenuItem;
+    static PreferenceScreen rootScreen;
+    static PreferenceScreen notificationAccessPreference;
+    static PreferenceCategory contentCategory = null;
+    public static FragmentManager fragmentManager = null;
+
+    static boolean[] sleepExceptionFlags = new boolean[3];
+    static boolean[] sleepTimeFlags = new boolean[8];
+    static boolean[] noSignalFlags = new boolean[3];
+
+    private static CustomPreferenceScreen applicationScreen;
+    private static CustomPreferenceScreen misscallScreen;
+    private static CustomPreferenceScreen messageScreen;
+    private static CustomPreferenceScreen mmsScreen;
+    private static CustomPreferenceScreen gmailScreen;
+    private static CustomPreferenceScreen reminderScreen;
+    private static CustomPreferenceScreen emailScreen;
+    static CustomPreferenceScreen facebookScreen;
+    static CustomPreferenceScreen messengerScreen;
+    static CustomPreferenceScreen twitterScreen;
+    static CustomPreferenceScreen whatsappScreen;
+    static CustomPreferenceScreen bbmScreen;
+    static CustomPreferenceScreen lineScreen;
+    private static CustomPreferenceScreen gtalkScreen;
+    private static CustomPreferenceScreen googleNowScreen;
+    static CustomPreferenceScreen gosmsproScreen;
+    static CustomPreferenceScreen handcentSmsScreen;
+    static CustomPreferenceScreen chompSmsScreen;
+    static CustomPreferenceScreen textraScreen;
+    static CustomPreferenceScreen verizonMessagesScreen;
+
+    public static String pendingContactName = "";
+    public static int pendingContactMode = -1;
+    public static String pendingText = "";
+
+    /**
+     * The array is shared and filled in place, so the dialog and its listeners all see the same
+     * flags. Each trigger defaults to true.
+     */
+    private static boolean[] loadNoSignalTriggers()
+    {
+        noSignalFlags[0] = preferences.getBoolean(activityContext.getString(R.string.out_of_service_pref_tag),true);
+        noSignalFlags[1] = preferences.getBoolean(activityContext.getString(R.string.power_off_pref_tag),true);
+        noSignalFlags[2] = preferences.getBoolean(activityContext.getString(R.string.emergency_only_pref_tag),true);
+        return noSignalFlags;
+    }
+
+    /**
+     * The flags are stored in order: battery, network, status. Each one defaults to false.
+     */
+    private static boolean[] loadSleepExceptions()
+    {
+        sleepExceptionFlags[0] = preferences.getBoolean(activityContext.getString(R.string.battery_sleep_exception_pref_tag),false);
+        sleepExceptionFlags[1] = preferences.getBoolean(activityContext.getString(R.string.network_sleep_exception_pref_tag),false);
+        sleepExceptionFlags[2] = preferences.getBoolean(activityContext.getString(R.string.status_sleep_exception_pref_tag),false);
+        return sleepExceptionFlags;
+    }
+
+    /**
+     * The eight indices have to match the order of the sleep_time_entries array resource that the
+     * dialog is built from.
+     */
+    private static boolean[] loadSleepTimeFlags()
+    {
+        sleepTimeFlags[0] = preferences.getBoolean(activityContext.getString(R.string.custom_time_sleeptime_pref_tag),false);
+        sleepTimeFlags[1] = preferences.getBoolean(activityContext.getString(R.string.low_battery_sleeptime_pref_tag),false);
+        sleepTimeFlags[2] = preferences.getBoolean(activityContext.getString(R.string.charging_sleeptime_pref_tag),false);
+        sleepTimeFlags[3] = preferences.getBoolean(activityContext.getString(R.string.charged_sleeptime_pref_tag),false);
+        sleepTimeFlags[4] = preferences.getBoolean(activityContext.getString(R.string.airplane_mode_sleeptime_pref_tag),false);
+        sleepTimeFlags[5] = preferences.getBoolean(activityContext.getString(R.string.silent_mode_sleeptime_pref_tag),false);
+        sleepTimeFlags[6] = preferences.getBoolean(activityContext.getString(R.string.vibration_mode_sleeptime_pref_tag),false);
+        sleepTimeFlags[7] = preferences.getBoolean(activityContext.getString(R.string.dnd_mode_sleeptime_pref_tag),false);
+        return sleepTimeFlags;
+    }
+
+    static void toggleLightManagerService()
+    {
+        if(LightManagerService.isServiceRunning())
+            LightManagerService.stopServiceWork();
+        else
+            LightManagerService.startServiceWork();
+    }
+
+    public static void notifyBackupDataChanged(Context context)
+    {
+        new BackupManager(context).dataChanged();
+    }
+
+    static boolean isPackageInstalled(Context context, String packageName)
+    {
+        boolean isInstalled = false;
+        try {
+            context.getPackageManager().getApplicationInfo(packageName, 0);
+            isInstalled = true;
+        } catch (PackageManager.NameNotFoundException ignored) {}
+        return isInstalled;
+    }
+
+    static boolean isNotificationListenerEnabled(Context context)
+    {
+        // This reads a raw secure-settings string. The listener counts as enabled when that string
+        // contains this package's name followed by the listener class name.
+        String list = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        return list != null && list.contains(context.getPackageName() + ".LMNotificationListenerService");
+    }
+
+    /**
+     * This rebuilds the content category from the current mode, the platform version, root access
+     * and the installed apps. It depends on activityContext, preferences and contentCategory
+     * already being set.
+     */
+    @TargetApi(19)
+    public static void rebuildPreferences()
+    {
+        // The operating mode is stored as a string. Judging from the menu titles, 0 is normal, 1
+        // is alternating, 2 is disabled and 3 is screen. A value that is not numeric throws
+        // NumberFormatException here.
+        int currentMode = Integer.parseInt(preferences.getString(activityContext.getString(R.string.operating_mode_key),activityContext.getString(R.string.operating_mode_defaultvalue)));
+        // Every entry in the category is cleared and built again, so calling this more than once
+        // never leaves duplicate screens behind.
+        contentCategory.removeAll();
+
+        /* Miss Call */
+        misscallScreen = new CustomPreferenceScreen(activityContext);
+        misscallScreen.setKey(activityContext.getString(R.string.misscall_key));
+        misscallScreen.setTitle(activityContext.getString(R.string.misscall_title));
+        misscallScreen.setSummary(activityContext.getString(R.string.misscall_summary));
+        misscallScreen.setOnPreferenceClickListener(new MissCallClickListener());
+        contentCategory.addPreference(misscallScreen);
+
+        /* Message */
+        messageScreen = new CustomPreferenceScreen(activityContext);
+        messageScreen.setKey(activityContext.getString(R.string.message_key));
+        messageScreen.setTitle(activityContext.getString(R.string.message_title));
+        messageScreen.setSummary(activityContext.getString(R.string.message_summary));
+        messageScreen.setOnPreferenceClickListener(new MessageClickListener());
+        
+        mmsScreen = new CustomPreferenceScreen(activityContext);
+        mmsScreen.setKey(activityContext.getString(R.string.mms_key));
+        mmsScreen.setTitle(activityContext.getString(R.string.mms_title));
+        mmsScreen.setSummary(activityContext.getString(R.string.mms_summary));
+        mmsScreen.setOnPreferenceClickListener(new MmsClickListener());
+        // From KitKat on, if the default SMS app is Google's talk package, neither the message
+        // entry nor the MMS entry is shown. In screen mode (3) only the MMS entry is left out.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            boolean isGoogleVoiceDefault = false;
+            // getDefaultSmsPackage may return null when no default is set, so a thrown exception
+            // is ignored and the entries are treated as if some other app were the default.
+            try {
+                if(Telephony.Sms.getDefaultSmsPackage(activityContext).equals("com.google.android.talk"))
+                    isGoogleVoiceDefault = true;
+            }
+            catch(Exception ignored){}
+            if(!isGoogleVoiceDefault) {
+                contentCategory.addPreference(messageScreen);
+                if(currentMode != 3)
+                    contentCategory.addPreference(mmsScreen);
+            }
+        }
+        else {
+            contentCategory.addPreference(messageScreen);
+            contentCategory.addPreference(mmsScreen);
+        }
+
+        /* Gmail */
+        gmailScreen = new CustomPreferenceScreen(activityContext);
+        gmailScreen.setKey(activityContext.getString(R.string.gmail_key));
+        gmailScreen.setTitle(activityContext.getString(R.string.gmail_title));
+        gmailScreen.setSummary(activityContext.getString(R.string.gmail_summary));
+        gmailScreen.setOnPreferenceClickListener(new GmailClickListener());
+        contentCategory.addPreference(gmailScreen);
+
+        /* Reminder */
+        reminderScreen = new CustomPreferenceScreen(activityContext);
+        reminderScreen.setKey(activityContext.getString(R.string.reminder_key));
+        reminderScreen.setTitle(activityContext.getString(R.string.reminder_title));
+        reminderScreen.setSummary(activityContext.getString(R.string.reminder_summary));
+        reminderScreen.setOnPreferenceClickListener(new ReminderClickListener());
+        contentCategory.addPreference(reminderScreen);
+
+        /* GTalk */
+        gtalkScreen = new CustomPreferenceScreen(activityContext);
+        gtalkScreen.setKey(activityContext.getString(R.string.gtalk_key));
+        gtalkScreen.setTitle(activityContext.getString(R.string.gtalk_title));
+        gtalkScreen.setSummary(activityContext.getString(R.string.gtalk_summary));
+        gtalkScreen.setOnPreferenceClickListener(new GtalkClickListener());
+        contentCategory.addPreference(gtalkScreen);
+
+        /* Google Now */
+        if(Build.VERSION.SDK_INT >= 18) {
+            googleNowScreen = new CustomPreferenceScreen(activityContext);
+            googleNowScreen.setKey(activityContext.getString(R.string.googlenow_key));
+            googleNowScreen.setTitle(activityContext.getString(R.string.googlenow_title));
+            googleNowScreen.setSummary(activityContext.getString(R.string.googlenow_summary));
+            googleNowScreen.setOnPreferenceClickListener(new GoogleNowClickListener());
+            contentCategory.addPreference(googleNowScreen);
+        }
+
+        /* Email */
+        if(isPackageInstalled(activityContext,"com.android.email") ||
+           isPackageInstalled(activityContext,"com.samsung.android.email.ui") ||
+           isPackageInstalled(activityContext,"com.samsung.android.email.provider") ||
+           isPackageInstalled(activityContext,"com.google.android.email") ||
+           isPackageInstalled(activityContext,"com.lge.email") ||
+           isPackageInstalled(activityContext,"com.motorola.motoemail") ||
+           isPackageInstalled(activityContext,"com.sonymobile.email")) {
+            emailScreen = new CustomPreferenceScreen(activityContext);
+            emailScreen.setKey(activityContext.getString(R.string.email_key));
+            emailScreen.setTitle(activityContext.getString(R.string.email_title));
+            emailScreen.setSummary(activityContext.getString(R.string.email_summary));
+            emailScreen.setOnPreferenceClickListener(new EmailClickListener());
+            contentCategory.addPreference(emailScreen);
+        }
+
+        /* Facebook */
+        if(isPackageInstalled(activityContext,"com.facebook.katana")) {
+            facebookScreen = new CustomPreferenceScreen(activityContext);
+            facebookScreen.setKey(activityContext.getString(R.string.facebook_key));
+            facebookScreen.setTitle(activityContext.getString(R.string.facebook_title));
+            facebookScreen.setSummary(activityContext.getString(R.string.facebook_summary));
+            facebookScreen.setOnPreferenceClickListener(new FacebookClickListener());
+            contentCategory.addPreference(facebookScreen);
+        }
+
+        /* Messenger */
+        if(isPackageInstalled(activityContext,"com.facebook.orca")) {
+            messengerScreen = new CustomPreferenceScreen(activityContext);
+            messengerScreen.setKey(activityContext.getString(R.string.messenger_key));
+            messengerScreen.setTitle(activityContext.getString(R.string.messenger_title));
+            messengerScreen.setSummary(activityContext.getString(R.string.messenger_summary));
+            messengerScreen.setOnPreferenceClickListener(new MessengerClickListener());
+            contentCategory.addPreference(messengerScreen);
+        }
+
+        /* Twitter */
+        if(isPackageInstalled(activityContext,"com.twitter.android")) {
+            twitterScreen = new CustomPreferenceScreen(activityContext);
+            twitterScreen.setKey(activityContext.getString(R.string.twitter_key));
+            twitterScreen.setTitle(activityContext.getString(R.string.twitter_title));
+            twitterScreen.setSummary(activityContext.getString(R.string.twitter_summary));
+            twitterScreen.setOnPreferenceClickListener(new TwitterClickListener());
+            contentCategory.addPreference(twitterScreen);
+        }
+
+        /* WhatsApp */
+        if(isPackageInstalled(activityContext,"com.whatsapp")) {
+            whatsappScreen = new CustomPreferenceScreen(activityContext);
+            whatsappScreen.setKey(activityContext.getString(R.string.whatsapp_key));
+            whatsappScreen.setTitle(activityContext.getString(R.string.whatsapp_title));
+            whatsappScreen.setSummary(activityContext.getString(R.string.whatsapp_summary));
+            whatsappScreen.setOnPreferenceClickListener(new WhatsAppClickListener());
+            contentCategory.addPreference(whatsappScreen);
+        }
+
+        /* BBM */
+        if(isPackageInstalled(activityContext,"com.bbm")) {
+            bbmScreen = new CustomPreferenceScreen(activityContext);
+            bbmScreen.setKey(activityContext.getString(R.string.bbm_key));
+            bbmScreen.setTitle(activityContext.getString(R.string.bbm_title));
+            bbmScreen.setSummary(activityContext.getString(R.string.bbm_summary));
+            bbmScreen.setOnPreferenceClickListener(new BbmClickListener());
+            contentCategory.addPreference(bbmScreen);
+        }
+
+        /* LINE */
+        if(isPackageInstalled(activityContext,"jp.naver.line.android")) {
+            lineScreen = new CustomPreferenceScreen(activityContext);
+            lineScreen.setKey(activityContext.getString(R.string.line_key));
+            lineScreen.setTitle(activityContext.getString(R.string.line_title));
+            lineScreen.setSummary(activityContext.getString(R.string.line_summary));
+            lineScreen.setOnPreferenceClickListener(new LineClickListener());
+            contentCategory.addPreference(lineScreen);
+        }
+
+        /* GOSMSPRO */
+        if(isPackageInstalled(activityContext,"com.jb.gosms")) {
+            gosmsproScreen = new CustomPreferenceScreen(activityContext);
+            gosmsproScreen.setKey(activityContext.getString(R.string.gosmspro_key));
+            gosmsproScreen.setTitle(activityContext.getString(R.string.gosmspro_title));
+            gosmsproScreen.setSummary(activityContext.getString(R.string.gosmspro_summary));
+            gosmsproScreen.setOnPreferenceClickListener(new GoSmsProClickListener());
+            contentCategory.addPreference(gosmsproScreen);
+        }
+
+        /* HANDCENT SMS */
+        if(isPackageInstalled(activityContext,"com.handcent.nextsms") ||
+           isPackageInstalled(activityContext,"com.handcent.app.nextsms")) {
+            handcentSmsScreen = new CustomPreferenceScreen(activityContext);
+            handcentSmsScreen.setKey(activityContext.getString(R.string.handcentsms_key));
+            handcentSmsScreen.setTitle(activityContext.getString(R.string.handcentsms_title));
+            handcentSmsScreen.setSummary(activityContext.getString(R.string.handcentsms_summary));
+            handcentSmsScreen.setOnPreferenceClickListener(new HandcentSmsClickListener());
+            contentCategory.addPreference(handcentSmsScreen);
+        }
+
+        /* CHOMP SMS */
+        if(isPackageInstalled(activityContext,"com.p1.chompsms")) {
+            chompSmsScreen = new CustomPreferenceScreen(activityContext);
+            chompSmsScreen.setKey(activityContext.getString(R.string.chompsms_key));
+            chompSmsScreen.setTitle(activityContext.getString(R.string.chompsms_title));
+            chompSmsScreen.setSummary(activityContext.getString(R.string.chompsms_summary));
+            chompSmsScreen.setOnPreferenceClickListener(new ChompSmsClickListener());
+            contentCategory.addPreference(chompSmsScreen);
+        }
+
+        /* TEXTRA SMS */
+        if(isPackageInstalled(activityContext,"com.textra")) {
+            textraScreen = new CustomPreferenceScreen(activityContext);
+            textraScreen.setKey(activityContext.getString(R.string.textrasms_key));
+            textraScreen.setTitle(activityContext.getString(R.string.textrasms_title));
+            textraScreen.setSummary(activityContext.getString(R.string.textrasms_summary));
+            textraScreen.setOnPreferenceClickListener(new TextraSmsClickListener());
+            contentCategory.addPreference(textraScreen);
+        }
+
+        /* VERIZON MESSAGES */
+        if(isPackageInstalled(activityContext,"com.verizon.messaging.vzmsgs")) {
+            verizonMessagesScreen = new CustomPreferenceScreen(activityContext);
+            verizonMessagesScreen.setKey(activityContext.getString(R.string.verizonmessages_key));
+            verizonMessagesScreen.setTitle(activityContext.getString(R.string.verizonmessages_title));
+            verizonMessagesScreen.setSummary(activityContext.getString(R.string.verizonmessages_summary));
+            verizonMessagesScreen.setOnPreferenceClickListener(new VerizonMessagesClickListener());
+            contentCategory.addPreference(verizonMessagesScreen);
+        }
+
+        /* Applications added by the user, sorted */
+        try {
+            JSONObject jsonAddedApp;
+            jsonAddedApp = LightManagerService.getJsonPreference(activityContext,activityContext.getString(R.string.pref_added_application));
+            if (jsonAddedApp != null) {
+                List<AddedApp> listAddedApp = new ArrayList<>();
+                // The key order of a JSONObject is unspecified, so the list is sorted with
+                // AddedAppComparator before the screens are made.
+                Iterator iterator = jsonAddedApp.keys();
+                String packageNameFromList;
+                AddedApp addedApp;
+                while (iterator.hasNext()) {
+                    packageNameFromList = iterator.next().toString();
+                    JSONObject jsonObject = jsonAddedApp.getJSONObject(packageNameFromList);
+                    if (jsonObject != null) {
+                        addedApp = new AddedApp();
+                        addedApp.setAppName(jsonObject.getString(activityContext.getString(R.string.json_app_name)));
+                        addedApp.setPackageName(packageNameFromList);
+                        // The added time is stored as a string. A value that is not numeric throws
+                        // NumberFormatException, which this JSONException catch does not handle.
+                        addedApp.setAddedTime(Long.parseLong(jsonObject.getString(activityContext.getString(R.string.json_added_time))));
+                        listAddedApp.add(addedApp);
+                    }
+                }
+                Collections.sort(listAddedApp,new AddedAppComparator());
+                for(int i=0;i<listAddedApp.size();i++) {
+                    CustomPreferenceScreen applicationListScreen = new CustomPreferenceScreen(activityContext);
+                    String packageName = listAddedApp.get(i).getPackageName();
+                    // All user-added apps share a single key. Each one is told apart by the
+                    // package name handed to its click listener.
+                    applicationListScreen.setKey(activityContext.getString(R.string.application_key));
+                    // On API 18 and later, added apps are always enabled. On API 16–17 without
+                    // root, they are disabled and marked as needing root. Otherwise the enabled
+                    // state follows the mode: 0 and 2 disable them, 1 enables them, and 3 leaves
+                    // the default.
+                    if(Build.VERSION.SDK_INT >= 18) {
+                        applicationListScreen.setEnabled(true);
+                        applicationListScreen.setTitle(listAddedApp.get(i).getAppName());
+                    }
+                    else if(!LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT >= 16) {
+                        applicationListScreen.setEnabled(false);
+                        applicationListScreen.setTitle(listAddedApp.get(i).getAppName() + " " + activityContext.getString(R.string.root_required));
+                    }
+                    else {
+                        applicationListScreen.setTitle(listAddedApp.get(i).getAppName());
+                        switch(currentMode) {
+                            case 0:
+                            case 2:
+                                applicationListScreen.setEnabled(false);
+                                break;
+                            case 1:
+                                applicationListScreen.setEnabled(true);
+                                break;
+                        }
+                    }
+                    applicationListScreen.setSummary(listAddedApp.get(i).getPackageName());
+                    applicationListScreen.setOnPreferenceClickListener(new AppClickListener(packageName));
+                    contentCategory.addPreference(applicationListScreen);
+                }
+            }
+        }
+        catch (JSONException e) {
+            if(preferences.getBoolean(activityContext.getString(R.string.show_toast_key), true))
+                Toast.makeText(activityContext, "MainActivity onCreate() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+        // The entry for adding an application always comes last in the category.
+        applicationScreen = new CustomPreferenceScreen(activityContext);
+        applicationScreen.setTitle(activityContext.getString(R.string.application_title));
+        applicationScreen.setSummary(activityContext.getString(R.string.application_summary));
+        applicationScreen.setOnPreferenceClickListener(new ApplicationClickListener());
+        contentCategory.addPreference(applicationScreen);
+
+        // Only below API 18 does root access matter. Without root on API 16–17, every app-specific
+        // screen is disabled and its title marked as needing root.
+        if(Build.VERSION.SDK_INT < 18)
+        {
+            if(!LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT >= 16)
+            {
+                // The email screen exists only when an email app is installed
+                if(emailScreen != null)
+                {
+                    emailScreen.setEnabled(false);
+                    emailScreen.setTitle(activityContext.getString(R.string.email_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                // The same install check is repeated here, so the static field is only
+                // dereferenced when this pass created it. Without the check a null field would
+                // throw.
+                if(isPackageInstalled(activityContext,"com.facebook.katana"))
+                {
+                    facebookScreen.setEnabled(false);
+                    facebookScreen.setTitle(activityContext.getString(R.string.facebook_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.facebook.orca"))
+                {
+                    messengerScreen.setEnabled(false);
+                    messengerScreen.setTitle(activityContext.getString(R.string.messenger_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.twitter.android"))
+                {
+                    twitterScreen.setEnabled(false);
+                    twitterScreen.setTitle(activityContext.getString(R.string.twitter_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.whatsapp"))
+                {
+                    whatsappScreen.setEnabled(false);
+                    whatsappScreen.setTitle(activityContext.getString(R.string.whatsapp_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.bbm"))
+                {
+                    bbmScreen.setEnabled(false);
+                    bbmScreen.setTitle(activityContext.getString(R.string.bbm_title) + " "+ activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"jp.naver.line.android"))
+                {
+                    lineScreen.setEnabled(false);
+                    lineScreen.setTitle(activityContext.getString(R.string.line_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.jb.gosms"))
+                {
+                    gosmsproScreen.setEnabled(false);
+                    gosmsproScreen.setTitle(activityContext.getString(R.string.gosmspro_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.handcent.nextsms") ||
+                   isPackageInstalled(activityContext,"com.handcent.app.nextsms"))
+                {
+                    handcentSmsScreen.setEnabled(false);
+                    handcentSmsScreen.setTitle(activityContext.getString(R.string.handcentsms_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.p1.chompsms"))
+                {
+                    chompSmsScreen.setEnabled(false);
+                    chompSmsScreen.setTitle(activityContext.getString(R.string.chompsms_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.textra"))
+                {
+                    textraScreen.setEnabled(false);
+                    textraScreen.setTitle(activityContext.getString(R.string.textrasms_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                if(isPackageInstalled(activityContext,"com.verizon.messaging.vzmsgs"))
+                {
+                    verizonMessagesScreen.setEnabled(false);
+                    verizonMessagesScreen.setTitle(activityContext.getString(R.string.verizonmessages_title) + " " + activityContext.getString(R.string.root_required));
+                }
+                applicationScreen.setEnabled(false);
+                applicationScreen.setTitle(activityContext.getString(R.string.application_title) + " " + activityContext.getString(R.string.root_required));
+            }
+            else
+            {
+                // With root, or below API 16, adding an application is allowed only in alternating
+                // mode (1). Mode 3 falls through and keeps the default enabled state and summary.
+                switch(currentMode) {
+                    case 0:
+                    case 2:
+                    {
+                        applicationScreen.setEnabled(false);
+                        if(LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT < 18)
+                            applicationScreen.setSummary(activityContext.getString(R.string.add_application_disabled_message));
+                        break;
+                    }
+                    case 1:
+                    {
+                        applicationScreen.setEnabled(true);
+                        if(LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT < 18)
+                            applicationScreen.setSummary(activityContext.getString(R.string.application_summary));
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The language index is stored as a string. Values 1 to 39 pick fixed locales, and any other
+     * value falls back to the device's default language and country.
+     */
+    public static void applyLanguage()
+    {
+        Configuration config = new Configuration(activityContext.getResources().getConfiguration());
+        switch(Integer.parseInt(preferences.getString(activityContext.getString(R.string.language_key),activityContext.getString(R.string.language_defaultvalue))))
+        {
+            case 1: { config.locale = new Locale("ar"); break; }
+            case 2: { config.locale = new Locale("zh","CN"); break; }
+            case 3: { config.locale = new Locale("zh"); break; }
+            case 4: { config.locale = new Locale("hr"); break; }
+            case 5: { config.locale = new Locale("cs"); break; }
+            case 6: { config.locale = new Locale("da"); break; }
+            case 7: { config.locale = new Locale("nl"); break; }
+            // Entry 8 builds a locale with an empty language.
+            case 8: { config.locale = new Locale(""); break; }
+            case 9: { config.locale = new Locale("fi"); break; }
+            case 10: { config.locale = new Locale("fr"); break; }
+            case 11: { config.locale = new Locale("de"); break; }
+            case 12: { config.locale = new Locale("el"); break; }
+            case 13: { config.locale = new Locale("iw"); break; }
+            case 14: { config.locale = new Locale("hu"); break; }
+            case 15: { config.locale = new Locale("it"); break; }
+            case 16: { config.locale = new Locale("ko"); break; }
+            case 17: { config.locale = new Locale("pl"); break; }
+            case 18: { config.locale = new Locale("pt"); break; }
+            case 19: { config.locale = new Locale("ru"); break; }
+            case 20: { config.locale = new Locale("sr"); break; }
+            case 21: { config.locale = new Locale("sk"); break; }
+            case 22: { config.locale = new Locale("sl"); break; }
+            case 23: { config.locale = new Locale("es"); break; }
+            case 24: { config.locale = new Locale("sv"); break; }
+            case 25: { config.locale = new Locale("tr"); break; }
+            case 26: { config.locale = new Locale("vi"); break; }
+            case 27: { config.locale = new Locale("ro"); break; }
+            case 28: { config.locale = new Locale("no"); break; }
+            case 29: { config.locale = new Locale("th"); break; }
+            case 30: { config.locale = new Locale("ms"); break; }
+            case 31: { config.locale = new Locale("lv"); break; }
+            case 32: { config.locale = new Locale("lt"); break; }
+            case 33: { config.locale = new Locale("uk"); break; }
+            case 34: { config.locale = new Locale("pt","BR"); break; }
+            case 35: { config.locale = new Locale("ja"); break; }
+            case 36: { config.locale = new Locale("fa"); break; }
+            case 37: { config.locale = new Locale("in"); break; }
+            case 38: { config.locale = new Locale("lb"); break; }
+            case 39: { config.locale = new Locale("ca"); break; }
+            default: config.locale = new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry());
+        }
+        // updateConfiguration changes the app's resources in place, so views built earlier keep
+        // their old strings until they are created again.
+        activityContext.getResources().updateConfiguration(config, activityContext.getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        final FragmentTransaction fragmentTransaction;
+        int id = item.getItemId();
+
+        // Switching between the preference pages shows the mode menu. Only the settings page hides
+        // it. modeMenuItem is set in onCreateOptionsMenu and is null before that.
+        if (id == R.id.nav_application) {
+            modeMenuItem.setVisible(true);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new ApplicationFragment());
+            fragmentTransaction.commit();
+        } else if (id == R.id.nav_battery) {
+            modeMenuItem.setVisible(true);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new BatteryFragment());
+            fragmentTransaction.commit();
+        } else if (id == R.id.nav_network) {
+            modeMenuItem.setVisible(true);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new NetworkFragment());
+            fragmentTransaction.commit();
+        } else if (id == R.id.nav_system_status) {
+            modeMenuItem.setVisible(true);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new SystemStatusFragment());
+            fragmentTransaction.commit();
+        } else if (id == R.id.nav_settings) {
+            modeMenuItem.setVisible(false);
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new SettingsFragment());
+            fragmentTransaction.commit();
+        } else if (id == R.id.nav_faq) {
+            Uri uri = Uri.parse("https://faq.example/");
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } else if (id == R.id.nav_support) {
+            Uri uri = Uri.parse("https://support.example/");
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+        else if (id == R.id.nav_translate) {
+            Uri uri = Uri.parse("https://translate.example/");
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+        else if (id == R.id.nav_upgrade) {
+            startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse("market://details?id=com.dramevel.lightmanagerpro")));
+        }
+
+        // The drawer is closed for every item, including the ones that open an external activity.
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * The result comes back with request code 0, which onActivityResult does not handle.
+     */
+    public void fnEnableNAClick(View view) {
+        startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
+    }
+
+    /**
+     * Codes 88 to 96 are contact picks, one per notification source. Each one adds a per-contact
+     * entry with default values, unless an entry under that contact's display name already exists.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Cursor cursor;
+        Preference preference;
+        JSONObject jsonObject;
+        Uri uri;
+        FragmentTransaction fragmentTransaction;
+
+        switch (requestCode) {
+            case 88:
+                if (resultCode == Activity.RESULT_OK) {
+                    // intent is only used on RESULT_OK, where the picker supplies the data URI.
+                    // The cursor is not closed in any branch.
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            // A successful lookup means the contact already has an entry. Any
+                            // exception, including a missing key or a null JSON preference, is
+                            // taken as "not present" and leads to a new entry being created.
+                            try {
+                                LightManagerService.getJsonPreference(activityContext,
+                                        getString(R.string.pref_misscall_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(activityContext,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_phone_number),
+                                        cursor.getString(cursor.getColumnIndex(
+                                                ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.misscall_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.misscall_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_green_default));
+                                LightManagerService.putJsonPreference(activityContext, getString(
+                                        R.string.pref_misscall_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                // The pending name and mode tell NotificationContactColorSwitch
+                                // which contact and which source to edit. Here the mode numbers
+                                // are 2, 3, 4, 13, 16, 17, 33, 53 and 54.
+                                pendingContactName = contactName;
+                                pendingContactMode = 2;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                // The back-stack entry name is the literal string "null", not a
+                                // null reference.
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(activityContext,
+                                        "MissCallActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        // The add-contact preference is rebuilt whether or not the save worked, so
+                        // the list screen always gets a working entry back.
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new MissCallContactListener(this));
+                        MissedCallColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            // Unlike the missed-call case, message picks store no phone number, only the enable
+            // flag, flash rate, colour and hex code.
+            case 89:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(activityContext,
+                                        getString(R.string.pref_message_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(activityContext,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.message_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.message_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_orange_default));
+                                LightManagerService.putJsonPreference(activityContext, getString(
+                                        R.string.pref_message_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 3;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(activityContext,
+                                        "MessageActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new MessageContactListener(this));
+                        MessageColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 90:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(activityContext,
+                                        getString(R.string.pref_mms_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(activityContext,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.mms_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.mms_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_yellow_default));
+                                LightManagerService.putJsonPreference(activityContext, getString(
+                                        R.string.pref_mms_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 4;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(activityContext,
+                                        "MMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new MmsContactListener(this));
+                        MmsColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 91:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = activityContext.getContentResolver().query(uri, null, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(activityContext,
+                                        getString(R.string.pref_hangouts_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(activityContext,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.gtalk_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.gtalk_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_white_default));
+                                LightManagerService.putJsonPreference(activityContext, getString(
+                                        R.string.pref_hangouts_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+                                
+                                pendingContactName = contactName;
+                                pendingContactMode = 13;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(activityContext, "GTalkActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new GtalkContactListener(this));
+                        GtalkColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 92:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(this,
+                                        getString(R.string.pref_gosmspro_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(this,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.gosmspro_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.gosmspro_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_orange_default));
+                                LightManagerService.putJsonPreference(this, getString(
+                                        R.string.pref_gosmspro_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 16;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(this, "GoSMSProActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new GoSmsProContactListener(this));
+                        GoSmsProColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 95:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(this,
+                                        getString(R.string.pref_handcent_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(this,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.handcentsms_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.handcentsms_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_orange_default));
+                                LightManagerService.putJsonPreference(this, getString(
+                                        R.string.pref_handcent_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 17;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(this, "HandcentSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new HandcentSmsContactListener(this));
+                        HandcentSmsColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 93:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(this,
+                                        getString(R.string.pref_chompsms_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(this,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.chompsms_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.chompsms_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_orange_default));
+                                LightManagerService.putJsonPreference(this, getString(
+                                        R.string.pref_chompsms_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 33;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(this, "ChompSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new ChompSmsContactListener(this));
+                        ChompSmsColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 94:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(this,
+                                        getString(R.string.pref_textrasms_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(this,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.textrasms_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.textrasms_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_orange_default));
+                                LightManagerService.putJsonPreference(this, getString(
+                                        R.string.pref_textrasms_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 53;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(this, "TextraSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new TextraSmsContactListener(this));
+                        TextraSmsColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 96:
+                if (resultCode == Activity.RESULT_OK) {
+                    uri = intent.getData();
+                    cursor = getContentResolver().query(uri, null, null, null, null);
+                    if (cursor.moveToFirst()) {
+                        try {
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                            try {
+                                LightManagerService.getJsonPreference(activityContext,
+                                        getString(R.string.pref_verizonmessages_by_contact)).getJSONObject(contactName);
+                                Toast.makeText(activityContext,
+                                        getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+                            } catch (Exception e) {
+                                jsonObject = new JSONObject();
+                                jsonObject.put(getString(R.string.json_enable),"1");
+                                jsonObject.put(getString(R.string.json_flash_rate),
+                                        getString(R.string.verizonmessages_flashrate_defaultvalue));
+                                jsonObject.put(getString(R.string.json_color),
+                                        getString(R.string.verizonmessages_color_defaultvalue));
+                                jsonObject.put(getString(R.string.json_hex_code),
+                                        getString(R.string.color_map_orange_default));
+                                LightManagerService.putJsonPreference(activityContext, getString(
+                                        R.string.pref_verizonmessages_by_contact),contactName,jsonObject);
+
+                                notifyBackupDataChanged(activityContext);
+
+                                pendingContactName = contactName;
+                                pendingContactMode = 54;
+                                fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
+                                fragmentTransaction.addToBackStack("null");
+                                fragmentTransaction.commit();
+                            }
+                        } catch (Exception e) {
+                            if (preferences.getBoolean(getString(R.string.show_toast_key), true))
+                                Toast.makeText(activityContext, "VerizonMessagesActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                        preference = new Preference(activityContext);
+                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
+                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
+                        preference.setOnPreferenceClickListener(new VerizonContactListener(this));
+                        VerizonMessagesColorSwitch.setAddContactPreference(preference);
+                    } else
+                        Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+    }
+
+    /**
+     * When the drawer is open, back only closes it and does not pop the fragment back stack.
+     */
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Static fields such as activityContext and preferences are set here before anything else,
+     * because rebuildPreferences, applyLanguage and the dialog loaders all read them and would
+     * throw a NullPointerException if called before this activity is created.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // The base context is kept apart from the activity so the restart PendingIntent is built
+        // on it rather than on the activity that is about to finish.
+        baseContext = getBaseContext();
+        activityContext = this;
+
+        // Preferences are read after super.onCreate but before setContentView, so the chosen theme
+        // is applied before any view is inflated.
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+        // The theme preference is stored as a string, so it is parsed to an int. Only the value 1
+        // selects the light theme; any other number selects the dark one. A value that is not
+        // numeric throws NumberFormatException.
+        int theme = Integer.parseInt(preferences.getString(getString(R.string.theme_key), getString(R.string.theme_defaultvalue)));
+        if(theme == 1)
+            setTheme(R.style.AppTheme_NoActionBar);
+        else
+            setTheme(R.style.AppThemeDark_NoActionBar);
+        
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.setDrawerListener(toggle);
+        toggle.syncState();
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        // The application entry starts out checked because it matches the fragment added below on
+        // the first launch.
+        navigationView.setCheckedItem(R.id.nav_application);
+
+        MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
+
+        // This is the framework FragmentManager, not the support one. Every fragment transaction
+        // in this class goes through this static field.
+        fragmentManager = getFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(new BackStackListener(this,drawer,toolbar,toggle));
+
+        // The language is applied before the first fragments are added, so their resources resolve
+        // in the chosen locale.
+        applyLanguage();
+
+        // The fragments are added only on a fresh start. After a configuration change the manager
+        // restores them itself, and adding them again would stack duplicates in the containers.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.container, new ApplicationFragment()).commit();
+            fragmentManager.beginTransaction().add(R.id.adFragment, new AdFragment()).commit();
+        }
+    }
+
+    /**
+     * Dialog ids 0, 1 and 2 show the sleep-exception, sleep-time and no-signal choices. Each one
+     * refills its shared static flag array from preferences right before the dialog is built.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id){
+        Dialog dialog = null;
+        switch(id) {
+            case 0:
+                dialog = new AlertDialog.Builder(activityContext)
+                        .setTitle(getString(R.string.sleep_exception_title))
+                        .setMultiChoiceItems(R.array.sleep_exception_entries, loadSleepExceptions(), new SleepExceptionChoiceListener(this))
+                        .setPositiveButton(getString(android.R.string.ok), new SleepExceptionPositiveListener(this))
+                        .setNegativeButton(android.R.string.cancel, new SleepExceptionNegativeListener(this))
+                        .create();
+                break;
+            case 1:
+                dialog = new AlertDialog.Builder(activityContext)
+                        .setTitle(getString(R.string.enable_sleepingtime_title))
+                        .setMultiChoiceItems(R.array.sleep_time_entries, loadSleepTimeFlags(), new SleepTimeChoiceListener(this))
+                        .setPositiveButton(getString(android.R.string.ok), new SleepTimePositiveListener(this))
+                        .setNegativeButton(android.R.string.cancel, new SleepTimeNegativeListener(this))
+                        .create();
+                break;
+            case 2:
+                dialog = new AlertDialog.Builder(activityContext)
+                        .setTitle(getString(R.string.nosignal_trigger_title))
+                        .setMultiChoiceItems(R.array.nosignal_trigger_entries, loadNoSignalTriggers(), new NoSignalChoiceListener(this))
+                        .setPositiveButton(getString(android.R.string.ok), new NoSignalPositiveListener(this))
+                        .setNegativeButton(android.R.string.cancel, new NoSignalNegativeListener(this))
+                        .create();
+                break;
+            default:
+                break;
+        }
+        return dialog;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        modeMenuItem = menu.findItem(R.id.mode_key);
+        // On API 17 and below, screen mode is removed from the menu, so operating mode 3 can't be
+        // chosen from here.
+        if(Build.VERSION.SDK_INT <= 17)
+            modeMenuItem.getSubMenu().removeItem(R.id.mode_screen_key);
+
+        // Set name for "mode" item
+        switch(Integer.parseInt(preferences.getString(activityContext.getString(R.string.operating_mode_key),activityContext.getString(R.string.operating_mode_defaultvalue)))) {
+            case 0: modeMenuItem.setTitle(R.string.mode_normal); break;
+            case 1: modeMenuItem.setTitle(R.string.mode_alternating); break;
+            case 2: modeMenuItem.setTitle(R.string.mode_disable); break;
+            case 3: modeMenuItem.setTitle(R.string.mode_screen); break;
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Every mode item except disable restarts the service with a new intent, then commits the
+        // new mode before the preferences are rebuilt, because rebuildPreferences reads the mode
+        // from storage.
+        if(id == R.id.mode_normal_key) {
+            // Restart the service and switch to normal mode
+            if(LightManagerService.serviceIntent != null)
+                activityContext.stopService(LightManagerService.serviceIntent);
+            LightManagerService.serviceIntent = new Intent(activityContext, LightManagerService.class);
+            activityContext.startService(LightManagerService.serviceIntent);
+
+            preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(0)).commit();
+            modeMenuItem.setTitle(R.string.mode_normal);
+            rebuildPreferences();
+
+            notifyBackupDataChanged(activityContext);
+
+            // The int 1000 passed as the toast duration is not one of the LENGTH constants.
+            Toast.makeText(activityContext,activityContext.getString(R.string.light_manager_enabled) + " (" + activityContext.getString(R.string.mode_normal) + ")",1000).show();
+        }
+        else if(id == R.id.mode_alternating_key) {
+            // Restart the service and switch to alternating mode
+            if(LightManagerService.serviceIntent != null)
+                activityContext.stopService(LightManagerService.serviceIntent);
+            LightManagerService.serviceIntent = new Intent(activityContext, LightManagerService.class);
+            activityContext.startService(LightManagerService.serviceIntent);
+
+            preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(1)).commit();
+            modeMenuItem.setTitle(R.string.mode_alternating);
+            rebuildPreferences();
+
+            notifyBackupDataChanged(activityContext);
+
+            Toast.makeText(activityContext,activityContext.getString(R.string.light_manager_enabled) + " (" + activityContext.getString(R.string.mode_alternating) + ")",1000).show();
+        }
+        else if(id == R.id.mode_screen_key) {
+            // Restart the service and switch to screen mode
+            if (LightManagerService.serviceIntent != null)
+                activityContext.stopService(LightManagerService.serviceIntent);
+            LightManagerService.serviceIntent = new Intent(activityContext, LightManagerService.class);
+            activityContext.startService(LightManagerService.serviceIntent);
+
+            preferences.edit().putString(getString(R.string.operating_mode_key), String.valueOf(3)).commit();
+            modeMenuItem.setTitle(R.string.mode_screen);
+
+            // The mode was just committed as 3, so this check always passes here. If notification
+            // access is off, the user is asked to turn it on.
+            if (Integer.parseInt(preferences.getString(
+                    activityContext.getString(R.string.operating_mode_key),
+                    activityContext.getString(R.string.operating_mode_defaultvalue))) == 3) {
+                if (!LightManagerService.isNotificationAccessEnabled(activityContext)) {
+                    AlertDialog alertDialog = new AlertDialog.Builder(activityContext).create();
+                    alertDialog.setMessage(activityContext.getString(R.string.enable_na_screen_mode_message));
+                    alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activityContext.getString(android.R.string.cancel), new NaCancelClickListener(this));
+                    alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, activityContext.getString(android.R.string.ok), new NaConfirmClickListener(this));
+                    alertDialog.show();
+                }
+            }
+
+            rebuildPreferences();
+
+            notifyBackupDataChanged(activityContext);
+
+            Toast.makeText(activityContext, activityContext.getString(R.string.light_manager_enabled) + " (" + activityContext.getString(R.string.mode_screen) + ")", 1000).show();
+        }
+        else if(id == R.id.mode_disable_key) {
+            // Stop the service and switch to disabled mode
+            if(LightManagerService.serviceIntent != null)
+                activityContext.stopService(LightManagerService.serviceIntent);
+            // Clearing the intent marks the service as stopped, so the next mode change starts it
+            // fresh.
+            LightManagerService.serviceIntent = null;
+
+            preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(2)).commit();
+            modeMenuItem.setTitle(R.string.mode_disable);
+            rebuildPreferences();
+
+            notifyBackupDataChanged(activityContext);
+
+            Toast.makeText(activityContext,activityContext.getString(R.string.light_manager_disabled),1000).show();
+        }
+        else if(id == R.id.restart_application_key) {
+            // Monitoring, lights and scheduled work are stopped before the restart, so nothing
+            // keeps running while the activity is gone.
+            LightManagerService.stopMonitoring();
+            LightManagerService.stopLights();
+            LightManagerService.stopScheduledWork();
+
+            // Relaunch the activity one second from now
+            AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            // An RTC alarm does not wake the device, so if the device is asleep the relaunch waits
+            // until it wakes.
+            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
+                    PendingIntent.getActivity(baseContext, 0,
+                            new Intent(getIntent()), getIntent().getFlags()));
+
+            // Close the activity, or exit the process on older versions
+            if(Build.VERSION.SDK_INT >= 18)
+                finish();
+            else
+                System.exit(2);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The language and the preference list are refreshed every time the activity returns, so
+     * changes made in other screens show up.
+     */
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        applyLanguage();
+        rebuildPreferences();
+
+        // The notification-access entry is kept only on API 18 and later while the listener is
+        // still disabled. In every other case it is removed from rootScreen.
+        if(Build.VERSION.SDK_INT >= 18 && !isNotificationListenerEnabled(this))
+        {}  // Do nothing
+        else
+            rootScreen.removePreference(notificationAccessPreference);
+    }
+
+    /**
+     * In alternating mode, leaving the app stops the alternating lights. In other modes it cancels
+     * all of the service's notifications, when a notification manager exists.
+     */
+    @Override
+    protected void onUserLeaveHint()
+    {
+        if(Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
+            LightManagerService.stopAlternatingLights();
+            LightManagerService.setAlternatingActive(false);
+        }
+        else
+        if(LightManagerService.notificationManager != null)
+            LightManagerService.notificationManager.cancelAll();
+        // This flag is cleared on every path, so the service knows the app is no longer in the
+        // foreground.
+        LightManagerService.appInForeground = false;
+        super.onUserLeaveHint();
+    }
+}

@@ -1,0 +1,158 @@
+package com.dramevel.lightmanager;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Settings screen for the light shown while the ringer mode is on.
+ */
+public class RingerModeOnActivity extends PreferenceActivity {
+
+	private AdView adView;
+	private static SharedPreferences preferences = null;
+	
+    private static AdRequest adRequest = null;
+	
+	private CheckBoxPreference enablePreference;
+	
+	private ListPreference colorPreference;
+	private ListPreference flashRatePreference;
+	
+	/**
+	 * Static so setCustomColorEnabled can be reached statically; it holds the last created
+	 * screen's preference.
+	 */
+	private static CustomColorPickerPreference customColorPreference;         
+	
+	public static void setCustomColorEnabled(boolean arg) {	
+		customColorPreference.setEnabled(arg);	
+	}	 
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.layout.ringer_mode_on);
+
+		// Create the banner ad view, load a request and pin it to the bottom.
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.g);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        
+        adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        adView.loadAd(adRequest);
+        adView.setVisibility(View.VISIBLE);
+        android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		adView.setLayoutParams(adParams);
+		LinearLayout linear = new LinearLayout(this);
+		linear.addView(adView);
+		linear.setGravity(Gravity.BOTTOM);
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+		addContentView(linear, params);		
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		enablePreference = (CheckBoxPreference) findPreference(getString(R.string.ringer_mode_on_enable_key));
+		// Uses MainActivity.preferences, so MainActivity must have set it before this screen
+		// opens. The default is disabled.
+		boolean enableSetting = MainActivity.preferences.getBoolean(getString(R.string.ringer_mode_on_enable_key), false);
+		enablePreference.setChecked(enableSetting);		
+		
+		colorPreference = (ListPreference) findPreference(getString(R.string.ringer_mode_on_color_key));
+		colorPreference.setSummary(colorPreference.getEntry());		
+		
+		flashRatePreference = (ListPreference) findPreference(getString(R.string.ringer_mode_on_flashrate_key));
+		flashRatePreference.setSummary(flashRatePreference.getEntry());
+		
+		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.ringer_mode_on_custom_color_key));		
+		customColorPreference.setOnPreferenceChangeListener(new RingerModeCustomColorListener(this));
+		
+		// The white default is compared case-insensitively, and the summary is overwritten only
+		// for a user-chosen color.
+		String tempString = preferences.getString(getString(R.string.ringer_mode_on_custom_color_key), getString(R.string.color_map_white_default));
+		if (!tempString.equalsIgnoreCase(getString(R.string.color_map_white_default))) {
+			customColorPreference.setSummary(tempString.toUpperCase());	
+		}
+		
+		// Value 9 selects custom color and enables the picker; any other value disables it.
+		if (Integer.parseInt(colorPreference.getValue()) == 9) {
+			setCustomColorEnabled(true);
+		}
+		else {
+			setCustomColorEnabled(false);
+		}
+		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// This screen's test uses the mode test light, so stopModeTestLight is called rather than
+		// stopTestLight. Outside mode 1, notifications are cancelled instead.
+		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
+			 LightManagerService.stopModeTestLight();
+			LightManagerService.restoreLights();
+		}
+		else {
+			if (LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();	
+			}
+		}
+		LightManagerService.testRunning = false;	
+		
+		if (adView != null) {
+		    adView.a();
+		  }			
+		
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		
+		if (adView != null) {
+		    adView.b();
+		  }
+		
+		super.onPause();	
+	}
+
+	@Override
+	protected void onStop() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onStop();
+	}	
+
+	@Override
+	protected void onUserLeaveHint() {
+		// Same teardown as onDestroy, then finish, so the test light does not keep running after
+		// the user leaves.
+		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
+			 LightManagerService.stopModeTestLight();
+			LightManagerService.restoreLights();
+		}
+		else {
+			if (LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();	
+			}
+		}
+		LightManagerService.testRunning = false;	
+		
+	    finish();
+		super.onUserLeaveHint();
+	}	
+  
+}

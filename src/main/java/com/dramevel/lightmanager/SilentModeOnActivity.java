@@ -1,0 +1,152 @@
+package com.dramevel.lightmanager;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Settings screen for the light shown while silent mode is on.
+ */
+public class SilentModeOnActivity extends PreferenceActivity {
+
+	private AdView adView;
+	private static SharedPreferences preferences = null;
+	
+    private static AdRequest adRequest = null;
+	
+	private CheckBoxPreference enablePreference;
+	
+	private ListPreference colorPreference;
+	private ListPreference flashRatePreference;
+	
+	/**
+	 * Static for setCustomColorEnabled; it refers to the last created instance's preference.
+	 */
+	private static CustomColorPickerPreference customColorPreference;         
+	
+	public static void setCustomColorEnabled(boolean arg) {	
+		customColorPreference.setEnabled(arg);	
+	}	 
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.layout.silent_mode_on);
+		
+		// Create the banner ad view, load a request and pin it to the bottom.
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.g);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        
+        adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        adView.loadAd(adRequest);
+        adView.setVisibility(View.VISIBLE);
+        android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+		adView.setLayoutParams(adParams);
+		LinearLayout linear = new LinearLayout(this);
+		linear.addView(adView);
+		linear.setGravity(Gravity.BOTTOM);
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+		addContentView(linear, params);		
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		enablePreference = (CheckBoxPreference) findPreference(getString(R.string.silent_mode_on_enable_key));
+		// Depends on MainActivity.preferences already being set. The default is disabled.
+		boolean enableSetting = MainActivity.preferences.getBoolean(getString(R.string.silent_mode_on_enable_key), false);
+		enablePreference.setChecked(enableSetting);		
+		
+		colorPreference = (ListPreference) findPreference(getString(R.string.silent_mode_on_color_key));
+		colorPreference.setSummary(colorPreference.getEntry());		
+		
+		flashRatePreference = (ListPreference) findPreference(getString(R.string.silent_mode_on_flashrate_key));
+		flashRatePreference.setSummary(flashRatePreference.getEntry());
+		
+		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.silent_mode_on_custom_color_key));		
+		customColorPreference.setOnPreferenceChangeListener(new SilentModeCustomColorListener(this));
+		
+		// The summary shows the hex code only when it differs from the white default, ignoring
+		// case.
+		String tempString = preferences.getString(getString(R.string.silent_mode_on_custom_color_key), getString(R.string.color_map_white_default));
+		if (!tempString.equalsIgnoreCase(getString(R.string.color_map_white_default))) {
+			customColorPreference.setSummary(tempString.toUpperCase());	
+		}
+		
+		// Only color value 9, custom, enables the picker; the value must be numeric.
+		if (Integer.parseInt(colorPreference.getValue()) == 9) {
+			setCustomColorEnabled(true);
+		}
+		else {
+			setCustomColorEnabled(false);
+		}
+		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The silent mode test uses the mode test light, so stopModeTestLight is called. In
+		// notification mode, notifications are cancelled instead.
+		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
+			 LightManagerService.stopModeTestLight();
+			LightManagerService.restoreLights();
+		}
+		else {
+			if (LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();	
+			}
+		}
+		LightManagerService.testRunning = false;
+		
+		if (adView != null) {
+		    adView.a();
+		  }		
+		
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		if (adView != null) {
+		    adView.b();
+		  }
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onStop();
+	}	
+
+	@Override
+	protected void onUserLeaveHint() {
+		// Leaving via Home runs the same teardown as onDestroy, then finishes the screen.
+		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
+			 LightManagerService.stopModeTestLight();
+			LightManagerService.restoreLights();
+		}
+		else {
+			if (LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();	
+			}
+		}
+		LightManagerService.testRunning = false;	
+	    finish();
+		super.onUserLeaveHint();
+	}		
+  
+}

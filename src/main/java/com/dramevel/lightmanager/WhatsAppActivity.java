@@ -1,0 +1,304 @@
+package com.dramevel.lightmanager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.LinearLayout.LayoutParams;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+/**
+ * Settings screen for WhatsApp notification lights. It adds a group-LED option and per-keyword
+ * entries on API 18 and up.
+ */
+public class WhatsAppActivity extends PreferenceActivity  {
+	
+	CheckBoxPreference enablePreference;
+	CheckBoxPreference disableGroupLedPreference;
+	private static SharedPreferences sharedPreferences;
+	private static CustomColorPickerPreference customColorPreference;
+	private ListPreference colorPreference;
+	private ListPreference flashRatePreference;
+	private AdView adView;
+	private static AdRequest adRequest = null;
+	static Context appContext = null;
+	/**
+	 * This is null below API 18. Every use is guarded by the same version check.
+	 */
+	private static TextView accessWarningView = null;
+	/**
+	 * Static, so populateKeywordPreferences can rebuild the same category on each resume.
+	 */
+	private static PreferenceCategory keywordCategory = null;
+	
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPreference.setEnabled(enabled);
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    
+	    addPreferencesFromResource(R.layout.whatsapp);
+	    
+	    // This must be set before hasNotificationAccess is called below.
+	    appContext = this;
+	    
+	    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+	    
+	    adView = new AdView(this);
+	    adView.setAdSize(AdSize.g);
+	    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adView.loadAd(adRequest);
+	    adView.setVisibility(View.VISIBLE);
+	    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+	    adView.setLayoutParams(lp);
+	    LinearLayout linearLayout = new LinearLayout(this);
+	    linearLayout.addView(adView);
+	    linearLayout.setGravity(Gravity.BOTTOM);
+	    addContentView(linearLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	    
+	    // The access banner exists only on API 18 and up.
+	    if (Build.VERSION.SDK_INT >= 18) {
+	    	accessWarningView = new TextView(this);
+	        accessWarningView.setText(this.getString(R.string.notification_access_required));
+	        accessWarningView.setTextColor(Color.WHITE);
+	     	accessWarningView.setPadding(3, 3, 3, 3);
+	    	accessWarningView.setBackgroundColor(Color.RED);
+	    	LinearLayout layout = new LinearLayout(this);
+	    	layout.addView(accessWarningView);
+	    	layout.setGravity(Gravity.TOP | Gravity.RIGHT);
+	    	addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	    	if (LightManagerService.hasNotificationAccess(appContext) == true) {
+	            accessWarningView.setVisibility(View.INVISIBLE);
+	    	}
+	        else {
+	            accessWarningView.setVisibility(View.VISIBLE);
+	        }
+	    }
+	            
+	    //
+	    // Whatsapp toggle button enabling test
+	    //
+	    enablePreference = (CheckBoxPreference)findPreference(getString(R.string.whatsapp_enable_key));
+	    // The initial checked state comes from MainActivity.preferences and defaults to false.
+	    boolean enabled = MainActivity.preferences.getBoolean(getString(R.string.whatsapp_enable_key), false);
+	    enablePreference.setChecked(enabled);
+	    enablePreference.setOnPreferenceClickListener(new WhatsAppEnableClickListener(this));
+	    
+	    //
+	    // Whatsapp color selection
+	    // 
+	    colorPreference = (ListPreference)findPreference(getString(R.string.whatsapp_color_key));
+	    colorPreference.setSummary(colorPreference.getEntry());
+	    
+	    // Whatsapp flash rate selection
+	    //
+	    flashRatePreference = (ListPreference)findPreference(getString((R.string.whatsapp_flashrate_key)));
+	    flashRatePreference.setSummary(flashRatePreference.getEntry());
+	    
+	    // Whatsapp custom color selection
+	    //
+	    customColorPreference = (CustomColorPickerPreference)findPreference(getString(R.string.whatsapp_custom_color_key));   
+		customColorPreference.setOnPreferenceChangeListener(new WhatsAppColorChangeListener(this));
+
+		// Unlike the other screens, the default here is a WhatsApp-specific color code string.
+		String colorCode = sharedPreferences.getString(getString(R.string.whatsapp_custom_color_key),
+						   getString(R.string.whatsapp_custom_color_code));
+	
+		// The summary shows the upper-cased code only when it differs from that default, ignoring
+		// case.
+		if (!(colorCode.equalsIgnoreCase((getString(R.string.whatsapp_custom_color_code))))) {
+			customColorPreference.setSummary(colorCode.toUpperCase());
+		}
+	
+		// The color list value must parse as an integer. 9 enables the custom picker.
+		if (Integer.parseInt(colorPreference.getValue()) == 9) {
+			setCustomColorEnabled(true);
+		}
+		else {
+			setCustomColorEnabled(false);
+		}	
+		
+		disableGroupLedPreference = (CheckBoxPreference)findPreference(getString(R.string.whatsapp_disable_group_led_key));
+		disableGroupLedPreference.setOnPreferenceClickListener(new WhatsAppDisableGroupLedClickListener(this));
+		
+		// On API 18 and up the option is enabled. Below that it is removed from its category
+		// entirely rather than just disabled.
+		if (Build.VERSION.SDK_INT >= 18) {
+			disableGroupLedPreference.setEnabled(true);
+		}
+		else {
+			PreferenceCategory notificationGroupPC = (PreferenceCategory)findPreference(getString(R.string.whatsapp_pc_key));
+			notificationGroupPC.removePreference(disableGroupLedPreference);
+		}
+		
+		keywordCategory = (PreferenceCategory)findPreference(getString(R.string.whatsapp_by_keyword_key));
+		
+		// Below API 18 the whole keyword category is removed, and onResume never repopulates it.
+		if (Build.VERSION.SDK_INT >= 18) {
+			populateKeywordPreferences();
+		}
+		else {
+			PreferenceScreen preferenceScreen = (PreferenceScreen)this.getPreferenceScreen();
+			preferenceScreen.removePreference(keywordCategory);
+		}
+	}
+	
+	/**
+	 * This rebuilds the keyword list from scratch: first the add-keyword entry, then one screen
+	 * per stored keyword in sorted order.
+	 */
+	private void populateKeywordPreferences() {
+		// The list is cleared first so that repeated calls from onResume do not duplicate entries.
+		keywordCategory.removeAll();
+		
+		KeywordDialogPreference kdp = new KeywordDialogPreference(this);
+		kdp.setDialogTitle(this.getString(R.string.add_keyword_title));
+		kdp.setTitle(this.getString(R.string.add_keyword_title));
+		kdp.setSummary(this.getString(R.string.whatsapp_add_keyword_summary));
+		keywordCategory.addPreference(kdp);
+		
+		JSONObject json = LightManagerService.getJsonPreference(this, this.getString(R.string.pref_whatsapp_by_keyword));
+		// When no keyword JSON is stored, only the add entry remains.
+		if (json == null) {
+			return;
+		}
+				
+		// A TreeMap sorts the keywords in natural string order and drops duplicates; for example,
+		// JSON keys "b","a" show as a, b.
+		SortedMap<String,String> sortedMap = new TreeMap<String,String>();
+		Iterator<?> keyIt = json.keys();
+		while (keyIt.hasNext()) {
+			String keyword = keyIt.next().toString();
+			sortedMap.put(keyword, keyword);	
+		}
+		
+		List<String> keys = new LinkedList<String>(sortedMap.values());
+		
+		for (String keyword : keys) {
+			CustomPreferenceScreen nps = new CustomPreferenceScreen(this);
+			nps.setTitle(keyword);
+			// Every keyword screen is given the same key, so they are told apart by their intent
+			// extras, not by key.
+			nps.setKey(this.getString(R.string.whatsapp_by_keyword_ps_key));
+						
+			Intent intent = new Intent(this, NotificationContactActivity.class);
+			intent.putExtra("EXTRA_CONTACT_NAME", keyword);
+			// The keyword is passed as the contact name along with notification type 14.
+			intent.putExtra("NOTIFICATION_TYPE", 14);
+			nps.setIntent(intent);
+			keywordCategory.addPreference(nps);
+		}	
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onDestroy() {
+		// Mode 1 clears notification lights and refreshes. Other modes cancel all posted
+		// notifications.
+		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
+								getString(R.string.operating_mode_defaultvalue))) == 1) {
+			LightManagerService.clearNotificationLights();
+			LightManagerService.refreshLights();
+		}
+		else {
+			if (LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();
+			}
+		}
+		// This is reset on both paths.
+		LightManagerService.lightActive = false;
+			
+		if (adView != null) {
+			adView.a();
+		}
+		
+		super.onDestroy();
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onPause()
+	{
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		if (Build.VERSION.SDK_INT >= 18) {
+			if (LightManagerService.hasNotificationAccess(appContext) == true) {
+		        accessWarningView.setVisibility(View.INVISIBLE);
+			}
+			else {
+				accessWarningView.setVisibility(View.VISIBLE);
+			}
+			// The list is rebuilt on resume so keywords added or removed on another screen appear
+			// here.
+			populateKeywordPreferences();
+		}
+		
+		super.onResume();
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onStop() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onStop();
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+    protected void onUserLeaveHint() {
+		// The same cleanup as onDestroy runs when the user leaves with Home.
+		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
+								getString(R.string.operating_mode_defaultvalue))) == 1) {
+			LightManagerService.clearNotificationLights();
+			LightManagerService.refreshLights();
+		}
+		else {
+			if (LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();
+			}
+		}
+		LightManagerService.lightActive = false;
+			
+		// Only finish on API levels below 18
+		if (Build.VERSION.SDK_INT < 18) {
+			finish();
+		}
+		
+		super.onUserLeaveHint();
+	}
+}
