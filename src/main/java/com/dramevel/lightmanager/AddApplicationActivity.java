@@ -2,6 +2,7 @@ package com.dramevel.lightmanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -9,8 +10,12 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -41,7 +46,7 @@ public class AddApplicationActivity extends Activity {
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);		
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -142,4 +147,68 @@ public class AddApplicationActivity extends Activity {
 		super.onDestroy();
 	}
 
+	/**
+	 * One row per app: its label with its icon in front.
+	 */
+	static class AppListAdapter extends ArrayAdapter<ApplicationInfo> {
+		private PackageManager packageManager;
+
+		AppListAdapter(Context context, List<ApplicationInfo> apps, PackageManager packageManager) {
+			super(context, android.R.layout.simple_list_item_1, apps);
+			this.packageManager = packageManager;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			TextView row = (TextView) super.getView(position, convertView, parent);
+			ApplicationInfo app = getItem(position);
+			row.setText(app.loadLabel(packageManager));
+			row.setCompoundDrawablesWithIntrinsicBounds(app.loadIcon(packageManager), null, null, null);
+			row.setCompoundDrawablePadding(16);
+			return row;
+		}
+	}
+
+	/**
+	 * Adds the picked app to pref_added_application (at most 20 apps) and opens its settings. An
+	 * app already in the list just opens.
+	 */
+	static class AppClickListener implements AdapterView.OnItemClickListener {
+		private AddApplicationActivity activity;
+
+		AppClickListener(AddApplicationActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			ApplicationInfo app = (ApplicationInfo) parent.getItemAtPosition(position);
+			try {
+				JSONObject added = LightManagerService.getJsonPreference(activity, activity.getString(R.string.pref_added_application));
+				if (added == null || !added.has(app.packageName)) {
+					if (added != null && added.length() >= 20) {
+						Toast.makeText(activity, activity.getString(R.string.application_limit_reached), Toast.LENGTH_LONG).show();
+						activity.finish();
+						return;
+					}
+					JSONObject appActivation = new JSONObject();
+					appActivation.put(activity.getString(R.string.json_app_name), app.loadLabel(activity.getPackageManager()).toString());
+					appActivation.put(activity.getString(R.string.json_added_time), String.valueOf(System.currentTimeMillis()));
+					appActivation.put(activity.getString(R.string.json_enable), "1");
+					appActivation.put(activity.getString(R.string.json_flash_rate), activity.getString(R.string.application_flashrate_defaultvalue));
+					appActivation.put(activity.getString(R.string.json_color), activity.getString(R.string.application_color_defaultvalue));
+					appActivation.put(activity.getString(R.string.json_hex_code), activity.getString(R.string.application_custom_color_code));
+					LightManagerService.setJsonPrefEntry(activity, activity.getString(R.string.pref_added_application), app.packageName, appActivation);
+					MainActivity.notifyBackupDataChanged(activity);
+				}
+				Intent appIntent = new Intent(activity, ApplicationActivity.class);
+				appIntent.putExtra("PACKAGE_NAME", app.packageName);
+				activity.startActivity(appIntent);
+				activity.finish();
+			} catch (Exception e) {
+				if (sharedPreferences.getBoolean(activity.getString(R.string.show_toast_key), true))
+					Toast.makeText(activity, "AddApplicationActivity onItemClick() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
 }

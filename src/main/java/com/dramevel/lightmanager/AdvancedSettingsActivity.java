@@ -3,6 +3,7 @@ package com.dramevel.lightmanager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -10,10 +11,13 @@ import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.text.TextUtils;
+import android.util.Xml;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,10 +27,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Advanced settings screen. Its views and preferences are kept in static fields so the static
@@ -71,10 +81,10 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 	 */
 	static boolean[] sleepExceptionStates = new boolean[3];
 	/**
-	 * Holds the six sleep-time choices shown in dialog 1, in the order read by
-	 * loadSleepTimeStates.
+	 * Holds the eight sleep-time choices shown in dialog 1, in the order of the
+	 * sleep_time_entries array, as read by loadSleepTimeStates.
 	 */
-	static boolean[] sleepTimeStates = new boolean[6];
+	static boolean[] sleepTimeStates = new boolean[8];
 
 	/**
 	 * Start and stop time can only be edited while the custom-time sleep option is on; exceptions
@@ -205,15 +215,19 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		sleepTimeStates[0] = preferences.getBoolean(activityContext
 				.getString(R.string.custom_time_sleeptime_pref_tag), false);
 		sleepTimeStates[1] = preferences.getBoolean(activityContext
-				.getString(R.string.charging_sleeptime_pref_tag), false);
+				.getString(R.string.low_battery_sleeptime_pref_tag), false);
 		sleepTimeStates[2] = preferences.getBoolean(activityContext
-				.getString(R.string.charged_sleeptime_pref_tag), false);
+				.getString(R.string.charging_sleeptime_pref_tag), false);
 		sleepTimeStates[3] = preferences.getBoolean(activityContext
-				.getString(R.string.airplane_mode_sleeptime_pref_tag), false);
+				.getString(R.string.charged_sleeptime_pref_tag), false);
 		sleepTimeStates[4] = preferences.getBoolean(activityContext
-				.getString(R.string.silent_mode_sleeptime_pref_tag), false);
+				.getString(R.string.airplane_mode_sleeptime_pref_tag), false);
 		sleepTimeStates[5] = preferences.getBoolean(activityContext
+				.getString(R.string.silent_mode_sleeptime_pref_tag), false);
+		sleepTimeStates[6] = preferences.getBoolean(activityContext
 				.getString(R.string.vibration_mode_sleeptime_pref_tag), false);
+		sleepTimeStates[7] = preferences.getBoolean(activityContext
+				.getString(R.string.dnd_mode_sleeptime_pref_tag), false);
 		return sleepTimeStates;
 	}
 
@@ -231,7 +245,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);		
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -452,4 +466,242 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		
 		super.onDestroy();
 	}
+
+	/**
+	 * Writes the nine colour-map codes into their fields, which saves them, and shows each one as
+	 * its summary.
+	 */
+	static void applyColorPreset(String[] hexCodes) {
+		EditTextPreference[] colorMap = { colorMapRedPreference, colorMapOrangePreference,
+				colorMapYellowPreference, colorMapGreenPreference, colorMapBluePreference,
+				colorMapPinkPreference, colorMapPurplePreference, colorMapWhitePreference,
+				colorMapCyanPreference };
+		for (int i = 0; i < colorMap.length; i++) {
+			colorMap[i].setText(hexCodes[i]);
+			colorMap[i].setSummary(hexCodes[i]);
+		}
+		MainActivity.notifyBackupDataChanged(activityContext);
+	}
+
+	/**
+	 * Each preference becomes one line of backup.xml: an element named after its type, with the
+	 * key and the value as attributes.
+	 */
+	static class BackupClickListener implements Preference.OnPreferenceClickListener {
+		BackupClickListener(AdvancedSettingsActivity activity) {}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			// appendToBackup only appends, so the previous backup is removed first
+			new File(Environment.getExternalStorageDirectory().getAbsolutePath()
+					+ "/LightManager/backup.xml").delete();
+			boolean saved = true;
+			for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+				Object value = entry.getValue();
+				String type = "string";
+				if (value instanceof Boolean)
+					type = "boolean";
+				else if (value instanceof Integer)
+					type = "int";
+				else if (value instanceof Long)
+					type = "long";
+				else if (value instanceof Float)
+					type = "float";
+				saved = saved && appendToBackup("<" + type + " name=\"" + TextUtils.htmlEncode(entry.getKey())
+						+ "\" value=\"" + TextUtils.htmlEncode(String.valueOf(value)) + "\" />");
+			}
+			if (saved)
+				Toast.makeText(activityContext, activityContext.getString(R.string.backup_done_toast),
+						Toast.LENGTH_SHORT).show();
+			return true;
+		}
+	}
+
+	/**
+	 * Reads backup.xml back into the preferences, then closes the screen so it is shown again
+	 * with the restored values.
+	 */
+	static class RestoreClickListener implements Preference.OnPreferenceClickListener {
+		private final AdvancedSettingsActivity activity;
+
+		RestoreClickListener(AdvancedSettingsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			try {
+				StringBuilder backup = new StringBuilder("<map>");
+				BufferedReader reader = new BufferedReader(new FileReader(new File(
+						Environment.getExternalStorageDirectory().getAbsolutePath()
+								+ "/LightManager/backup.xml")));
+				String line;
+				while ((line = reader.readLine()) != null)
+					backup.append(line);
+				reader.close();
+				backup.append("</map>");
+
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setInput(new StringReader(backup.toString()));
+				SharedPreferences.Editor editor = preferences.edit();
+				for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+					if (event != XmlPullParser.START_TAG || parser.getName().equals("map"))
+						continue;
+					String key = parser.getAttributeValue(null, "name");
+					String value = parser.getAttributeValue(null, "value");
+					if (parser.getName().equals("boolean"))
+						editor.putBoolean(key, Boolean.parseBoolean(value));
+					else if (parser.getName().equals("int"))
+						editor.putInt(key, Integer.parseInt(value));
+					else if (parser.getName().equals("long"))
+						editor.putLong(key, Long.parseLong(value));
+					else if (parser.getName().equals("float"))
+						editor.putFloat(key, Float.parseFloat(value));
+					else
+						editor.putString(key, value);
+				}
+				editor.commit();
+				MainActivity.notifyBackupDataChanged(activity);
+				Toast.makeText(activity, activity.getString(R.string.restore_done_toast),
+						Toast.LENGTH_SHORT).show();
+				activity.finish();
+			} catch (Exception e) {
+				Toast.makeText(activity, activity.getString(R.string.restore_fail_toast),
+						Toast.LENGTH_SHORT).show();
+			}
+			return true;
+		}
+	}
+
+	static class ShowDialogClickListener implements Preference.OnPreferenceClickListener {
+		private final AdvancedSettingsActivity activity;
+		private final int id;
+
+		ShowDialogClickListener(AdvancedSettingsActivity activity, int id) {
+			this.activity = activity;
+			this.id = id;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.showDialog(id);
+			return true;
+		}
+	}
+
+	static class SleepExceptionClickListener extends ShowDialogClickListener { SleepExceptionClickListener(AdvancedSettingsActivity activity) { super(activity, 0); } }
+	static class EnableSleepTimeClickListener extends ShowDialogClickListener { EnableSleepTimeClickListener(AdvancedSettingsActivity activity) { super(activity, 1); } }
+
+	static class DefaultPresetClickListener implements Preference.OnPreferenceClickListener {
+		private final AdvancedSettingsActivity activity;
+
+		DefaultPresetClickListener(AdvancedSettingsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			applyColorPreset(new String[] { activity.getString(R.string.color_map_red_default),
+					activity.getString(R.string.color_map_orange_default),
+					activity.getString(R.string.color_map_yellow_default),
+					activity.getString(R.string.color_map_green_default),
+					activity.getString(R.string.color_map_blue_default),
+					activity.getString(R.string.color_map_pink_default),
+					activity.getString(R.string.color_map_purple_default),
+					activity.getString(R.string.color_map_white_default),
+					activity.getString(R.string.color_map_cyan_default) });
+			return true;
+		}
+	}
+
+	/**
+	 * Codes tuned for the LED of the grey Note 2, the only models onCreate offers this preset on.
+	 */
+	static class GreyNote2PresetClickListener implements Preference.OnPreferenceClickListener {
+		GreyNote2PresetClickListener(AdvancedSettingsActivity activity) {}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			applyColorPreset(new String[] { "FF0000", "FF2800", "FF9600", "00FF00", "0000FF",
+					"FF0064", "5000FF", "FF9B6E", "00FF9B" });
+			return true;
+		}
+	}
+
+	/*
+	 * Dialogs 0 and 1: a tick changes only the shared array; OK stores it and reschedules the
+	 * sleep time, Cancel drops the dialog so the next one reloads the stored choices.
+	 */
+	static class SleepExceptionChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+		SleepExceptionChoiceListener(AdvancedSettingsActivity activity) {}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+			sleepExceptionStates[which] = isChecked;
+		}
+	}
+
+	static class SleepTimeChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+		SleepTimeChoiceListener(AdvancedSettingsActivity activity) {}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+			sleepTimeStates[which] = isChecked;
+		}
+	}
+
+	static class SleepExceptionOkListener implements DialogInterface.OnClickListener {
+		SleepExceptionOkListener(AdvancedSettingsActivity activity) {}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			preferences.edit()
+					.putBoolean(activityContext.getString(R.string.battery_sleep_exception_pref_tag), sleepExceptionStates[0])
+					.putBoolean(activityContext.getString(R.string.network_sleep_exception_pref_tag), sleepExceptionStates[1])
+					.putBoolean(activityContext.getString(R.string.status_sleep_exception_pref_tag), sleepExceptionStates[2])
+					.commit();
+			MainActivity.notifyBackupDataChanged(activityContext);
+			refreshSleepTimeEnabled();
+			toggleLightManagerService();
+		}
+	}
+
+	static class SleepTimeOkListener implements DialogInterface.OnClickListener {
+		SleepTimeOkListener(AdvancedSettingsActivity activity) {}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			preferences.edit()
+					.putBoolean(activityContext.getString(R.string.custom_time_sleeptime_pref_tag), sleepTimeStates[0])
+					.putBoolean(activityContext.getString(R.string.low_battery_sleeptime_pref_tag), sleepTimeStates[1])
+					.putBoolean(activityContext.getString(R.string.charging_sleeptime_pref_tag), sleepTimeStates[2])
+					.putBoolean(activityContext.getString(R.string.charged_sleeptime_pref_tag), sleepTimeStates[3])
+					.putBoolean(activityContext.getString(R.string.airplane_mode_sleeptime_pref_tag), sleepTimeStates[4])
+					.putBoolean(activityContext.getString(R.string.silent_mode_sleeptime_pref_tag), sleepTimeStates[5])
+					.putBoolean(activityContext.getString(R.string.vibration_mode_sleeptime_pref_tag), sleepTimeStates[6])
+					.putBoolean(activityContext.getString(R.string.dnd_mode_sleeptime_pref_tag), sleepTimeStates[7])
+					.commit();
+			MainActivity.notifyBackupDataChanged(activityContext);
+			refreshSleepTimeEnabled();
+			toggleLightManagerService();
+		}
+	}
+
+	static class DialogCancelListener implements DialogInterface.OnClickListener {
+		private final AdvancedSettingsActivity activity;
+		private final int id;
+
+		DialogCancelListener(AdvancedSettingsActivity activity, int id) {
+			this.activity = activity;
+			this.id = id;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.removeDialog(id);
+		}
+	}
+
+	static class SleepExceptionCancelListener extends DialogCancelListener { SleepExceptionCancelListener(AdvancedSettingsActivity activity) { super(activity, 0); } }
+	static class SleepTimeCancelListener extends DialogCancelListener { SleepTimeCancelListener(AdvancedSettingsActivity activity) { super(activity, 1); } }
 }

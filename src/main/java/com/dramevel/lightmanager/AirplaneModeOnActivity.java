@@ -1,9 +1,11 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -40,7 +42,7 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);		
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -131,5 +133,23 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		}
 		
 		super.onDestroy();
+	}
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class CustomColorChangeListener4 implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		CustomColorChangeListener4(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
 	}
 }

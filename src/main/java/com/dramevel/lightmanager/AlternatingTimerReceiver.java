@@ -1019,6 +1019,9 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 										LightManagerService.updateAlarms(false);
 									}
 								}
+								// A light was lit here although the position is back at 1, so no
+								// second pass is made.
+								i = 1;
 								break;
 							}
 							

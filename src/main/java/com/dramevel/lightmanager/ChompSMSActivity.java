@@ -15,8 +15,10 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.ContactsContract.Contacts;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -355,5 +357,61 @@ public class ChompSMSActivity extends PreferenceActivity {
 		LightManagerService.ledTestRunning = false;
 		
 		super.onUserLeaveHint();
+	}
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class CustomColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		CustomColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class EnableClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		EnableClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
+
+	/**
+	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
+	 * onActivityResult takes it under request code 88.
+	 */
+	static class AddContactClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		AddContactClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
+			return true;
+		}
 	}
 }

@@ -3,6 +3,7 @@ package com.dramevel.lightmanager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.preference.CheckBoxPreference;
@@ -232,6 +233,16 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 			// or left over from an earlier call.
 			if(preferences.getBoolean(context.getString(R.string.show_toast_key), true))
 				Toast.makeText(context, "CustomCheckBoxPreference fnExecuteLEDTesting() - " + ex.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Closes the test notice; the test itself goes on.
+	 */
+	static class DialogOkListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
 		}
 	}
 }

@@ -46,187 +46,187 @@ public class CustomListPreference2 extends ListPreference {
 			// turns it off. getValue() must parse as an integer, otherwise parseInt throws
 			// NumberFormatException and the dialog close fails.
 			if (Integer.parseInt(getValue()) == 9)
-				GmailColorSwitch.setEnabled(true);
+				GmailActivity.setCustomColorEnabled(true);
 			else
-				GmailColorSwitch.setEnabled(false);
+				GmailActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.message_color_key))) {
 			// Same rule as above: only value 9 enables the switch for this source.
 			if (Integer.parseInt(getValue()) == 9)
-				MessageColorSwitch.setEnabled(true);
+				MessageActivity.setCustomColorEnabled(true);
 			else
-				MessageColorSwitch.setEnabled(false);
+				MessageActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.mms_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				MmsColorSwitch.setEnabled(true);
+				MMSActivity.setCustomColorEnabled(true);
 			else
-				MmsColorSwitch.setEnabled(false);
+				MMSActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.misscall_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				MissedCallColorSwitch.setEnabled(true);
+				MissCallActivity.setCustomColorEnabled(true);
 			else
-				MissedCallColorSwitch.setEnabled(false);
+				MissCallActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.email_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				EmailColorSwitch.setEnabled(true);
+				EmailActivity.setCustomColorEnabled(true);
 			else
-				EmailColorSwitch.setEnabled(false);
+				EmailActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.reminder_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				ReminderColorSwitch.setEnabled(true);
+				ReminderActivity.setCustomColorEnabled(true);
 			else
-				ReminderColorSwitch.setEnabled(false);
+				ReminderActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.googlenow_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				GoogleNowColorSwitch.setEnabled(true);
+				GoogleNowActivity.setCustomColorEnabled(true);
 			else
-				GoogleNowColorSwitch.setEnabled(false);
+				GoogleNowActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.facebook_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				FacebookColorSwitch.setEnabled(true);
+				FacebookActivity.setCustomColorEnabled(true);
 			else
-				FacebookColorSwitch.setEnabled(false);
+				FacebookActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.messenger_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				MessengerColorSwitch.setEnabled(true);
+				MessengerActivity.setCustomColorEnabled(true);
 			else
-				MessengerColorSwitch.setEnabled(false);
+				MessengerActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.twitter_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				TwitterColorSwitch.setEnabled(true);
+				TwitterActivity.setCustomColorEnabled(true);
 			else
-				TwitterColorSwitch.setEnabled(false);
+				TwitterActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.gtalk_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				GtalkColorSwitch.setEnabled(true);
+				GTalkActivity.setCustomColorEnabled(true);
 			else
-				GtalkColorSwitch.setEnabled(false);
+				GTalkActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.whatsapp_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				WhatsappColorSwitch.setEnabled(true);
+				WhatsAppActivity.setCustomColorEnabled(true);
 			else
-				WhatsappColorSwitch.setEnabled(false);
+				WhatsAppActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.bbm_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				BbmColorSwitch.setEnabled(true);
+				BBMActivity.setCustomColorEnabled(true);
 			else
-				BbmColorSwitch.setEnabled(false);
+				BBMActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.line_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				LineColorSwitch.setEnabled(true);
+				LineActivity.setCustomColorEnabled(true);
 			else
-				LineColorSwitch.setEnabled(false);
+				LineActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.gosmspro_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				GoSmsProColorSwitch.setEnabled(true);
+				GoSMSProActivity.setCustomColorEnabled(true);
 			else
-				GoSmsProColorSwitch.setEnabled(false);
+				GoSMSProActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.handcentsms_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				HandcentSmsColorSwitch.setEnabled(true);
+				HandcentSMSActivity.setCustomColorEnabled(true);
 			else
-				HandcentSmsColorSwitch.setEnabled(false);
+				HandcentSMSActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.chompsms_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				ChompSmsColorSwitch.setEnabled(true);
+				ChompSMSActivity.setCustomColorEnabled(true);
 			else
-				ChompSmsColorSwitch.setEnabled(false);
+				ChompSMSActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.textrasms_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				TextraSmsColorSwitch.setEnabled(true);
+				TextraSMSActivity.setCustomColorEnabled(true);
 			else
-				TextraSmsColorSwitch.setEnabled(false);
+				TextraSMSActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.verizonmessages_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				VerizonMessagesColorSwitch.setEnabled(true);
+				VerizonMessagesActivity.setCustomColorEnabled(true);
 			else
-				VerizonMessagesColorSwitch.setEnabled(false);
+				VerizonMessagesActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.application_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				ApplicationColorSwitch.setEnabled(true);
+				ApplicationActivity.setCustomColorEnabled(true);
 			else
-				ApplicationColorSwitch.setEnabled(false);
+				ApplicationActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.lowbattery_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				LowBatteryColorSwitch.setEnabled(true);
+				LowBatteryActivity.setCustomColorEnabled(true);
 			else
-				LowBatteryColorSwitch.setEnabled(false);
+				LowBatteryActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.chargingbattery_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				ChargingBatteryColorSwitch.setEnabled(true);
+				ChargingBatteryActivity.setCustomColorEnabled(true);
 			else
-				ChargingBatteryColorSwitch.setEnabled(false);
+				ChargingBatteryActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.chargedbattery_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				ChargedBatteryColorSwitch.setEnabled(true);
+				ChargedBatteryActivity.setCustomColorEnabled(true);
 			else
-				ChargedBatteryColorSwitch.setEnabled(false);
+				ChargedBatteryActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.nosignal_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				NoSignalColorSwitch.setEnabled(true);
+				NoSignalActivity.setCustomColorEnabled(true);
 			else
-				NoSignalColorSwitch.setEnabled(false);
+				NoSignalActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.no3g_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				No3gColorSwitch.setEnabled(true);
+				No3gActivity.setCustomColorEnabled(true);
 			else
-				No3gColorSwitch.setEnabled(false);
+				No3gActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.nowifi_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				NoWifiColorSwitch.setEnabled(true);
+				NoWifiActivity.setCustomColorEnabled(true);
 			else
-				NoWifiColorSwitch.setEnabled(false);
+				NoWifiActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.roaming_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				RoamingColorSwitch.setEnabled(true);
+				RoamingActivity.setCustomColorEnabled(true);
 			else
-				RoamingColorSwitch.setEnabled(false);
+				RoamingActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.airplane_mode_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				AirplaneModeColorSwitch.setEnabled(true);
+				AirplaneModeOnActivity.setCustomColorEnabled(true);
 			else
-				AirplaneModeColorSwitch.setEnabled(false);
+				AirplaneModeOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.silent_mode_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				SilentModeColorSwitch.setEnabled(true);
+				SilentModeOnActivity.setCustomColorEnabled(true);
 			else
-				SilentModeColorSwitch.setEnabled(false);
+				SilentModeOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.vibration_mode_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				VibrationModeColorSwitch.setEnabled(true);
+				VibrationModeOnActivity.setCustomColorEnabled(true);
 			else
-				VibrationModeColorSwitch.setEnabled(false);
+				VibrationModeOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.ringer_mode_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				RingerModeColorSwitch.setEnabled(true);
+				RingerModeOnActivity.setCustomColorEnabled(true);
 			else
-				RingerModeColorSwitch.setEnabled(false);
+				RingerModeOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.mobile_data_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				MobileDataColorSwitch.setEnabled(true);
+				MobileDataOnActivity.setCustomColorEnabled(true);
 			else
-				MobileDataColorSwitch.setEnabled(false);
+				MobileDataOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.wifi_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				WifiColorSwitch.setEnabled(true);
+				WifiOnActivity.setCustomColorEnabled(true);
 			else
-				WifiColorSwitch.setEnabled(false);
+				WifiOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.wifi_hotspot_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				WifiHotspotColorSwitch.setEnabled(true);
+				WifiHotspotOnActivity.setCustomColorEnabled(true);
 			else
-				WifiHotspotColorSwitch.setEnabled(false);
+				WifiHotspotOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.bluetooth_on_color_key))) {
 			if (Integer.parseInt(getValue()) == 9)
-				BluetoothColorSwitch.setEnabled(true);
+				BluetoothOnActivity.setCustomColorEnabled(true);
 			else
-				BluetoothColorSwitch.setEnabled(false);
+				BluetoothOnActivity.setCustomColorEnabled(false);
 		} else if (getKey() != null && getKey().equals(context.getString(R.string.notification_contact_color_key))) {
 			// Each branch touches only the switch of the key it matched; at most one branch runs
 			// per close.
 			if (Integer.parseInt(getValue()) == 9)
-				NotificationContactColorSwitch.setEnabled(true);
+				NotificationContactActivity.setCustomColorEnabled(true);
 			else
-				NotificationContactColorSwitch.setEnabled(false);
+				NotificationContactActivity.setCustomColorEnabled(false);
 		}
 
 		// Called whether or not a branch matched or the dialog was confirmed, so any close of this

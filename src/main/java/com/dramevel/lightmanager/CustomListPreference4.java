@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.Toast;
 
 /**
- * Operating mode selector. Modes 0 and 1 restart the service, and mode 2 stops it.
+ * Operating mode selector. Modes 0, 1 and 3 restart the service, and mode 2 stops it.
  */
 public class CustomListPreference4 extends ListPreference {
 	private Context context;
@@ -42,6 +42,7 @@ public class CustomListPreference4 extends ListPreference {
 				{
 					case 0:
 					case 1:
+					case 3:
 						// The service is restarted instead of started only, so that it rereads the
 						// new mode. There is no stop on first use, when serviceIntent is still
 						// null.
@@ -56,7 +57,8 @@ public class CustomListPreference4 extends ListPreference {
 					case 2:
 						// Mode 2 clears serviceIntent, which is why the branch above checks it for
 						// null.
-						context.stopService(LightManagerService.serviceIntent);
+						if(LightManagerService.serviceIntent != null)
+							context.stopService(LightManagerService.serviceIntent);
 						LightManagerService.serviceIntent = null;
 						
 						Toast.makeText(context, context.getString(R.string.light_manager_disabled), 1000).show();

@@ -3,6 +3,14 @@ package com.dramevel.lightmanager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -1335,6 +1343,47 @@ public class CustomPreferenceScreen extends Preference {
             if (preferences.getBoolean(context.getString(R.string.show_toast_key), true)) {
                 Toast.makeText(context, "CustomPreferenceScreen onBindView() - " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
+        }
+    }
+
+    /**
+     * Grey rounded frame behind the swatch bitmap. The padding it reports insets the bitmap, so
+     * the frame shows around it.
+     */
+    static class ColorSwatchDrawable extends Drawable {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private final int radius;
+
+        ColorSwatchDrawable(int radius) {
+            this.radius = radius;
+            paint.setColor(Color.GRAY);
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            canvas.drawRoundRect(new RectF(getBounds()), radius, radius, paint);
+        }
+
+        @Override
+        public boolean getPadding(Rect padding) {
+            int inset = Math.max(1, radius / 3);
+            padding.set(inset, inset, inset, inset);
+            return true;
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+            paint.setAlpha(alpha);
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter colorFilter) {
+            paint.setColorFilter(colorFilter);
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.TRANSLUCENT;
         }
     }
 }

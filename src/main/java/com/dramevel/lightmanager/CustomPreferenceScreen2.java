@@ -2,6 +2,7 @@ package com.dramevel.lightmanager;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
@@ -755,4 +756,15 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
     }
     
 
+    /**
+     * Closes the test notice; the test itself goes on.
+     */
+    static class TestAlertClickListener implements DialogInterface.OnClickListener {
+        TestAlertClickListener(CustomPreferenceScreen2 preference) {}
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
 }

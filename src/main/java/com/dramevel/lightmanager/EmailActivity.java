@@ -1,23 +1,27 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Settings screen for the email light: enable flag, color, flash rate and custom color. The fields
@@ -27,13 +31,13 @@ public class EmailActivity extends PreferenceActivity {
 	
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
-	private static b_2 adRequest = null;
+	private static AdRequest adRequest = null;
 	static Context appContext = null;
 	private static TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
-	private com.google.android.gms.ads.f adView;
+	private com.google.android.gms.ads.AdView adView;
 	
 	/**
 	 * customColorPref is assigned only in onCreate, so calling this before then throws a
@@ -52,13 +56,13 @@ public class EmailActivity extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
         // Create the adView
-        adView = new com.google.android.gms.ads.f(this);
-    	adView.setAdSize(e_2.g);
+        adView = new com.google.android.gms.ads.AdView(this);
+    	adView.setAdSize(AdSize.g);
     	adView.setAdUnitId("YOUR_AD_UNIT_ID");
         
         // Initiate a generic request to load it with an ad
-    	adRequest = new d_2().b(b_2.a).a();
-        adView.a(adRequest);
+    	adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+        adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
 
     	LayoutParams adViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -177,5 +181,42 @@ public class EmailActivity extends PreferenceActivity {
 		if (adView != null) { adView.b(); }
 		super.onStop();
 	}	
-	
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class EmailColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		EmailColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class EmailEnableClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		EmailEnableClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
 }

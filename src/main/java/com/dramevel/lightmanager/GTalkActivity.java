@@ -16,6 +16,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -23,9 +24,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -43,14 +44,14 @@ public class GTalkActivity extends PreferenceActivity {
 	
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
-	private static b_2 adRequest = null;
+	private static AdRequest adRequest = null;
 	static Context appContext = null;
 	private static PreferenceCategory contactCategory = null;
 	private static TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
-	private com.google.android.gms.ads.f adView;
+	private com.google.android.gms.ads.AdView adView;
 	CheckBoxPreference allowRecreatePref;
 
 	/**
@@ -173,13 +174,13 @@ public class GTalkActivity extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
         // Create the adView
-        adView = new com.google.android.gms.ads.f(this);
-    	adView.setAdSize(e_2.g);
+        adView = new com.google.android.gms.ads.AdView(this);
+    	adView.setAdSize(AdSize.g);
     	adView.setAdUnitId("YOUR_AD_UNIT_ID");
         
         // Initiate a generic request to load it with an ad
-    	adRequest = new d_2().b(b_2.a).a();
-        adView.a(adRequest);
+    	adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+        adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
 
     	LayoutParams adViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -306,5 +307,80 @@ public class GTalkActivity extends PreferenceActivity {
 		if (adView != null) { adView.b(); }
 		super.onStop();
 	}	
-	
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class GTalkColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		GTalkColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class GTalkEnableClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		GTalkEnableClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
+
+	/**
+	 * This option works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class GTalkAllowRecreateClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		GTalkAllowRecreateClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
+
+	/**
+	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
+	 * onActivityResult takes it under request code 88.
+	 */
+	static class GTalkAddContactClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		GTalkAddContactClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
+			return true;
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,9 +16,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -35,13 +36,13 @@ public class GmailActivity extends PreferenceActivity {
 	
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
-	private static b_2 adRequest = null;
+	private static AdRequest adRequest = null;
 	private static PreferenceCategory accountCategory = null;
 	private static Context appContext = null;
 	private CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
-	private com.google.android.gms.ads.f adView;
+	private com.google.android.gms.ads.AdView adView;
 
 	/**
 	 * Rebuilds the account category on every call. The add-account entry always comes first,
@@ -104,13 +105,13 @@ public class GmailActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.gmail);
 
         // Create the adView
-        adView = new com.google.android.gms.ads.f(this);
-    	adView.setAdSize(e_2.g);
+        adView = new com.google.android.gms.ads.AdView(this);
+    	adView.setAdSize(AdSize.g);
     	adView.setAdUnitId("YOUR_AD_UNIT_ID");
         
         // Initiate a generic request to load it with an ad
-    	adRequest = new d_2().b(b_2.a).a();
-        adView.a(adRequest);
+    	adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+        adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
 
     	LayoutParams adViewLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -205,5 +206,22 @@ public class GmailActivity extends PreferenceActivity {
 		if (adView != null) { adView.b(); }
 		super.onStop();
 	}	
-	
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class GmailColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		GmailColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
 }

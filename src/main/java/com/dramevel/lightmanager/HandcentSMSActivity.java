@@ -1,11 +1,13 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -14,6 +16,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -21,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -47,8 +50,8 @@ public class HandcentSMSActivity extends PreferenceActivity {
 	 */
 	private static CustomColorPickerPreference customColorPreference;
 	private static SharedPreferences preferences;
-	private com.google.android.gms.ads.f adView;
-	private static b_2 adRequest = null;
+	private com.google.android.gms.ads.AdView adView;
+	private static AdRequest adRequest = null;
     private static PreferenceCategory contactCategory = null;
     CheckBoxPreference enablePreference;
     static Context context = null;
@@ -184,13 +187,13 @@ public class HandcentSMSActivity extends PreferenceActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         
         // Create the ad view
-	    adView = new com.google.android.gms.ads.f(this);
-	    adView.setAdSize(e_2.g);
+	    adView = new com.google.android.gms.ads.AdView(this);
+	    adView.setAdSize(AdSize.g);
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    
 		// Create an ad request.
-	    adRequest = new d_2().b(b_2.a).a();
-	    adView.a(adRequest);
+	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
         
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams ( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
@@ -338,4 +341,60 @@ public class HandcentSMSActivity extends PreferenceActivity {
         
         super.onUserLeaveHint();
     }
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class HandcentCustomColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		HandcentCustomColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class HandcentEnableClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		HandcentEnableClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
+
+	/**
+	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
+	 * onActivityResult takes it under request code 88.
+	 */
+	static class HandcentAddContactClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		HandcentAddContactClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
+			return true;
+		}
+	}
 }

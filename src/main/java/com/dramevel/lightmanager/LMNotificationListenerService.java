@@ -2,12 +2,23 @@ package com.dramevel.lightmanager;
 
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.widget.Toast;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -19,6 +30,536 @@ import org.json.JSONObject;
 public class LMNotificationListenerService extends NotificationListenerService {
     private static SharedPreferences preferences = null;
     private static boolean whatsAppOngoing = false;
+
+    /**
+     * The removal table run the other way: a clearable notification from a known source (the same
+     * packages and enable preferences as onNotificationRemoved, then the user-added applications)
+     * sets that source's flag and lights it in the current operating mode. The contact, account and
+     * keyword the notification shows are handed to executeLedLight through the service's fields.
+     */
+    @Override
+    public void onNotificationPosted(StatusBarNotification statusBarNotification) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        try {
+            int mode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
+            String pkgName = statusBarNotification.getPackageName();
+            // Mode 2 is disabled. System UI and this app's own notifications never light anything.
+            if (mode == 2 || pkgName.equalsIgnoreCase("com.android.systemui") || pkgName.equalsIgnoreCase(getPackageName())) {
+                return;
+            }
+            if (!statusBarNotification.isClearable()) {
+                // While WhatsApp shows an ongoing notification, its clearable removals are
+                // ignored; the ongoing-removal branch of onNotificationRemoved clears this again.
+                if (statusBarNotification.isOngoing() && pkgName.equalsIgnoreCase("com.whatsapp")) {
+                    whatsAppOngoing = true;
+                }
+                return;
+            }
+            appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Notification posted: " + pkgName);
+
+            // The extras exist from API 19 on. The title holds the sender, contact or conversation.
+            Bundle extras = Build.VERSION.SDK_INT >= 19 ? statusBarNotification.getNotification().extras : null;
+            String title = getExtraText(extras, "android.title");
+            String message = (title + " " + getExtraText(extras, "android.text")).toLowerCase();
+
+            if (pkgName.equalsIgnoreCase("com.android.phone") ||
+                    pkgName.contains("com.android.server.telecom") ||
+                    pkgName.contains("com.google.android.dialer")) {
+                // The removals skipped on Sony and Samsung are skipped here too, so no LED is lit
+                // that no removal could turn off.
+                if ((Build.MANUFACTURER.toLowerCase().contains("sony") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && pkgName.contains("com.android.phone")) ||
+                        (Build.MANUFACTURER.toLowerCase().contains("samsung") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && pkgName.contains("com.android.phone"))) {
+                    return;
+                }
+                if (preferences.getBoolean(getString(R.string.misscall_enable_key), true)) {
+                    // A missed-call notification names the caller in its text.
+                    LightManagerService.missedCallContact = getExtraText(extras, "android.text");
+                    LightManagerService.missedCallNumber = "";
+                    lightSource(2, mode, getIconLoc(R.string.misscall_iconloc_key, R.string.misscall_iconloc_defaultvalue), pkgName, "", "Missed Call");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.android.mms") || pkgName.equalsIgnoreCase("com.motorola.messaging") || pkgName.equalsIgnoreCase("com.sonyericsson.conversations") || pkgName.equalsIgnoreCase("com.google.android.apps.messaging")
+                    || pkgName.equalsIgnoreCase("com.android.contacts") || pkgName.equalsIgnoreCase("com.lenovo.ideafriend") || pkgName.equalsIgnoreCase("net.everythingandroid.smspopup") || pkgName.equalsIgnoreCase("com.android.messaging")) {
+                // A notification does not tell SMS from MMS: it lights the SMS light, or the MMS
+                // light when only MMS is enabled.
+                if (preferences.getBoolean(getString(R.string.message_enable_key), true) || preferences.getBoolean(getString(R.string.mms_enable_key), true)) {
+                    LightManagerService.messageContact = title;
+                    LightManagerService.mmsContact = title;
+                    lightSource(preferences.getBoolean(getString(R.string.message_enable_key), true) ? 3 : 4, mode, getIconLoc(R.string.message_iconloc_key, R.string.message_iconloc_defaultvalue), pkgName, "", "SMS/MMS");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.google.android.gm")) {
+                if (preferences.getBoolean(getString(R.string.gmail_enable_key), true)) {
+                    // Gmail puts the account name in the android.subText extra. Mail of the IMAP,
+                    // POP3 and Exchange accounts the Gmail app also shows does not light Gmail.
+                    String account = getExtraText(extras, "android.subText");
+                    if (LightManagerService.isAccountAllowed(this, account)) {
+                        LightManagerService.gmailAccount = account;
+                        lightSource(0, mode, getIconLoc(R.string.gmail_iconloc_key, R.string.gmail_iconloc_defaultvalue), pkgName, "", "Gmail");
+                    }
+                }
+            } else if (pkgName.equalsIgnoreCase("com.android.calendar") || pkgName.equalsIgnoreCase("com.google.android.calendar")) {
+                if (preferences.getBoolean(getString(R.string.reminder_enable_key), true)) {
+                    lightSource(5, mode, getIconLoc(R.string.reminder_iconloc_key, R.string.reminder_iconloc_defaultvalue), pkgName, "", "Calendar Reminder");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.google.android.googlequicksearchbox")) {
+                if (preferences.getBoolean(getString(R.string.googlenow_enable_key), false)) {
+                    lightSource(58, mode, getIconLoc(R.string.googlenow_iconloc_key, R.string.googlenow_iconloc_defaultvalue), pkgName, "", "Google Now");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.google.android.talk")) {
+                if (preferences.getBoolean(getString(R.string.gtalk_enable_key), false)) {
+                    LightManagerService.hangoutsName = title;
+                    lightSource(13, mode, getIconLoc(R.string.gtalk_iconloc_key, R.string.gtalk_iconloc_defaultvalue), pkgName, "", "Hangouts");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.android.email") || pkgName.equalsIgnoreCase("com.samsung.android.email.ui") || pkgName.equalsIgnoreCase("com.samsung.android.email.provider") || pkgName.equalsIgnoreCase("com.google.android.email") || pkgName.equalsIgnoreCase("com.lge.email") || pkgName.equalsIgnoreCase("com.motorola.motoemail") || pkgName.equalsIgnoreCase("com.sonymobile.email")) {
+                if (preferences.getBoolean(getString(R.string.email_enable_key), false)) {
+                    lightSource(1, mode, getIconLoc(R.string.email_iconloc_key, R.string.email_iconloc_defaultvalue), pkgName, "", "Email");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.facebook.katana")) {
+                // The keyword sources get the lower-case title and text; executeLedLight picks the
+                // first stored keyword they contain.
+                if (preferences.getBoolean(getString(R.string.facebook_enable_key), false)) {
+                    LightManagerService.facebookKeyword = message;
+                    lightSource(12, mode, getIconLoc(R.string.facebook_iconloc_key, R.string.facebook_iconloc_defaultvalue), pkgName, "", "Facebook");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.facebook.orca")) {
+                if (preferences.getBoolean(getString(R.string.messenger_enable_key), false)) {
+                    LightManagerService.messengerKeyword = message;
+                    lightSource(29, mode, getIconLoc(R.string.messenger_iconloc_key, R.string.messenger_iconloc_defaultvalue), pkgName, "", "Facebook Messenger");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.twitter.android")) {
+                if (preferences.getBoolean(getString(R.string.twitter_enable_key), false)) {
+                    LightManagerService.twitterKeyword = message;
+                    lightSource(18, mode, getIconLoc(R.string.twitter_iconloc_key, R.string.twitter_iconloc_defaultvalue), pkgName, "", "Twitter");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.whatsapp")) {
+                if (preferences.getBoolean(getString(R.string.whatsapp_enable_key), false)) {
+                    // executeLedLight reads the WhatsApp entry under the exact keyword, or the
+                    // group entry for "@": a group message's title is "sender @ group".
+                    String keyword = "";
+                    if (title.contains("@")) {
+                        keyword = "@";
+                    } else {
+                        JSONObject keywords = LightManagerService.getJsonPreference(this, getString(R.string.pref_whatsapp_by_keyword));
+                        if (keywords != null) {
+                            Iterator<?> keys = keywords.keys();
+                            while (keys.hasNext() && keyword.length() == 0) {
+                                String key = keys.next().toString();
+                                if (message.contains(key.toLowerCase())) {
+                                    keyword = key;
+                                }
+                            }
+                        }
+                    }
+                    LightManagerService.whatsappKeyword = keyword;
+                    lightSource(14, mode, getIconLoc(R.string.whatsapp_iconloc_key, R.string.whatsapp_iconloc_defaultvalue), pkgName, "", "WhatsApp");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.bbm")) {
+                if (preferences.getBoolean(getString(R.string.bbm_enable_key), false)) {
+                    LightManagerService.bbmKeyword = message;
+                    lightSource(34, mode, getIconLoc(R.string.bbm_iconloc_key, R.string.bbm_iconloc_defaultvalue), pkgName, "", "BBM");
+                }
+            } else if (pkgName.equalsIgnoreCase("jp.naver.line.android")) {
+                if (preferences.getBoolean(getString(R.string.line_enable_key), false)) {
+                    LightManagerService.lineKeyword = message;
+                    lightSource(15, mode, getIconLoc(R.string.line_iconloc_key, R.string.line_iconloc_defaultvalue), pkgName, "", "LINE");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.jb.gosms")) {
+                // The SMS apps name the contact in the title; executeLedLight matches stored
+                // contacts as its prefix.
+                if (preferences.getBoolean(getString(R.string.gosmspro_enable_key), false)) {
+                    LightManagerService.gosmsproContact = title;
+                    lightSource(16, mode, getIconLoc(R.string.gosmspro_iconloc_key, R.string.gosmspro_iconloc_defaultvalue), pkgName, "", "GoSMS Pro");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.handcent.nextsms") || pkgName.equalsIgnoreCase("com.handcent.app.nextsms")) {
+                if (preferences.getBoolean(getString(R.string.handcentsms_enable_key), false)) {
+                    LightManagerService.handcentContact = title;
+                    lightSource(17, mode, getIconLoc(R.string.handcentsms_iconloc_key, R.string.handcentsms_iconloc_defaultvalue), pkgName, "", "Handcent SMS");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.p1.chompsms")) {
+                if (preferences.getBoolean(getString(R.string.chompsms_enable_key), false)) {
+                    LightManagerService.chompsmsContact = title;
+                    lightSource(33, mode, getIconLoc(R.string.chompsms_iconloc_key, R.string.chompsms_iconloc_defaultvalue), pkgName, "", "chomp SMS");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.textra")) {
+                if (preferences.getBoolean(getString(R.string.textrasms_enable_key), false)) {
+                    LightManagerService.textraSmsContact = title;
+                    lightSource(53, mode, getIconLoc(R.string.textrasms_iconloc_key, R.string.textrasms_iconloc_defaultvalue), pkgName, "", "Textra SMS");
+                }
+            } else if (pkgName.equalsIgnoreCase("com.verizon.messaging.vzmsgs")) {
+                if (preferences.getBoolean(getString(R.string.verizonmessages_enable_key), false)) {
+                    LightManagerService.verizonMessagesContact = title;
+                    lightSource(54, mode, getIconLoc(R.string.verizonmessages_iconloc_key, R.string.verizonmessages_iconloc_defaultvalue), pkgName, "", "Verizon Messages");
+                }
+            }
+
+            // The user-added applications, by the same 1-based position as in the removal code:
+            // positions 1 to 5 are lights 20 to 24, positions 6 to 20 are lights 37 to 51.
+            JSONObject jObject = LightManagerService.getJsonPreference(this, getString(R.string.pref_added_application));
+            if (jObject != null) {
+                Iterator<?> keys = jObject.keys();
+                int index = 1;
+                while (keys.hasNext()) {
+                    String key = keys.next().toString();
+                    if (pkgName.equalsIgnoreCase(key) && index <= 20) {
+                        JSONObject app = jObject.getJSONObject(key);
+                        if (app.getInt(getString(R.string.json_enable)) == 1) {
+                            int iconLoc;
+                            try {
+                                iconLoc = app.getInt(getString(R.string.json_icon_loc));
+                            } catch (JSONException ex) {
+                                iconLoc = 4;
+                            }
+                            lightSource(index <= 5 ? 19 + index : 31 + index, mode, iconLoc, pkgName, key, "Application " + index);
+                        }
+                    }
+                    index++;
+                }
+            }
+        } catch (Exception e) {
+            if (preferences.getBoolean(getString(R.string.show_toast_key), true)) {
+                Toast.makeText(this, "LMNotificationListenerService onNotificationPosted() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Sets the flag of light type, adds one to its count and shows it: mode 0 posts its LED
+     * notification, mode 1 puts it into the alternating rotation (its auto-cancel time starts
+     * when it comes on), mode 3 puts the posting app's icon and the count into icon slot iconLoc
+     * and shows screen mode. appKey is the pref_added_application key of an added application.
+     */
+    private void lightSource(int type, int mode, int iconLoc, String pkgName, String appKey, String name) {
+        boolean wasOn = false;
+        Calendar startTime = null;
+        int count = 0;
+        switch (type) {
+            case 0:
+                wasOn = LightManagerService.gmailEnabled;
+                startTime = LightManagerService.scheduleCalendar04;
+                LightManagerService.gmailEnabled = true;
+                count = ++LightManagerService.gmailCount;
+                break;
+            case 1:
+                wasOn = LightManagerService.emailEnabled;
+                startTime = LightManagerService.scheduleCalendar07;
+                LightManagerService.emailEnabled = true;
+                count = ++LightManagerService.emailCount;
+                break;
+            case 2:
+                wasOn = LightManagerService.missedCallEnabled;
+                startTime = LightManagerService.scheduleCalendar01;
+                LightManagerService.missedCallEnabled = true;
+                count = ++LightManagerService.missedCallCount;
+                break;
+            case 3:
+                wasOn = LightManagerService.messageEnabled;
+                startTime = LightManagerService.scheduleCalendar02;
+                LightManagerService.messageEnabled = true;
+                count = ++LightManagerService.messageCount;
+                break;
+            case 4:
+                wasOn = LightManagerService.mmsEnabled;
+                startTime = LightManagerService.scheduleCalendar03;
+                LightManagerService.mmsEnabled = true;
+                count = ++LightManagerService.messageCount;
+                break;
+            case 5:
+                wasOn = LightManagerService.reminderEnabled;
+                startTime = LightManagerService.scheduleCalendar05;
+                LightManagerService.reminderEnabled = true;
+                count = ++LightManagerService.reminderCount;
+                break;
+            case 12:
+                wasOn = LightManagerService.facebookEnabled;
+                startTime = LightManagerService.scheduleCalendar08;
+                LightManagerService.facebookEnabled = true;
+                count = ++LightManagerService.facebookCount;
+                break;
+            case 13:
+                wasOn = LightManagerService.gtalkEnabled;
+                startTime = LightManagerService.scheduleCalendar11;
+                LightManagerService.gtalkEnabled = true;
+                count = ++LightManagerService.gtalkCount;
+                break;
+            case 14:
+                wasOn = LightManagerService.whatsAppEnabled;
+                startTime = LightManagerService.scheduleCalendar122;
+                LightManagerService.whatsAppEnabled = true;
+                count = ++LightManagerService.whatsAppCount;
+                break;
+            case 15:
+                wasOn = LightManagerService.lineEnabled;
+                startTime = LightManagerService.scheduleCalendar14;
+                LightManagerService.lineEnabled = true;
+                count = ++LightManagerService.lineCount;
+                break;
+            case 16:
+                wasOn = LightManagerService.goSmsProEnabled;
+                startTime = LightManagerService.scheduleCalendar15;
+                LightManagerService.goSmsProEnabled = true;
+                count = ++LightManagerService.goSmsProCount;
+                break;
+            case 17:
+                wasOn = LightManagerService.handcentSmsEnabled;
+                startTime = LightManagerService.scheduleCalendar16;
+                LightManagerService.handcentSmsEnabled = true;
+                count = ++LightManagerService.handcentSmsCount;
+                break;
+            case 18:
+                wasOn = LightManagerService.twitterEnabled;
+                startTime = LightManagerService.scheduleCalendar102;
+                LightManagerService.twitterEnabled = true;
+                count = ++LightManagerService.twitterCount;
+                break;
+            case 29:
+                wasOn = LightManagerService.messengerEnabled;
+                startTime = LightManagerService.scheduleCalendar29;
+                LightManagerService.messengerEnabled = true;
+                count = ++LightManagerService.messengerCount;
+                break;
+            case 33:
+                wasOn = LightManagerService.chompSmsEnabled;
+                startTime = LightManagerService.scheduleCalendar33;
+                LightManagerService.chompSmsEnabled = true;
+                count = ++LightManagerService.chompSmsCount;
+                break;
+            case 34:
+                wasOn = LightManagerService.bbmEnabled;
+                startTime = LightManagerService.scheduleCalendar132;
+                LightManagerService.bbmEnabled = true;
+                count = ++LightManagerService.bbmCount;
+                break;
+            case 53:
+                wasOn = LightManagerService.textraSmsEnabled;
+                startTime = LightManagerService.scheduleCalendar18;
+                LightManagerService.textraSmsEnabled = true;
+                count = ++LightManagerService.textraSmsCount;
+                break;
+            case 54:
+                wasOn = LightManagerService.verizonMessagesEnabled;
+                startTime = LightManagerService.scheduleCalendar19;
+                LightManagerService.verizonMessagesEnabled = true;
+                count = ++LightManagerService.verizonMessagesCount;
+                break;
+            case 58:
+                wasOn = LightManagerService.googleNowEnabled;
+                startTime = LightManagerService.scheduleCalendar06;
+                LightManagerService.googleNowEnabled = true;
+                count = ++LightManagerService.googleNowCount;
+                break;
+            case 20:
+                wasOn = LightManagerService.app20Enabled;
+                startTime = LightManagerService.scheduleCalendar20;
+                LightManagerService.app20Enabled = true;
+                LightManagerService.addedAppKey20 = appKey;
+                count = ++LightManagerService.app1Count;
+                break;
+            case 21:
+                wasOn = LightManagerService.app21Enabled;
+                startTime = LightManagerService.scheduleCalendar21;
+                LightManagerService.app21Enabled = true;
+                LightManagerService.addedAppKey21 = appKey;
+                count = ++LightManagerService.app2Count;
+                break;
+            case 22:
+                wasOn = LightManagerService.app22Enabled;
+                startTime = LightManagerService.scheduleCalendar22;
+                LightManagerService.app22Enabled = true;
+                LightManagerService.addedAppKey22 = appKey;
+                count = ++LightManagerService.app3Count;
+                break;
+            case 23:
+                wasOn = LightManagerService.app23Enabled;
+                startTime = LightManagerService.scheduleCalendar23;
+                LightManagerService.app23Enabled = true;
+                LightManagerService.addedAppKey23 = appKey;
+                count = ++LightManagerService.app4Count;
+                break;
+            case 24:
+                wasOn = LightManagerService.app24Enabled;
+                startTime = LightManagerService.scheduleCalendar24;
+                LightManagerService.app24Enabled = true;
+                LightManagerService.addedAppKey24 = appKey;
+                count = ++LightManagerService.app5Count;
+                break;
+            case 37:
+                wasOn = LightManagerService.app37Enabled;
+                startTime = LightManagerService.scheduleCalendar25;
+                LightManagerService.app37Enabled = true;
+                LightManagerService.addedAppKey37 = appKey;
+                count = ++LightManagerService.app6Count;
+                break;
+            case 38:
+                wasOn = LightManagerService.app38Enabled;
+                startTime = LightManagerService.scheduleCalendar26;
+                LightManagerService.app38Enabled = true;
+                LightManagerService.addedAppKey38 = appKey;
+                count = ++LightManagerService.app7Count;
+                break;
+            case 39:
+                wasOn = LightManagerService.app39Enabled;
+                startTime = LightManagerService.scheduleCalendar1;
+                LightManagerService.app39Enabled = true;
+                LightManagerService.addedAppKey39 = appKey;
+                count = ++LightManagerService.app8Count;
+                break;
+            case 40:
+                wasOn = LightManagerService.app40Enabled;
+                startTime = LightManagerService.scheduleCalendar2;
+                LightManagerService.app40Enabled = true;
+                LightManagerService.addedAppKey40 = appKey;
+                count = ++LightManagerService.app9Count;
+                break;
+            case 41:
+                wasOn = LightManagerService.app41Enabled;
+                startTime = LightManagerService.scheduleCalendar41;
+                LightManagerService.app41Enabled = true;
+                LightManagerService.addedAppKey41 = appKey;
+                count = ++LightManagerService.app10Count;
+                break;
+            case 42:
+                wasOn = LightManagerService.app42Enabled;
+                startTime = LightManagerService.scheduleCalendar30;
+                LightManagerService.app42Enabled = true;
+                LightManagerService.addedAppKey42 = appKey;
+                count = ++LightManagerService.app11Count;
+                break;
+            case 43:
+                wasOn = LightManagerService.app43Enabled;
+                startTime = LightManagerService.scheduleCalendar31;
+                LightManagerService.app43Enabled = true;
+                LightManagerService.addedAppKey43 = appKey;
+                count = ++LightManagerService.app12Count;
+                break;
+            case 44:
+                wasOn = LightManagerService.app44Enabled;
+                startTime = LightManagerService.scheduleCalendar32;
+                LightManagerService.app44Enabled = true;
+                LightManagerService.addedAppKey44 = appKey;
+                count = ++LightManagerService.app13Count;
+                break;
+            case 45:
+                wasOn = LightManagerService.app45Enabled;
+                startTime = LightManagerService.scheduleCalendar45;
+                LightManagerService.app45Enabled = true;
+                LightManagerService.addedAppKey45 = appKey;
+                count = ++LightManagerService.app14Count;
+                break;
+            case 46:
+                wasOn = LightManagerService.app46Enabled;
+                startTime = LightManagerService.scheduleCalendar34;
+                LightManagerService.app46Enabled = true;
+                LightManagerService.addedAppKey46 = appKey;
+                count = ++LightManagerService.app15Count;
+                break;
+            case 47:
+                wasOn = LightManagerService.app47Enabled;
+                startTime = LightManagerService.scheduleCalendar35;
+                LightManagerService.app47Enabled = true;
+                LightManagerService.addedAppKey47 = appKey;
+                count = ++LightManagerService.app16Count;
+                break;
+            case 48:
+                wasOn = LightManagerService.app48Enabled;
+                startTime = LightManagerService.scheduleCalendar10;
+                LightManagerService.app48Enabled = true;
+                LightManagerService.addedAppKey48 = appKey;
+                count = ++LightManagerService.app17Count;
+                break;
+            case 49:
+                wasOn = LightManagerService.app49Enabled;
+                startTime = LightManagerService.scheduleCalendar49;
+                LightManagerService.app49Enabled = true;
+                LightManagerService.addedAppKey49 = appKey;
+                count = ++LightManagerService.app18Count;
+                break;
+            case 50:
+                wasOn = LightManagerService.app50Enabled;
+                startTime = LightManagerService.scheduleCalendar12;
+                LightManagerService.app50Enabled = true;
+                LightManagerService.addedAppKey50 = appKey;
+                count = ++LightManagerService.app19Count;
+                break;
+            case 51:
+                wasOn = LightManagerService.app51Enabled;
+                startTime = LightManagerService.scheduleCalendar13;
+                LightManagerService.app51Enabled = true;
+                LightManagerService.addedAppKey51 = appKey;
+                count = ++LightManagerService.app20Count;
+                break;
+        }
+
+        if (mode == 0) {
+            LightManagerService.executeLedLight(type, false, true);
+        } else if (mode == 1) {
+            if (!wasOn) {
+                startTime.setTime(Calendar.getInstance().getTime());
+            }
+            LightManagerService.applyWakeScreen(type);
+            LightManagerService.clearLightFlag(type, false);
+        } else if (mode == 3) {
+            Bitmap icon = getAppIcon(pkgName);
+            switch (iconLoc) {
+                case 0:
+                    LightManagerService.iconSlot0 = icon;
+                    LightManagerService.iconSlot0Count = count;
+                    break;
+                case 1:
+                    LightManagerService.iconSlot1 = icon;
+                    LightManagerService.iconSlot1Count = count;
+                    break;
+                case 2:
+                    LightManagerService.iconSlot2 = icon;
+                    LightManagerService.iconSlot2Count = count;
+                    break;
+                case 3:
+                    LightManagerService.iconSlot3 = icon;
+                    LightManagerService.iconSlot3Count = count;
+                    break;
+                case 4:
+                    LightManagerService.iconSlot4 = icon;
+                    LightManagerService.iconSlot4Count = count;
+                    break;
+            }
+            ScreenModeActivity.updateIcons();
+            LightManagerService.applyScreenMode(this, type);
+        }
+        appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Show " + name + (mode == 3 ? " notification icon" : " LED notification"));
+    }
+
+    /**
+     * Parses the icon slot preference of a source, the same way the removal code does.
+     */
+    private int getIconLoc(int keyId, int defaultId) {
+        return Integer.parseInt(preferences.getString(getString(keyId), getString(defaultId)));
+    }
+
+    /**
+     * The extras may hold a String or styled text; a missing bundle or value gives "".
+     */
+    private static String getExtraText(Bundle extras, String key) {
+        CharSequence value = extras != null ? extras.getCharSequence(key) : null;
+        return value != null ? value.toString() : "";
+    }
+
+    /**
+     * The launcher icon of the posting app as a Bitmap for the screen mode slot, or null when the
+     * app cannot be found.
+     */
+    private Bitmap getAppIcon(String pkgName) {
+        try {
+            Drawable drawable = getPackageManager().getApplicationIcon(pkgName);
+            if (drawable instanceof BitmapDrawable) {
+                return ((BitmapDrawable) drawable).getBitmap();
+            }
+            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+            return bitmap;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
@@ -1983,7 +2524,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         // A JSON error shows a long toast only when the toast preference is on,
                         // which is the default. The removal is not retried.
                         if (preferences.getBoolean(getString(R.string.show_toast_key), true)) {
-                            Toast.makeText(this, "LMNotificationListenerService onNotificationPosted() - " + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(this, "LMNotificationListenerService onNotificationRemoved() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -2007,5 +2548,27 @@ public class LMNotificationListenerService extends NotificationListenerService {
             }
         }
 
+    }
+
+    /**
+     * The listener's log line, written as the service's writeLog writes it: appended to
+     * LightManager/log.txt on external storage while logging is enabled. I/O errors are printed
+     * rather than thrown.
+     */
+    private void appendLog(String message) {
+        if (preferences.getBoolean(getString(R.string.enable_logging_key), false)) {
+            String state = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File folder = new File(state + "/LightManager/");
+            folder.mkdirs();
+            File file = new File(state + "/LightManager/log.txt");
+            try {
+                BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
+                buf.append(message);
+                buf.newLine();
+                buf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

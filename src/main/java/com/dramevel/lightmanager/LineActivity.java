@@ -1,22 +1,27 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * Settings screen for LINE notifications. It has no per-contact section, unlike the SMS screens.
@@ -31,8 +36,8 @@ public class LineActivity extends PreferenceActivity {
 	 */
 	private static CustomColorPickerPreference customColorPreference;
 	private static SharedPreferences preferences;
-	private com.google.android.gms.ads.f adView;
-	private static b_2 adRequest = null;
+	private com.google.android.gms.ads.AdView adView;
+	private static AdRequest adRequest = null;
     CheckBoxPreference enablePreference;
     static Context context = null;
     private static TextView accessWarningView = null;
@@ -50,13 +55,13 @@ public class LineActivity extends PreferenceActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         
         // Create the ad view
-	    adView = new com.google.android.gms.ads.f(this);
-	    adView.setAdSize(e_2.g);
+	    adView = new com.google.android.gms.ads.AdView(this);
+	    adView.setAdSize(AdSize.g);
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    
 		// Create an ad request.
-	    adRequest = new d_2().b(b_2.a).a();
-	    adView.a(adRequest);
+	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
 
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams ( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
@@ -198,4 +203,42 @@ public class LineActivity extends PreferenceActivity {
         
         super.onUserLeaveHint();
     }
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class LineCustomColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		LineCustomColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class LineEnableClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		LineEnableClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
 }

@@ -1,9 +1,11 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -150,4 +152,21 @@ public class LowBatteryActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()
 
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class LowBatteryColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		LowBatteryColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
 }	// End class LowBatteryActivity

@@ -10,6 +10,7 @@ import android.app.FragmentTransaction;
 import android.app.PendingIntent;
 import android.app.backup.BackupManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -674,10 +675,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     {
         super.onActivityResult(requestCode, resultCode, intent);
         Cursor cursor;
-        Preference preference;
         JSONObject jsonObject;
         Uri uri;
-        FragmentTransaction fragmentTransaction;
 
         switch (requestCode) {
             case 88:
@@ -715,30 +714,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 notifyBackupDataChanged(activityContext);
 
-                                // The pending name and mode tell NotificationContactColorSwitch
+                                // The pending name and mode tell NotificationContactActivity
                                 // which contact and which source to edit. Here the mode numbers
                                 // are 2, 3, 4, 13, 16, 17, 33, 53 and 54.
                                 pendingContactName = contactName;
                                 pendingContactMode = 2;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                // The back-stack entry name is the literal string "null", not a
-                                // null reference.
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(activityContext,
                                         "MissCallActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        // The add-contact preference is rebuilt whether or not the save worked, so
-                        // the list screen always gets a working entry back.
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new MissCallContactListener(this));
-                        MissedCallColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -774,21 +763,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 3;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(activityContext,
                                         "MessageActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new MessageContactListener(this));
-                        MessageColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -822,21 +805,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 4;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(activityContext,
                                         "MMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new MmsContactListener(this));
-                        MmsColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -869,20 +846,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 
                                 pendingContactName = contactName;
                                 pendingContactMode = 13;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(activityContext, "GTalkActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new GtalkContactListener(this));
-                        GtalkColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -915,20 +886,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 16;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(this, "GoSMSProActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new GoSmsProContactListener(this));
-                        GoSmsProColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -961,20 +926,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 17;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(this, "HandcentSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new HandcentSmsContactListener(this));
-                        HandcentSmsColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -1007,20 +966,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 33;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(this, "ChompSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new ChompSmsContactListener(this));
-                        ChompSmsColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -1053,20 +1006,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 53;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(this, "TextraSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new TextraSmsContactListener(this));
-                        TextraSmsColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -1099,20 +1046,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 pendingContactName = contactName;
                                 pendingContactMode = 54;
-                                fragmentTransaction = fragmentManager.beginTransaction();
-                                fragmentTransaction.replace(R.id.container, new NotificationContactColorSwitch());
-                                fragmentTransaction.addToBackStack("null");
-                                fragmentTransaction.commit();
+                                startActivity(new Intent(activityContext, NotificationContactActivity.class)
+                                        .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
+                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
                                 Toast.makeText(activityContext, "VerizonMessagesActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        preference = new Preference(activityContext);
-                        preference.setTitle(activityContext.getString(R.string.add_contact_title));
-                        preference.setSummary(activityContext.getString(R.string.add_contact_summary));
-                        preference.setOnPreferenceClickListener(new VerizonContactListener(this));
-                        VerizonMessagesColorSwitch.setAddContactPreference(preference);
                     } else
                         Toast.makeText(activityContext, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                 }
@@ -1401,5 +1342,285 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // foreground.
         LightManagerService.appInForeground = false;
         super.onUserLeaveHint();
+    }
+
+    /**
+     * Mirrors the menu path for a mode chosen on the settings page: the menu title, the list and
+     * the backup follow the new mode.
+     */
+    static void updateOperatingMode(int mode)
+    {
+        switch(mode) {
+            case 0: modeMenuItem.setTitle(R.string.mode_normal); break;
+            case 1: modeMenuItem.setTitle(R.string.mode_alternating); break;
+            case 2: modeMenuItem.setTitle(R.string.mode_disable); break;
+            case 3: modeMenuItem.setTitle(R.string.mode_screen); break;
+        }
+        rebuildPreferences();
+        notifyBackupDataChanged(activityContext);
+    }
+
+    /**
+     * Opens the settings screen of one notification source.
+     */
+    static class ActivityClickListener implements Preference.OnPreferenceClickListener {
+        private final Class<?> activityClass;
+
+        ActivityClickListener(Class<?> activityClass) {
+            this.activityClass = activityClass;
+        }
+
+        Intent createIntent() {
+            return new Intent(activityContext, activityClass);
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+            activityContext.startActivity(createIntent());
+            return true;
+        }
+    }
+
+    static class MissCallClickListener extends ActivityClickListener { MissCallClickListener() { super(MissCallActivity.class); } }
+    static class MessageClickListener extends ActivityClickListener { MessageClickListener() { super(MessageActivity.class); } }
+    static class MmsClickListener extends ActivityClickListener { MmsClickListener() { super(MMSActivity.class); } }
+    static class GmailClickListener extends ActivityClickListener { GmailClickListener() { super(GmailActivity.class); } }
+    static class ReminderClickListener extends ActivityClickListener { ReminderClickListener() { super(ReminderActivity.class); } }
+    static class GtalkClickListener extends ActivityClickListener { GtalkClickListener() { super(GTalkActivity.class); } }
+    static class GoogleNowClickListener extends ActivityClickListener { GoogleNowClickListener() { super(GoogleNowActivity.class); } }
+    static class EmailClickListener extends ActivityClickListener { EmailClickListener() { super(EmailActivity.class); } }
+    static class FacebookClickListener extends ActivityClickListener { FacebookClickListener() { super(FacebookActivity.class); } }
+    static class MessengerClickListener extends ActivityClickListener { MessengerClickListener() { super(MessengerActivity.class); } }
+    static class TwitterClickListener extends ActivityClickListener { TwitterClickListener() { super(TwitterActivity.class); } }
+    static class WhatsAppClickListener extends ActivityClickListener { WhatsAppClickListener() { super(WhatsAppActivity.class); } }
+    static class BbmClickListener extends ActivityClickListener { BbmClickListener() { super(BBMActivity.class); } }
+    static class LineClickListener extends ActivityClickListener { LineClickListener() { super(LineActivity.class); } }
+    static class GoSmsProClickListener extends ActivityClickListener { GoSmsProClickListener() { super(GoSMSProActivity.class); } }
+    static class HandcentSmsClickListener extends ActivityClickListener { HandcentSmsClickListener() { super(HandcentSMSActivity.class); } }
+    static class ChompSmsClickListener extends ActivityClickListener { ChompSmsClickListener() { super(ChompSMSActivity.class); } }
+    static class TextraSmsClickListener extends ActivityClickListener { TextraSmsClickListener() { super(TextraSMSActivity.class); } }
+    static class VerizonMessagesClickListener extends ActivityClickListener { VerizonMessagesClickListener() { super(VerizonMessagesActivity.class); } }
+    static class ApplicationClickListener extends ActivityClickListener { ApplicationClickListener() { super(AddApplicationActivity.class); } }
+
+    /**
+     * Opens the screen of one added application, named by its package.
+     */
+    static class AppClickListener extends ActivityClickListener {
+        private final String packageName;
+
+        AppClickListener(String packageName) {
+            super(ApplicationActivity.class);
+            this.packageName = packageName;
+        }
+
+        @Override
+        Intent createIntent() {
+            return super.createIntent().putExtra("PACKAGE_NAME", packageName);
+        }
+    }
+
+    /**
+     * One entry of pref_added_application.
+     */
+    static class AddedApp {
+        private String appName;
+        private String packageName;
+        private long addedTime;
+
+        String getAppName() { return appName; }
+        void setAppName(String appName) { this.appName = appName; }
+        String getPackageName() { return packageName; }
+        void setPackageName(String packageName) { this.packageName = packageName; }
+        long getAddedTime() { return addedTime; }
+        void setAddedTime(long addedTime) { this.addedTime = addedTime; }
+    }
+
+    /**
+     * Added applications are listed in the order they were added.
+     */
+    static class AddedAppComparator implements java.util.Comparator<AddedApp> {
+        @Override
+        public int compare(AddedApp a, AddedApp b) {
+            return Long.compare(a.getAddedTime(), b.getAddedTime());
+        }
+    }
+
+    /**
+     * With a page on the back stack the toolbar shows an Up arrow that goes back, and the drawer
+     * stays closed; with none, the drawer toggle comes back.
+     */
+    static class BackStackListener implements FragmentManager.OnBackStackChangedListener {
+        private final MainActivity activity;
+        private final DrawerLayout drawer;
+        private final Toolbar toolbar;
+        private final ActionBarDrawerToggle toggle;
+
+        BackStackListener(MainActivity activity, DrawerLayout drawer, Toolbar toolbar, ActionBarDrawerToggle toggle) {
+            this.activity = activity;
+            this.drawer = drawer;
+            this.toolbar = toolbar;
+            this.toggle = toggle;
+        }
+
+        @Override
+        public void onBackStackChanged() {
+            if (activity.getFragmentManager().getBackStackEntryCount() > 0) {
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                toggle.setDrawerIndicatorEnabled(false);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                toolbar.setNavigationOnClickListener(new UpClickListener(activity));
+            } else {
+                drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+                toggle.setDrawerIndicatorEnabled(true);
+                toggle.syncState();
+            }
+        }
+    }
+
+    static class UpClickListener implements View.OnClickListener {
+        private final MainActivity activity;
+
+        UpClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.onBackPressed();
+        }
+    }
+
+    /*
+     * Dialogs 0, 1 and 2: a tick changes only the shared flag array; OK stores the flags under
+     * the tags their loaders read, and Cancel drops the dialog so the next one reloads them.
+     */
+    static class SleepExceptionChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+        SleepExceptionChoiceListener(MainActivity activity) {}
+
+        @Override
+        public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+            sleepExceptionFlags[which] = isChecked;
+        }
+    }
+
+    static class SleepTimeChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+        SleepTimeChoiceListener(MainActivity activity) {}
+
+        @Override
+        public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+            sleepTimeFlags[which] = isChecked;
+        }
+    }
+
+    static class NoSignalChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+        NoSignalChoiceListener(MainActivity activity) {}
+
+        @Override
+        public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+            noSignalFlags[which] = isChecked;
+        }
+    }
+
+    static class SleepExceptionPositiveListener implements DialogInterface.OnClickListener {
+        private final MainActivity activity;
+
+        SleepExceptionPositiveListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            preferences.edit()
+                    .putBoolean(activity.getString(R.string.battery_sleep_exception_pref_tag), sleepExceptionFlags[0])
+                    .putBoolean(activity.getString(R.string.network_sleep_exception_pref_tag), sleepExceptionFlags[1])
+                    .putBoolean(activity.getString(R.string.status_sleep_exception_pref_tag), sleepExceptionFlags[2])
+                    .commit();
+            notifyBackupDataChanged(activity);
+        }
+    }
+
+    static class SleepTimePositiveListener implements DialogInterface.OnClickListener {
+        private final MainActivity activity;
+
+        SleepTimePositiveListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            preferences.edit()
+                    .putBoolean(activity.getString(R.string.custom_time_sleeptime_pref_tag), sleepTimeFlags[0])
+                    .putBoolean(activity.getString(R.string.low_battery_sleeptime_pref_tag), sleepTimeFlags[1])
+                    .putBoolean(activity.getString(R.string.charging_sleeptime_pref_tag), sleepTimeFlags[2])
+                    .putBoolean(activity.getString(R.string.charged_sleeptime_pref_tag), sleepTimeFlags[3])
+                    .putBoolean(activity.getString(R.string.airplane_mode_sleeptime_pref_tag), sleepTimeFlags[4])
+                    .putBoolean(activity.getString(R.string.silent_mode_sleeptime_pref_tag), sleepTimeFlags[5])
+                    .putBoolean(activity.getString(R.string.vibration_mode_sleeptime_pref_tag), sleepTimeFlags[6])
+                    .putBoolean(activity.getString(R.string.dnd_mode_sleeptime_pref_tag), sleepTimeFlags[7])
+                    .commit();
+            notifyBackupDataChanged(activity);
+            // Schedules or cancels the sleep alarms for the new choice
+            AdvancedSettingsActivity.toggleLightManagerService();
+        }
+    }
+
+    static class NoSignalPositiveListener implements DialogInterface.OnClickListener {
+        private final MainActivity activity;
+
+        NoSignalPositiveListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            preferences.edit()
+                    .putBoolean(activity.getString(R.string.out_of_service_pref_tag), noSignalFlags[0])
+                    .putBoolean(activity.getString(R.string.power_off_pref_tag), noSignalFlags[1])
+                    .putBoolean(activity.getString(R.string.emergency_only_pref_tag), noSignalFlags[2])
+                    .commit();
+            notifyBackupDataChanged(activity);
+        }
+    }
+
+    static class DialogNegativeListener implements DialogInterface.OnClickListener {
+        private final MainActivity activity;
+        private final int id;
+
+        DialogNegativeListener(MainActivity activity, int id) {
+            this.activity = activity;
+            this.id = id;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.removeDialog(id);
+        }
+    }
+
+    static class SleepExceptionNegativeListener extends DialogNegativeListener { SleepExceptionNegativeListener(MainActivity activity) { super(activity, 0); } }
+    static class SleepTimeNegativeListener extends DialogNegativeListener { SleepTimeNegativeListener(MainActivity activity) { super(activity, 1); } }
+    static class NoSignalNegativeListener extends DialogNegativeListener { NoSignalNegativeListener(MainActivity activity) { super(activity, 2); } }
+
+    static class NaConfirmClickListener implements DialogInterface.OnClickListener {
+        private final MainActivity activity;
+
+        NaConfirmClickListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.fnEnableNAClick(null);
+        }
+    }
+
+    static class NaCancelClickListener implements DialogInterface.OnClickListener {
+        NaCancelClickListener(MainActivity activity) {}
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

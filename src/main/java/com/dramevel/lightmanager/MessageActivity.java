@@ -1,5 +1,6 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -277,4 +278,39 @@ public class MessageActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()
 
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class MessageColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		MessageColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
+	 * onActivityResult takes it under request code 88.
+	 */
+	static class MessageAddContactClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		MessageAddContactClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
+			return true;
+		}
+	}
 }	// End class MessageActivity

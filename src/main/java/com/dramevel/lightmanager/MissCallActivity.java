@@ -114,7 +114,7 @@ public class MissCallActivity extends PreferenceActivity {
         adView = new AdView(this);
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
 		adView.loadAd(adRequest);
 		
 		adView.setVisibility(AdView.VISIBLE);
@@ -300,5 +300,41 @@ public class MissCallActivity extends PreferenceActivity {
 		}
 		LightManagerService.previewMode = false;
 		super.onUserLeaveHint();
+	}
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class MissCallColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		MissCallColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
+	 * onActivityResult takes it under request code 88.
+	 */
+	static class ContactAddClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		ContactAddClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
+			return true;
+		}
 	}
 }

@@ -28,6 +28,8 @@ public class NoSignalDelayReceiver extends BroadcastReceiver {
 					LightManagerService.invertNoSignal = false;
 				else
 					LightManagerService.invertNoSignal = true;
+				// The network check shows the no-signal light from the new state
+				LightManagerService.checkNetworkChanged();
 			}					
 		} catch (Exception e) {
 			// The toast shows by default when the show-toast preference is missing.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
@@ -50,6 +51,11 @@ public class NotificationContactActivity extends PreferenceActivity {
 	static int notificationType = -1;
 	
 	static JSONObject settingsByType = null;	
+	/**
+	 * Name of the JSON preference that settingsByType was read from; the editor listeners write
+	 * back under it.
+	 */
+	static String preferenceName = null;
 	static JSONObject contactSettings = null;	
 	
 	/**
@@ -76,7 +82,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 			adView.setAdSize(AdSize.g);
 	        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	        
-	        adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+	        adRequest = new AdRequest.Builder().b(AdRequest.a).build();
 	        adView.loadAd(adRequest);
 	        adView.setVisibility(View.VISIBLE);
 	        android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -105,30 +111,37 @@ public class NotificationContactActivity extends PreferenceActivity {
 			switch (notificationType) {
 	        case 2:
 				categoryPreference.setTitle(getString(R.string.misscall_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_misscall_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_misscall_by_contact));
 				break;
 	        case 3:
 				categoryPreference.setTitle(getString(R.string.message_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_message_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_message_by_contact));
 				break;
 	        case 4:
 				categoryPreference.setTitle(getString(R.string.mms_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_mms_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_mms_by_contact));
 				break;
 	        case 16:
 				categoryPreference.setTitle(getString(R.string.gosmspro_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_gosmspro_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_gosmspro_by_contact));
 				break;
 	        case 33:
 				categoryPreference.setTitle(getString(R.string.chompsms_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_chompsms_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_chompsms_by_contact));
 				break;
 	        case 17:
 				categoryPreference.setTitle(getString(R.string.handcentsms_title) + " - " + contactName);				 
+				preferenceName = getString(R.string.pref_handcent_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_handcent_by_contact));
 				break;
 	        case 13:
 				categoryPreference.setTitle(getString(R.string.gtalk_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_hangouts_by_contact);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_hangouts_by_contact));
 				break;
 	        case 14:
@@ -137,14 +150,32 @@ public class NotificationContactActivity extends PreferenceActivity {
 	        	enablePreference.setSummaryOn(getString(R.string.enable_notification_by_keyword_summaryon));
 	        	enablePreference.setSummaryOff(getString(R.string.enable_notification_by_keyword_summaryoff));
 				categoryPreference.setTitle(getString(R.string.whatsapp_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_whatsapp_by_keyword);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_whatsapp_by_keyword));
 				break;
 	        case 0:
 	        	enablePreference.setSummaryOn(getString(R.string.enable_notification_by_account_summaryon));
 	        	enablePreference.setSummaryOff(getString(R.string.enable_notification_by_account_summaryoff));
 				categoryPreference.setTitle(getString(R.string.gmail_title) + " - " + contactName);				
+				preferenceName = getString(R.string.pref_gmail_by_account);
 				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_gmail_by_account));
 				break;				
+	        case 53:
+				categoryPreference.setTitle(getString(R.string.textrasms_title) + " - " + contactName);
+				preferenceName = getString(R.string.pref_textrasms_by_contact);
+				settingsByType = LightManagerService.getJsonPreference(context, preferenceName);
+				break;
+	        case 54:
+				categoryPreference.setTitle(getString(R.string.verizonmessages_title) + " - " + contactName);
+				preferenceName = getString(R.string.pref_verizonmessages_by_contact);
+				settingsByType = LightManagerService.getJsonPreference(context, preferenceName);
+				break;
+	        case 7:
+	        	// A charging slot: the name is the slot key inside pref_charging_by_percentage.
+				categoryPreference.setTitle(getString(R.string.chargingbattery_title));
+				preferenceName = getString(R.string.pref_charging_by_percentage);
+				settingsByType = LightManagerService.getJsonPreference(context, preferenceName);
+				break;
 			}
 			
 			// Throws if the name has no entry in the store, so the entry must exist before this
@@ -274,6 +305,8 @@ public class NotificationContactActivity extends PreferenceActivity {
 		LightManagerService.testGoSmsProContact = "";
 		LightManagerService.testHandcentContact = "";
 		LightManagerService.testChompSmsContact = "";
+		LightManagerService.textraSmsContact = "";
+		LightManagerService.verizonMessagesContact = "";
 		
 		if (adView != null) {
 		    // Release the ad view before the activity's own teardown.
@@ -323,10 +356,235 @@ public class NotificationContactActivity extends PreferenceActivity {
 		LightManagerService.testGoSmsProContact = "";
 		LightManagerService.testHandcentContact = "";
 		LightManagerService.testChompSmsContact = "";
+		LightManagerService.textraSmsContact = "";
+		LightManagerService.verizonMessagesContact = "";
 		
 	    // The screen is closed rather than kept in the background, so a resumed instance never
 	    // shows a stale test state.
 	    finish();
 		super.onUserLeaveHint();
 	}	 	
+
+	/**
+	 * Stores one field of the edited entry and writes the entry back into its JSON preference.
+	 */
+	static void saveContactSetting(int jsonKey, String value) throws Exception {
+		contactSettings.put(context.getString(jsonKey), value);
+		LightManagerService.setJsonPrefEntry(context, preferenceName, contactName, contactSettings);
+		MainActivity.notifyBackupDataChanged(context);
+	}
+
+	/**
+	 * Shows a failed write as a toast, like the rest of this screen.
+	 */
+	static void showError(String where, Exception e) {
+		if (preferences.getBoolean(context.getString(R.string.show_toast_key), true)) {
+			Toast.makeText(context, "NotificationContactActivity " + where + " - " + e.getMessage(), Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Writes the checkbox as json_enable "1" or "0".
+	 */
+	static class EnableChangeListener implements Preference.OnPreferenceChangeListener {
+		EnableChangeListener(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			try {
+				saveContactSetting(R.string.json_enable, (Boolean) newValue ? "1" : "0");
+				return true;
+			} catch (Exception e) {
+				showError("EnableChangeListener", e);
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Writes the colour index; index 9 (custom) enables the colour picker.
+	 */
+	static class ColorChangeListener implements Preference.OnPreferenceChangeListener {
+		ColorChangeListener(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			try {
+				saveContactSetting(R.string.json_color, newValue.toString());
+				ListPreference list = (ListPreference) preference;
+				preference.setSummary(list.getEntries()[list.findIndexOfValue(newValue.toString())]);
+				setCustomColorEnabled(Integer.parseInt(newValue.toString()) == 9);
+				return true;
+			} catch (Exception e) {
+				showError("ColorChangeListener", e);
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Writes the flash rate index.
+	 */
+	static class FlashRateChangeListener implements Preference.OnPreferenceChangeListener {
+		FlashRateChangeListener(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			try {
+				saveContactSetting(R.string.json_flash_rate, newValue.toString());
+				ListPreference list = (ListPreference) preference;
+				preference.setSummary(list.getEntries()[list.findIndexOfValue(newValue.toString())]);
+				return true;
+			} catch (Exception e) {
+				showError("FlashRateChangeListener", e);
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Writes the picked hex code and shows it as the summary.
+	 */
+	static class CustomColorChangeListener3 implements Preference.OnPreferenceChangeListener {
+		CustomColorChangeListener3(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			try {
+				saveContactSetting(R.string.json_hex_code, newValue.toString().toUpperCase());
+				preference.setSummary(newValue.toString().toUpperCase());
+				return true;
+			} catch (Exception e) {
+				showError("CustomColorChangeListener3", e);
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Opens the keyword dialog with the current keyword.
+	 */
+	static class KeywordClickListener implements Preference.OnPreferenceClickListener {
+		KeywordClickListener(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			((EditTextPreference) preference).getEditText().setText(contactName);
+			return false;
+		}
+	}
+
+	/**
+	 * Renames the keyword: its entry moves to the new key. An empty or already used keyword is
+	 * refused.
+	 */
+	static class KeywordChangeListener implements Preference.OnPreferenceChangeListener {
+		KeywordChangeListener(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			String keyword = newValue.toString().trim();
+			try {
+				JSONObject store = LightManagerService.getJsonPreference(context, preferenceName);
+				if (keyword.length() == 0 || store.has(keyword)) {
+					Toast.makeText(context, context.getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
+					return false;
+				}
+				store.remove(contactName);
+				store.put(keyword, contactSettings);
+				LightManagerService.setJsonPref(context, preferenceName, store);
+				MainActivity.notifyBackupDataChanged(context);
+				contactName = keyword;
+				categoryPreference.setTitle(context.getString(R.string.whatsapp_title) + " - " + contactName);
+				preference.setSummary(contactName);
+				return true;
+			} catch (Exception e) {
+				showError("KeywordChangeListener", e);
+				return false;
+			}
+		}
+	}
+
+	/**
+	 * Removes the entry from its JSON preference and closes the editor.
+	 */
+	static class DeleteClickListener implements Preference.OnPreferenceClickListener {
+		private NotificationContactActivity activity;
+
+		DeleteClickListener(NotificationContactActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			JSONObject store = LightManagerService.getJsonPreference(context, preferenceName);
+			if (store != null) {
+				store.remove(contactName);
+				LightManagerService.setJsonPref(context, preferenceName, store);
+				MainActivity.notifyBackupDataChanged(context);
+			}
+			activity.finish();
+			return true;
+		}
+	}
+
+	/**
+	 * Hands the edited name to the service field its type matches on, then runs the test row's
+	 * own dialog and test for this type.
+	 */
+	static class TestClickListener implements Preference.OnPreferenceClickListener {
+		TestClickListener(NotificationContactActivity activity) {
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			switch (notificationType) {
+			case 0:
+				LightManagerService.gmailAccount = contactName;
+				break;
+			case 2:
+				LightManagerService.missedCallContact = contactName;
+				LightManagerService.missedCallNumber = "";
+				break;
+			case 3:
+				LightManagerService.messageContact = contactName;
+				break;
+			case 4:
+				LightManagerService.mmsContact = contactName;
+				break;
+			case 7:
+				LightManagerService.chargingPercentageKey = contactName;
+				break;
+			case 13:
+				LightManagerService.hangoutsName = contactName;
+				break;
+			case 14:
+				LightManagerService.whatsappKeyword = contactName;
+				break;
+			case 16:
+				LightManagerService.gosmsproContact = contactName;
+				break;
+			case 17:
+				LightManagerService.handcentContact = contactName;
+				break;
+			case 33:
+				LightManagerService.chompsmsContact = contactName;
+				break;
+			case 53:
+				LightManagerService.textraSmsContact = contactName;
+				break;
+			case 54:
+				LightManagerService.verizonMessagesContact = contactName;
+				break;
+			}
+			CustomPreferenceScreen2.setNotificationContactMode(notificationType);
+			return testPreference.onPreferenceClick(preference);
+		}
+	}
 }

@@ -1,9 +1,11 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -51,7 +53,7 @@ public class ReminderActivity extends PreferenceActivity {
 		adView.setAdSize(AdSize.g);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         
-        adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+        adRequest = new AdRequest.Builder().b(AdRequest.a).build();
         adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
         android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -154,4 +156,22 @@ public class ReminderActivity extends PreferenceActivity {
 	    finish();
 		super.onUserLeaveHint();
 	}	
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class ReminderCustomColorListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		ReminderCustomColorListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
 }

@@ -18,7 +18,7 @@ public class SleepTimerEndReceiver extends BroadcastReceiver {
 	    	preferences = PreferenceManager.getDefaultSharedPreferences(context);	
 	    	
 			//set the operating mode
-			int operatingMode = Integer.parseInt(LightManagerService.prefs.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue)));			
+			int operatingMode = Integer.parseInt(preferences.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue)));			
 			
 			// Modes 0 and 1 both just recheck the network.
 			switch(operatingMode) {

@@ -17,7 +17,7 @@ public class SleepTimerReceiver extends BroadcastReceiver {
 	    	preferences = PreferenceManager.getDefaultSharedPreferences(context);	
 	    	
 			//set the operating mode
-			int operatingMode = Integer.parseInt(LightManagerService.prefs.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue)));			
+			int operatingMode = Integer.parseInt(preferences.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue)));			
 			
 			// Modes other than 0, 1 and 3 are ignored.
 			switch(operatingMode) {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -189,5 +190,28 @@ public class TestActivity extends PreferenceActivity{
 		}
 		finish();
 		super.onUserLeaveHint();
+	}
+
+	/**
+	 * Stores and shows the picked colour code, then relights a running test with it.
+	 */
+	static class TestColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private TestActivity activity;
+
+		TestColorChangeListener(TestActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			sharedPreferences.edit().putString(preference.getKey(), newValue.toString()).commit();
+			if (sharedPreferences.getBoolean(activity.getString(R.string.test_enable_key), false)
+					&& LightManagerService.notificationManager != null) {
+				LightManagerService.notificationManager.cancelAll();
+				CustomCheckBoxPreference.executeLedTesting(true);
+			}
+			return true;
+		}
 	}
 }

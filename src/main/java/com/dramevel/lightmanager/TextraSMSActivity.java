@@ -1,5 +1,6 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -406,5 +408,61 @@ public class TextraSMSActivity extends PreferenceActivity
 			adView.a();
 		
 		super.onUserLeaveHint();
+	}
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class TextraSMSCustomColorListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		TextraSMSCustomColorListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class TextraSMSEnableListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		TextraSMSEnableListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
+
+	/**
+	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
+	 * onActivityResult takes it under request code 88.
+	 */
+	static class TextraSMSAddContactListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		TextraSMSAddContactListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
+			return true;
+		}
 	}
 }

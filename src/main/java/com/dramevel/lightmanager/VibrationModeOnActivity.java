@@ -1,9 +1,11 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -167,5 +169,23 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 		// The screen always closes on Home, at any API level.
 		finish();
 		super.onUserLeaveHint();
+	}
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class VibrationModeOnColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		VibrationModeOnColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
 	}
 }

@@ -1,9 +1,11 @@
 package com.dramevel.lightmanager;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
@@ -13,7 +15,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class WifiOnActivity extends PreferenceActivity {
 
@@ -46,8 +48,8 @@ public class WifiOnActivity extends PreferenceActivity {
             adView.setAdSize(AdSize.g);
             adView.setAdUnitId("ca-app-pub-9360111036755698/7776898789");
 
-            adRequest = new d_2().b(AdRequest.a).a();
-            adView.a(adRequest);
+            adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+            adView.loadAd(adRequest);
 
             adView.setVisibility(View.VISIBLE);
 
@@ -73,7 +75,7 @@ public class WifiOnActivity extends PreferenceActivity {
 
         // The checkbox state is read from MainActivity's shared preferences, not from the local
         // preferences field, so MainActivity must have set that field first.
-        boolean enabled = MainActivity.sharedPreferences.getBoolean(getString(R.string.wifi_on_enable_key), false);
+        boolean enabled = MainActivity.preferences.getBoolean(getString(R.string.wifi_on_enable_key), false);
         wifiOnEnablePreference.setChecked(enabled);
 
         colorPreference = (ListPreference)findPreference(getString(R.string.wifi_on_color_key));
@@ -147,4 +149,21 @@ public class WifiOnActivity extends PreferenceActivity {
         super.onUserLeaveHint();
     }
 
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class ColorChangeListener2 implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		ColorChangeListener2(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
 }

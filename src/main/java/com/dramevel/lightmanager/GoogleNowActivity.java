@@ -1,0 +1,165 @@
+package com.dramevel.lightmanager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Settings screen for the Google Now light: enable, colour, flash rate and custom colour, plus its icon position and the allow-recreate option.
+ */
+public class GoogleNowActivity extends PreferenceActivity {
+
+	private CheckBoxPreference enablePref = null;
+	private ListPreference colorPref = null;
+	private ListPreference flashRatePref = null;
+	/**
+	 * Static so setCustomColorEnabled can reach it; it holds the picker from the latest onCreate.
+	 */
+	private static CustomColorPickerPreference customColorPref = null;
+
+	private static SharedPreferences prefs = null;
+
+	private static AdRequest adRequest = null;
+	private AdView adView;
+
+	public static void setCustomColorEnabled(boolean flag) {
+		customColorPref.setEnabled(flag);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.layout.googlenow);
+
+		adView = new AdView(this);
+		adView.setAdSize(AdSize.g);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adView.loadAd(adRequest);
+		adView.setVisibility(View.VISIBLE);
+		adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
+		addContentView(adLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		enablePref = (CheckBoxPreference) findPreference(getString(R.string.googlenow_enable_key));
+		// Read from MainActivity.preferences like the sibling screens; this light defaults to off.
+		enablePref.setChecked(MainActivity.preferences.getBoolean(getString(R.string.googlenow_enable_key), false));
+		enablePref.setOnPreferenceClickListener(new GoogleNowEnableClickListener(this));
+
+		colorPref = (ListPreference) findPreference(getString(R.string.googlenow_color_key));
+		colorPref.setSummary(colorPref.getEntry());
+		flashRatePref = (ListPreference) findPreference(getString(R.string.googlenow_flashrate_key));
+		flashRatePref.setSummary(flashRatePref.getEntry());
+
+		customColorPref = (CustomColorPickerPreference) findPreference(getString(R.string.googlenow_custom_color_key));
+		customColorPref.setOnPreferenceChangeListener(new GoogleNowColorChangeListener(this));
+		// The saved code shows only when it differs from the default, ignoring case.
+		String colorCodeHex = prefs.getString(getString(R.string.googlenow_custom_color_key), getString(R.string.color_map_white_default));
+		if (!colorCodeHex.equalsIgnoreCase(getString(R.string.color_map_white_default)))
+			customColorPref.setSummary(colorCodeHex.toUpperCase());
+		// List value 9 is the custom colour option; only then is the picker enabled.
+		setCustomColorEnabled(Integer.parseInt(colorPref.getValue()) == 9);
+	}
+
+	/**
+	 * Ends a test light of this screen: mode 1 stops it and resumes the other lights, any other
+	 * mode clears the notifications.
+	 */
+	private void endTest() {
+		int appMode = Integer.parseInt(prefs.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
+		if (appMode == 1) {
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
+		}
+		else if (LightManagerService.notificationManager != null)
+			LightManagerService.notificationManager.cancelAll();
+		LightManagerService.previewMode = false;
+	}
+
+	@Override
+	protected void onPause() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		if (adView != null) {
+			adView.b();
+		}
+		super.onStop();
+	}
+
+	@Override
+	protected void onUserLeaveHint() {
+		endTest();
+		super.onUserLeaveHint();
+	}
+
+	@Override
+	protected void onDestroy() {
+		endTest();
+		if (adView != null) {
+			adView.a();
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Shows the picked colour code as the summary; the picker stores it.
+	 */
+	static class GoogleNowColorChangeListener implements Preference.OnPreferenceChangeListener {
+		private Activity activity;
+
+		GoogleNowColorChangeListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceChange(Preference preference, Object newValue) {
+			preference.setSummary(newValue.toString().toUpperCase());
+			MainActivity.notifyBackupDataChanged(activity);
+			return true;
+		}
+	}
+
+	/**
+	 * This light works through notification access on API 18 and up: ticking the box without it
+	 * opens the access settings.
+	 */
+	static class GoogleNowEnableClickListener implements Preference.OnPreferenceClickListener {
+		private Activity activity;
+
+		GoogleNowEnableClickListener(Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onPreferenceClick(Preference preference) {
+			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+					&& !LightManagerService.isNotificationListenerEnabled(activity))
+				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
+			return false;
+		}
+	}
+}
