@@ -102,7 +102,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 			stopTimePreference.setEnabled(false);
 		}
 
-		if (LightManagerService.isSleepTimeEnabled())
+		if (LightManagerService.isAnySleepModeEnabled())
 			sleepExceptionPreference.setEnabled(true);
 		else
 			sleepExceptionPreference.setEnabled(false);
@@ -191,10 +191,10 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 	 * Schedules the sleep window when any sleep option is active, and cancels it otherwise.
 	 */
 	public static void toggleLightManagerService() {
-		if (LightManagerService.isSleepTimeEnabled())
-			LightManagerService.scheduleSleepTime();
+		if (LightManagerService.isAnySleepModeEnabled())
+			LightManagerService.scheduleSleepAlarms();
 		else
-			LightManagerService.cancelSleepTime();
+			LightManagerService.cancelSleepAlarms();
 	}
 
 	/**

@@ -84,12 +84,12 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		// notification. Both paths end the preview.
 		int operatingMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
 		if (operatingMode == 1) {
-			LightManagerService.cancelLed();
-			LightManagerService.restartAlternating();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewActive = false;
+		LightManagerService.keepAlarms = false;
 		finish();
 		super.onUserLeaveHint();
 	}
@@ -121,12 +121,12 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		// screen closes some other way.
 		int operatingMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
 		if (operatingMode == 1) {
-			LightManagerService.cancelLed();
-			LightManagerService.restartAlternating();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewActive = false;
+		LightManagerService.keepAlarms = false;
 		
 		if (adView != null) {
 			adView.a();

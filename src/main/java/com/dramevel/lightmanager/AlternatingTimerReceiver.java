@@ -95,7 +95,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 								// When any sleep condition holds and keepAlarms is false, the
 								// light's enabled flag is cleared, and later ticks fall through
 								// past this position.
-								if (LightManagerService.isLightSleepActive(2) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(2) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -114,7 +114,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.messageEnabled) {
 								LightManagerService.executeLedLight(3, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(3) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(3) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -131,7 +131,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.mmsEnabled) {
 								LightManagerService.executeLedLight(4, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(4) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(4) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -148,7 +148,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.gmailEnabled) {
 								LightManagerService.executeLedLight(0, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(0) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(0) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -162,14 +162,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 5:
 							LightManagerService.alternatingPosition = 6;
 							
-							if (LightManagerService.light5Enabled) {
+							if (LightManagerService.reminderEnabled) {
 								LightManagerService.executeLedLight(5, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(5) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(5) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light5Enabled = false;
+								        LightManagerService.reminderEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -182,7 +182,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.emailEnabled) {
 								LightManagerService.executeLedLight(1, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(1) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(1) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -199,7 +199,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.facebookEnabled) {
 								LightManagerService.executeLedLight(12, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(12) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(12) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -216,7 +216,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.messengerEnabled) {
 								LightManagerService.executeLedLight(29, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(29) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(29) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -230,14 +230,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 9:
 							LightManagerService.alternatingPosition = 10;
 							
-							if (LightManagerService.light18Enabled) {
+							if (LightManagerService.twitterEnabled) {
 								LightManagerService.executeLedLight(18, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(18) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(18) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light18Enabled = false;
+								        LightManagerService.twitterEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -250,7 +250,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.gtalkEnabled) {
 								LightManagerService.executeLedLight(13, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(13) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(13) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -267,7 +267,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.googleNowEnabled) {
 								LightManagerService.executeLedLight(58, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(58) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(58) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -281,14 +281,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 12:
 							LightManagerService.alternatingPosition = 13;
 							
-							if (LightManagerService.light14Enabled) {
+							if (LightManagerService.whatsAppEnabled) {
 								LightManagerService.executeLedLight(14, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(14) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(14) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light14Enabled = false;
+								        LightManagerService.whatsAppEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -301,7 +301,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.bbmEnabled) {
 								LightManagerService.executeLedLight(34, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(34) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(34) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -318,7 +318,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.lineEnabled) {
 								LightManagerService.executeLedLight(15, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(15) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(15) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -335,7 +335,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.goSmsProEnabled) {
 								LightManagerService.executeLedLight(16, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(16) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(16) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -352,7 +352,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.handcentSmsEnabled) {
 								LightManagerService.executeLedLight(17, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(17) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(17) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -369,7 +369,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.chompSmsEnabled) {
 								LightManagerService.executeLedLight(33, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(33) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(33) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -383,14 +383,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 18:
 							LightManagerService.alternatingPosition = 19;
 							
-							if (LightManagerService.light53Enabled) {
+							if (LightManagerService.textraSmsEnabled) {
 								LightManagerService.executeLedLight(53, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(53) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(53) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light53Enabled = false;
+								        LightManagerService.textraSmsEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -400,14 +400,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 19:
 							LightManagerService.alternatingPosition = 20;
 							
-							if (LightManagerService.light54Enabled) {
+							if (LightManagerService.verizonMessagesEnabled) {
 								LightManagerService.executeLedLight(54, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(54) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(54) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light54Enabled = false;
+								        LightManagerService.verizonMessagesEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -490,14 +490,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 24:
 							LightManagerService.alternatingPosition = 25;
 							
-							if (LightManagerService.light10Enabled) {
+							if (LightManagerService.no3gEnabled) {
 								LightManagerService.executeLedLight(10, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(10)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light10Enabled = false;
+								        LightManagerService.no3gEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -507,14 +507,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 25:
 							LightManagerService.alternatingPosition = 26;
 							
-							if (LightManagerService.light11Enabled) {
+							if (LightManagerService.noWifiEnabled) {
 								LightManagerService.executeLedLight(11, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(11)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light11Enabled = false;
+								        LightManagerService.noWifiEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -524,14 +524,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 26:
 							LightManagerService.alternatingPosition = 27;
 							
-							if (LightManagerService.light59Enabled) {
+							if (LightManagerService.roamingEnabled) {
 								LightManagerService.executeLedLight(59, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(59)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light59Enabled = false;
+								        LightManagerService.roamingEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -558,14 +558,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 28:
 							LightManagerService.alternatingPosition = 29;
 							
-							if (LightManagerService.light26Enabled) {
+							if (LightManagerService.silentModeEnabled) {
 								LightManagerService.executeLedLight(26, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(26)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light26Enabled = false;
+								        LightManagerService.silentModeEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -575,14 +575,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 29:
 							LightManagerService.alternatingPosition = 30;
 							
-							if (LightManagerService.light32Enabled) {
+							if (LightManagerService.vibrationModeEnabled) {
 								LightManagerService.executeLedLight(32, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(32)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light32Enabled = false;
+								        LightManagerService.vibrationModeEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -592,14 +592,14 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 30:
 							LightManagerService.alternatingPosition = 31;
 							
-							if (LightManagerService.light35Enabled) {
+							if (LightManagerService.ringerModeEnabled) {
 								LightManagerService.executeLedLight(35, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(35)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.light35Enabled = false;
+								        LightManagerService.ringerModeEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -684,7 +684,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 								
 								// From position 35 onward, the per-light sleep test
 								// isLightSleepActive is used again.
-								if (LightManagerService.isLightSleepActive(20) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(20) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -701,7 +701,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app21Enabled) {
 								LightManagerService.executeLedLight(21, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(21) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(21) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -718,7 +718,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app22Enabled) {
 								LightManagerService.executeLedLight(22, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(22) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(22) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -735,7 +735,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app23Enabled) {
 								LightManagerService.executeLedLight(23, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(23) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(23) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -752,7 +752,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app24Enabled) {
 								LightManagerService.executeLedLight(24, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(24) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(24) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -769,7 +769,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app37Enabled) {
 								LightManagerService.executeLedLight(37, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(37) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(37) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -786,7 +786,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app38Enabled) {
 								LightManagerService.executeLedLight(38, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(38) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(38) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -803,7 +803,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app39Enabled) {
 								LightManagerService.executeLedLight(39, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(39) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(39) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -820,7 +820,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app40Enabled) {
 								LightManagerService.executeLedLight(40, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(40) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(40) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -837,7 +837,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app41Enabled) {
 								LightManagerService.executeLedLight(41, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(41) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(41) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -854,7 +854,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app42Enabled) {
 								LightManagerService.executeLedLight(42, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(42) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(42) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -871,7 +871,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app43Enabled) {
 								LightManagerService.executeLedLight(43, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(43) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(43) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -888,7 +888,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app44Enabled) {
 								LightManagerService.executeLedLight(44, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(44) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(44) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -905,7 +905,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app45Enabled) {
 								LightManagerService.executeLedLight(45, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(45) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(45) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -922,7 +922,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app46Enabled) {
 								LightManagerService.executeLedLight(46, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(46) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(46) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -939,7 +939,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app47Enabled) {
 								LightManagerService.executeLedLight(47, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(47) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(47) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -956,7 +956,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app48Enabled) {
 								LightManagerService.executeLedLight(48, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(48) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(48) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -973,7 +973,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app49Enabled) {
 								LightManagerService.executeLedLight(49, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(49) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(49) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -990,7 +990,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 							if (LightManagerService.app50Enabled) {
 								LightManagerService.executeLedLight(50, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(50) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(50) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
@@ -1011,7 +1011,7 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 								
 								LightManagerService.executeLedLight(51, LightManagerService.keepAlarms, true);
 								
-								if (LightManagerService.isLightSleepActive(51) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
+								if (LightManagerService.isAutoCancelExpired(51) || LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {

@@ -20,7 +20,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Settings screen for the BBM light: enable, colour, flash rate and custom colour, plus its icon position.
+ * Settings screen for the BBM light: enable, colour, flash rate and custom colour,
+ * plus its icon position.
  */
 public class BBMActivity extends PreferenceActivity {
 
@@ -91,7 +92,7 @@ public class BBMActivity extends PreferenceActivity {
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 	}
 
 	@Override

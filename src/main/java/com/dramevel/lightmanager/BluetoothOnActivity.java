@@ -87,7 +87,7 @@ public class BluetoothOnActivity extends PreferenceActivity {
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 	}
 
 	@Override

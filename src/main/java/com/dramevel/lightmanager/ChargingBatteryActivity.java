@@ -23,7 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Settings screen for the charging battery light: enable, colour, flash rate and custom colour, plus the charging-by-percentage slots.
+ * Settings screen for the charging battery light: enable, colour, flash rate and custom colour,
+ * plus the charging-by-percentage slots.
  */
 public class ChargingBatteryActivity extends PreferenceActivity {
 
@@ -99,7 +100,7 @@ public class ChargingBatteryActivity extends PreferenceActivity {
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 	}
 
 	/**

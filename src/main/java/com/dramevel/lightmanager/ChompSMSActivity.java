@@ -104,7 +104,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 			accessWarningLayout.setGravity(Gravity.RIGHT|Gravity.TOP);
 			addContentView(accessWarningLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
-			if (LightManagerService.isNotificationAccessEnabled(context))
+			if (LightManagerService.isNotificationListenerEnabled(context))
 			{
 				accessWarningView.setVisibility(View.INVISIBLE);
 			}
@@ -248,7 +248,7 @@ public class ChompSMSActivity extends PreferenceActivity {
                         
                         // The new contact is stored with defaults first and then opened for
                         // editing, so the entry exists even if the user backs out.
-                        LightManagerService.putJsonPreference(ChompSMSActivity.this, getString(R.string.pref_chompsms_by_contact), contactName, contactInfo);
+                        LightManagerService.setJsonPrefEntry(ChompSMSActivity.this, getString(R.string.pref_chompsms_by_contact), contactName, contactInfo);
                         
                 		Intent newIntent = new Intent(ChompSMSActivity.this, NotificationContactActivity.class);
                 		newIntent.putExtra("EXTRA_CONTACT_NAME", contactName);
@@ -279,8 +279,8 @@ public class ChompSMSActivity extends PreferenceActivity {
 		// notifications instead, so the test light does not outlive the screen.
 		if(Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1)
 		{
-			LightManagerService.resetLedTest();
-			LightManagerService.refreshLed();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else
 		{
@@ -290,7 +290,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 			}
 		}
 		
-		LightManagerService.ledTestRunning = false;
+		LightManagerService.keepAlarms = false;
 		
 		if (adView != null) adView.a();
 		
@@ -311,7 +311,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 	{
 	    if (Build.VERSION.SDK_INT >= 18)
 		{
-			if (LightManagerService.isNotificationAccessEnabled(context))
+			if (LightManagerService.isNotificationListenerEnabled(context))
 			{
 				accessWarningView.setVisibility(View.INVISIBLE);
 			}
@@ -343,8 +343,8 @@ public class ChompSMSActivity extends PreferenceActivity {
 		// the test LED should still stop.
 		if(Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1)
 		{
-			LightManagerService.resetLedTest();
-			LightManagerService.refreshLed();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else
 		{
@@ -354,7 +354,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 			}
 		}
 		
-		LightManagerService.ledTestRunning = false;
+		LightManagerService.keepAlarms = false;
 		
 		super.onUserLeaveHint();
 	}

@@ -70,63 +70,63 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 				{
 					case 0:
 						String redHexCode = preferences.getString(context.getString(R.string.color_map_red_key), context.getString(R.string.color_map_red_default));
-						if(LightManagerService.isValidHexCode(redHexCode))
+						if(LightManagerService.isHexColor(redHexCode))
 							notification.ledARGB = Color.parseColor("#" + redHexCode) - 16777216;
 						else
 							notification.ledARGB = Color.RED;
 						break;
 					case 1:
 						String orangeHexCode = preferences.getString(context.getString(R.string.color_map_orange_key), context.getString(R.string.color_map_orange_default));
-						if(LightManagerService.isValidHexCode(orangeHexCode))
+						if(LightManagerService.isHexColor(orangeHexCode))
 							notification.ledARGB = Color.parseColor("#" + orangeHexCode) - 16777216;
 						else
 							notification.ledARGB = 0xFFFF6000;
 						break;
 					case 2:
 						String yellowHexCode = preferences.getString(context.getString(R.string.color_map_yellow_key), context.getString(R.string.color_map_yellow_default));
-						if(LightManagerService.isValidHexCode(yellowHexCode))
+						if(LightManagerService.isHexColor(yellowHexCode))
 							notification.ledARGB = Color.parseColor("#" + yellowHexCode) - 16777216;
 						else
 							notification.ledARGB = Color.YELLOW;
 						break;
 					case 3:
 						String greenHexCode = preferences.getString(context.getString(R.string.color_map_green_key), context.getString(R.string.color_map_green_default));
-						if(LightManagerService.isValidHexCode(greenHexCode))
+						if(LightManagerService.isHexColor(greenHexCode))
 							notification.ledARGB = Color.parseColor("#" + greenHexCode) - 16777216;
 						else
 							notification.ledARGB = Color.GREEN;
 						break;
 					case 4:
 						String blueHexCode = preferences.getString(context.getString(R.string.color_map_blue_key), context.getString(R.string.color_map_blue_default));
-						if(LightManagerService.isValidHexCode(blueHexCode))
+						if(LightManagerService.isHexColor(blueHexCode))
 							notification.ledARGB = Color.parseColor("#" + blueHexCode) - 16777216;
 						else
 							notification.ledARGB = Color.BLUE;
 						break;
 					case 5:
 						String pinkHexCode = preferences.getString(context.getString(R.string.color_map_pink_key), context.getString(R.string.color_map_pink_default));
-						if(LightManagerService.isValidHexCode(pinkHexCode))
+						if(LightManagerService.isHexColor(pinkHexCode))
 							notification.ledARGB = Color.parseColor("#" + pinkHexCode) - 16777216;
 						else
 							notification.ledARGB = 0xFFFF00FF;
 						break;
 					case 6:
 						String purpleHexCode = preferences.getString(context.getString(R.string.color_map_purple_key), context.getString(R.string.color_map_purple_default));
-						if(LightManagerService.isValidHexCode(purpleHexCode))
+						if(LightManagerService.isHexColor(purpleHexCode))
 							notification.ledARGB = Color.parseColor("#" + purpleHexCode) - 16777216;
 						else
 							notification.ledARGB = 0xFF6300FF;
 						break;
 					case 7:
 						String whiteHexCode = preferences.getString(context.getString(R.string.color_map_white_key), context.getString(R.string.color_map_white_default));
-						if(LightManagerService.isValidHexCode(whiteHexCode))
+						if(LightManagerService.isHexColor(whiteHexCode))
 							notification.ledARGB = Color.parseColor("#" + whiteHexCode) - 16777216;
 						else
 							notification.ledARGB = Color.WHITE;
 						break;
 					case 8:
 						String cyanHexCode = preferences.getString(context.getString(R.string.color_map_cyan_key), context.getString(R.string.color_map_cyan_default));
-						if(LightManagerService.isValidHexCode(cyanHexCode))
+						if(LightManagerService.isHexColor(cyanHexCode))
 							notification.ledARGB = Color.parseColor("#" + cyanHexCode) - 16777216;
 						else
 							notification.ledARGB = Color.CYAN;
@@ -135,7 +135,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 						// The custom color falls back to the white default when the preference is
 						// unset.
 						String strCustomColorHex = preferences.getString(context.getString(R.string.test_custom_color_key), context.getString(R.string.color_map_white_default));
-						if(LightManagerService.isValidHexCode(strCustomColorHex))
+						if(LightManagerService.isHexColor(strCustomColorHex))
 							notification.ledARGB = Color.parseColor("#" + strCustomColorHex) - 16777216;
 						else
 							notification.ledARGB = Color.WHITE;
@@ -206,8 +206,8 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 				
 				if(Integer.parseInt(preferences.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue))) == 1)
 				{
-					LightManagerService.prepareLedTest();
-					LightManagerService.refreshLed();
+					LightManagerService.resetLights();
+					LightManagerService.refreshNotifications();
 
 					// Mode 1 uses id 8916 after preparing the direct LED test. Other modes use
 					// 8905, which is also the id cancelled when the test is disabled.
@@ -222,7 +222,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 			else
 			{
 				if(Integer.parseInt(preferences.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue))) == 1)
-					LightManagerService.setLedState(19, false);
+					LightManagerService.setLight(19, false);
 				else
 					LightManagerService.notificationManager.cancel(8905);
 			}

@@ -40,8 +40,8 @@ public class CustomCheckBoxPreference4 extends CheckBoxPreference {
     			
     		// Stop and then start forces the service to reinitialize. serviceIntent must already
     		// be set, or the catch shows a toast.
-    		context.stopService(LightManagerService.serviceIntent);
-    		context.startService(LightManagerService.serviceIntent);
+    		context.stopService(LightManagerService.lastIntent);
+    		context.startService(LightManagerService.lastIntent);
 		}
     	catch(Exception ex)
     	{

@@ -46,20 +46,20 @@ public class CustomListPreference4 extends ListPreference {
 						// The service is restarted instead of started only, so that it rereads the
 						// new mode. There is no stop on first use, when serviceIntent is still
 						// null.
-						if(LightManagerService.serviceIntent != null) 
-							context.stopService(LightManagerService.serviceIntent);
+						if(LightManagerService.lastIntent != null) 
+							context.stopService(LightManagerService.lastIntent);
 
-		        		LightManagerService.serviceIntent = new Intent(context, LightManagerService.class);
-		        		context.startService(LightManagerService.serviceIntent);
+		        		LightManagerService.lastIntent = new Intent(context, LightManagerService.class);
+		        		context.startService(LightManagerService.lastIntent);
 		        		
 						Toast.makeText(context, context.getString(R.string.light_manager_enabled) + " (" + getEntry() + ")", 1000).show();
 						break;
 					case 2:
 						// Mode 2 clears serviceIntent, which is why the branch above checks it for
 						// null.
-						if(LightManagerService.serviceIntent != null)
-							context.stopService(LightManagerService.serviceIntent);
-						LightManagerService.serviceIntent = null;
+						if(LightManagerService.lastIntent != null)
+							context.stopService(LightManagerService.lastIntent);
+						LightManagerService.lastIntent = null;
 						
 						Toast.makeText(context, context.getString(R.string.light_manager_disabled), 1000).show();
 						break;

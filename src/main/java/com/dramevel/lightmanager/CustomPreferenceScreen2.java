@@ -82,7 +82,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
      */
     public static void executeLedTest(int position){
         try{
-            LightManagerService.isTesting = true;
+            LightManagerService.keepAlarms = true;
             // The stored mode is a string; a value that isn't a number throws here and lands in
             // the catch, so no light is touched.
             int operatingMode = Integer.parseInt(preferences.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue)));
@@ -94,13 +94,13 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     if(operatingMode == 1){
                         // The start time is stamped only when the light was off, so a repeated
                         // test keeps the first time rather than restarting it.
-                        if(!LightManagerService.gmailLightOn){
-                            LightManagerService.gmailLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.gmailEnabled){
+                            LightManagerService.scheduleCalendar04.setTime(Calendar.getInstance().getTime());
                         }
                         // Reset comes before the flag is set, so only this type's light is on
                         // during the test.
                         LightManagerService.resetLights();
-                        LightManagerService.gmailLightOn = true;
+                        LightManagerService.gmailEnabled = true;
                         LightManagerService.applyWakeScreen(0);
                         LightManagerService.clearLightFlag(0, true);
                     }
@@ -111,11 +111,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 1:
                     LightManagerService.currentMode = 1;
                     if(operatingMode == 1){
-                        if(!LightManagerService.emailLightOn){
-                            LightManagerService.emailLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.emailEnabled){
+                            LightManagerService.scheduleCalendar07.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.emailLightOn = true;
+                        LightManagerService.emailEnabled = true;
                         LightManagerService.applyWakeScreen(1);
                         LightManagerService.clearLightFlag(1, true);
                     }
@@ -126,11 +126,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 2:
                     LightManagerService.currentMode = 2;
                     if(operatingMode == 1){
-                        if(!LightManagerService.missCallLightOn){
-                            LightManagerService.missCallLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.missedCallEnabled){
+                            LightManagerService.scheduleCalendar01.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.missCallLightOn = true;
+                        LightManagerService.missedCallEnabled = true;
                         LightManagerService.applyWakeScreen(2);
                         LightManagerService.clearLightFlag(2, true);
                     }
@@ -141,11 +141,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 3:
                     LightManagerService.currentMode = 3;
                     if(operatingMode == 1){
-                        if(!LightManagerService.messageLightOn){
-                            LightManagerService.messageLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.messageEnabled){
+                            LightManagerService.scheduleCalendar02.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.messageLightOn = true;
+                        LightManagerService.messageEnabled = true;
                         LightManagerService.applyWakeScreen(3);
                         LightManagerService.clearLightFlag(3, true);
                     }
@@ -156,11 +156,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 4:
                     LightManagerService.currentMode = 4;
                     if(operatingMode == 1){
-                        if(!LightManagerService.mmsLightOn){
-                            LightManagerService.mmsLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.mmsEnabled){
+                            LightManagerService.scheduleCalendar03.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.mmsLightOn = true;
+                        LightManagerService.mmsEnabled = true;
                         LightManagerService.applyWakeScreen(4);
                         LightManagerService.clearLightFlag(4, true);
                     }
@@ -171,11 +171,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 5:
                     LightManagerService.currentMode = 5;
                     if(operatingMode == 1){
-                        if(!LightManagerService.reminderLightOn){
-                            LightManagerService.reminderLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.reminderEnabled){
+                            LightManagerService.scheduleCalendar05.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.reminderLightOn = true;
+                        LightManagerService.reminderEnabled = true;
                         LightManagerService.applyWakeScreen(5);
                         LightManagerService.clearLightFlag(5, true);
                     }
@@ -189,7 +189,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 6;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.lowBatteryLightOn = true;
+                        LightManagerService.lowBatteryEnabled = true;
                         LightManagerService.applyWakeScreen(6);
                         LightManagerService.clearLightFlag(6, true);
                     }
@@ -201,7 +201,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 7;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.chargingBatteryLightOn = true;
+                        LightManagerService.chargingBatteryEnabled = true;
                         LightManagerService.applyWakeScreen(7);
                         LightManagerService.clearLightFlag(7, true);
                     }
@@ -213,7 +213,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 8;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.chargedBatteryLightOn = true;
+                        LightManagerService.chargedBatteryEnabled = true;
                         LightManagerService.applyWakeScreen(8);
                         LightManagerService.clearLightFlag(8, true);
                     }
@@ -225,7 +225,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 9;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.noSignalLightOn = true;
+                        LightManagerService.invertNoSignal = true;
                         LightManagerService.applyWakeScreen(9);
                         LightManagerService.clearLightFlag(9, true);
                     }
@@ -237,7 +237,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 10;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.no3gLightOn = true;
+                        LightManagerService.no3gEnabled = true;
                         LightManagerService.applyWakeScreen(10);
                         LightManagerService.clearLightFlag(10, true);
                     }
@@ -249,7 +249,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 11;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.noWifiLightOn = true;
+                        LightManagerService.noWifiEnabled = true;
                         LightManagerService.applyWakeScreen(11);
                         LightManagerService.clearLightFlag(11, true);
                     }
@@ -260,11 +260,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 12:
                     LightManagerService.currentMode = 12;
                     if(operatingMode == 1){
-                        if(!LightManagerService.facebookLightOn){
-                            LightManagerService.facebookLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.facebookEnabled){
+                            LightManagerService.scheduleCalendar08.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.facebookLightOn = true;
+                        LightManagerService.facebookEnabled = true;
                         LightManagerService.applyWakeScreen(12);
                         LightManagerService.clearLightFlag(12, true);
                     }
@@ -277,11 +277,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 62:
                     LightManagerService.currentMode = 13;
                     if(operatingMode == 1){
-                        if(!LightManagerService.gtalkLightOn){
-                            LightManagerService.gtalkLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.gtalkEnabled){
+                            LightManagerService.scheduleCalendar11.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.gtalkLightOn = true;
+                        LightManagerService.gtalkEnabled = true;
                         LightManagerService.applyWakeScreen(13);
                         LightManagerService.clearLightFlag(13, true);
                     }
@@ -294,11 +294,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 61:
                     LightManagerService.currentMode = 14;
                     if(operatingMode == 1){
-                        if(!LightManagerService.whatsappLightOn){
-                            LightManagerService.whatsappLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.whatsAppEnabled){
+                            LightManagerService.scheduleCalendar122.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.whatsappLightOn = true;
+                        LightManagerService.whatsAppEnabled = true;
                         LightManagerService.applyWakeScreen(14);
                         LightManagerService.clearLightFlag(14, true);
                     }
@@ -309,11 +309,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 15:
                     LightManagerService.currentMode = 15;
                     if(operatingMode == 1){
-                        if(!LightManagerService.lineLightOn){
-                            LightManagerService.lineLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.lineEnabled){
+                            LightManagerService.scheduleCalendar14.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.lineLightOn = true;
+                        LightManagerService.lineEnabled = true;
                         LightManagerService.applyWakeScreen(15);
                         LightManagerService.clearLightFlag(15, true);
                     }
@@ -324,11 +324,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 16:
                     LightManagerService.currentMode = 16;
                     if(operatingMode == 1){
-                        if(!LightManagerService.goSmsProLightOn){
-                            LightManagerService.goSmsProLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.goSmsProEnabled){
+                            LightManagerService.scheduleCalendar15.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.goSmsProLightOn = true;
+                        LightManagerService.goSmsProEnabled = true;
                         LightManagerService.applyWakeScreen(16);
                         LightManagerService.clearLightFlag(16, true);
                     }
@@ -339,11 +339,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 17:
                     LightManagerService.currentMode = 17;
                     if(operatingMode == 1){
-                        if(!LightManagerService.handcentSmsLightOn){
-                            LightManagerService.handcentSmsLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.handcentSmsEnabled){
+                            LightManagerService.scheduleCalendar16.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.handcentSmsLightOn = true;
+                        LightManagerService.handcentSmsEnabled = true;
                         LightManagerService.applyWakeScreen(17);
                         LightManagerService.clearLightFlag(17, true);
                     }
@@ -354,11 +354,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 18:
                     LightManagerService.currentMode = 18;
                     if(operatingMode == 1){
-                        if(!LightManagerService.twitterLightOn){
-                            LightManagerService.twitterLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.twitterEnabled){
+                            LightManagerService.scheduleCalendar102.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.twitterLightOn = true;
+                        LightManagerService.twitterEnabled = true;
                         LightManagerService.applyWakeScreen(18);
                         LightManagerService.clearLightFlag(18, true);
                     }
@@ -370,7 +370,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 25;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.wifiOnLightOn = true;
+                        LightManagerService.invertWifiOn = true;
                         LightManagerService.applyWakeScreen(25);
                         LightManagerService.clearLightFlag(25, true);
                     }
@@ -382,7 +382,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 26;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.silentModeLightOn = true;
+                        LightManagerService.silentModeEnabled = true;
                         LightManagerService.applyWakeScreen(26);
                         LightManagerService.clearLightFlag(26, true);
                     }
@@ -394,7 +394,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 27;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.mobileDataLightOn = true;
+                        LightManagerService.mobileDataEnabled = true;
                         LightManagerService.applyWakeScreen(27);
                         LightManagerService.clearLightFlag(27, true);
                     }
@@ -406,7 +406,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 28;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.bluetoothLightOn = true;
+                        LightManagerService.bluetoothEnabled = true;
                         LightManagerService.applyWakeScreen(28);
                         LightManagerService.clearLightFlag(28, true);
                     }
@@ -417,11 +417,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 29:
                     LightManagerService.currentMode = 29;
                     if(operatingMode == 1){
-                        if(!LightManagerService.messengerLightOn){
-                            LightManagerService.messengerLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.messengerEnabled){
+                            LightManagerService.scheduleCalendar29.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.messengerLightOn = true;
+                        LightManagerService.messengerEnabled = true;
                         LightManagerService.applyWakeScreen(29);
                         LightManagerService.clearLightFlag(29, true);
                     }
@@ -433,7 +433,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 31;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.wifiHotspotLightOn = true;
+                        LightManagerService.hotspotEnabled = true;
                         LightManagerService.applyWakeScreen(31);
                         LightManagerService.clearLightFlag(31, true);
                     }
@@ -445,7 +445,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 32;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.vibrationModeLightOn = true;
+                        LightManagerService.vibrationModeEnabled = true;
                         LightManagerService.applyWakeScreen(32);
                         LightManagerService.clearLightFlag(32, true);
                     }
@@ -456,11 +456,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 33:
                     LightManagerService.currentMode = 33;
                     if(operatingMode == 1){
-                        if(!LightManagerService.chompSmsLightOn){
-                            LightManagerService.chompSmsLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.chompSmsEnabled){
+                            LightManagerService.scheduleCalendar33.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.chompSmsLightOn = true;
+                        LightManagerService.chompSmsEnabled = true;
                         LightManagerService.applyWakeScreen(33);
                         LightManagerService.clearLightFlag(33, true);
                     }
@@ -471,11 +471,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 34:
                     LightManagerService.currentMode = 34;
                     if(operatingMode == 1){
-                        if(!LightManagerService.bbmLightOn){
-                            LightManagerService.bbmLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.bbmEnabled){
+                            LightManagerService.scheduleCalendar132.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.bbmLightOn = true;
+                        LightManagerService.bbmEnabled = true;
                         LightManagerService.applyWakeScreen(34);
                         LightManagerService.clearLightFlag(34, true);
                     }
@@ -487,7 +487,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 35;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.ringerModeLightOn = true;
+                        LightManagerService.ringerModeEnabled = true;
                         LightManagerService.applyWakeScreen(35);
                         LightManagerService.clearLightFlag(35, true);
                     }
@@ -500,11 +500,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 36:
                     LightManagerService.currentMode = 36;
                     if(operatingMode == 1){
-                        if(!LightManagerService.applicationLightOn){
-                            LightManagerService.applicationLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.app20Enabled){
+                            LightManagerService.scheduleCalendar20.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.applicationLightOn = true;
+                        LightManagerService.app20Enabled = true;
                         LightManagerService.applyWakeScreen(20);        // for the test
                         LightManagerService.clearLightFlag(20, true);   // for the test
                     }
@@ -516,7 +516,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 52;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.airplaneModeLightOn = true;
+                        LightManagerService.airplaneModeEnabled = true;
                         LightManagerService.applyWakeScreen(52);
                         LightManagerService.clearLightFlag(52, true);
                     }
@@ -527,11 +527,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 53:
                     LightManagerService.currentMode = 53;
                     if(operatingMode == 1){
-                        if(!LightManagerService.textraSmsLightOn){
-                            LightManagerService.textraSmsLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.textraSmsEnabled){
+                            LightManagerService.scheduleCalendar18.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.textraSmsLightOn = true;
+                        LightManagerService.textraSmsEnabled = true;
                         LightManagerService.applyWakeScreen(53);
                         LightManagerService.clearLightFlag(53, true);
                     }
@@ -542,11 +542,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 54:
                     LightManagerService.currentMode = 54;
                     if(operatingMode == 1){
-                        if(!LightManagerService.verizonMessagesLightOn){
-                            LightManagerService.verizonMessagesLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.verizonMessagesEnabled){
+                            LightManagerService.scheduleCalendar19.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.verizonMessagesLightOn = true;
+                        LightManagerService.verizonMessagesEnabled = true;
                         LightManagerService.applyWakeScreen(54);
                         LightManagerService.clearLightFlag(54, true);
                     }
@@ -557,11 +557,11 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 case 58:
                     LightManagerService.currentMode = 58;
                     if(operatingMode == 1){
-                        if(!LightManagerService.googleNowLightOn){
-                            LightManagerService.googleNowLightTime.setTime(Calendar.getInstance().getTime());
+                        if(!LightManagerService.googleNowEnabled){
+                            LightManagerService.scheduleCalendar06.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
-                        LightManagerService.googleNowLightOn = true;
+                        LightManagerService.googleNowEnabled = true;
                         LightManagerService.applyWakeScreen(58);
                         LightManagerService.clearLightFlag(58, true);
                     }
@@ -573,7 +573,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 59;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.roamingLightOn = true;
+                        LightManagerService.roamingEnabled = true;
                         LightManagerService.applyWakeScreen(59);
                         LightManagerService.clearLightFlag(59, true);
                     }
@@ -615,19 +615,19 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
             // message from a real notification.
             if(getKey() != null && getKey().equals(context.getString(R.string.misscall_test_key))){
                 position = 2;
-                LightManagerService.missCallText = "";
-                LightManagerService.missCallExtraText = "";
+                LightManagerService.missedCallContact = "";
+                LightManagerService.missedCallNumber = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.message_test_key))){
                 position = 3;
-                LightManagerService.messageText = "";
+                LightManagerService.messageContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.mms_test_key))){
                 position = 4;
-                LightManagerService.mmsText = "";
+                LightManagerService.mmsContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.gmail_test_key))){
-                LightManagerService.gmailText = ""; 
+                LightManagerService.gmailAccount = ""; 
                 position = 0;
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.reminder_test_key))){
@@ -635,7 +635,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.gtalk_test_key))){
                 position = 13;
-                LightManagerService.gtalkText = "";
+                LightManagerService.hangoutsName = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.googlenow_test_key))){
                 position = 58;
@@ -645,47 +645,47 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.facebook_test_key))){
                 position = 12;
-                LightManagerService.facebookText = "";
+                LightManagerService.facebookKeyword = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.messenger_test_key))){
                 position = 29;
-                LightManagerService.messengerText = "";
+                LightManagerService.messengerKeyword = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.twitter_test_key))){
                 position = 18;
-                LightManagerService.twitterText = "";
+                LightManagerService.twitterKeyword = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.whatsapp_test_key))){
                 position = 14;
-                LightManagerService.whatsappText = "";
+                LightManagerService.whatsappKeyword = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.bbm_test_key))){
                 position = 34;
-                LightManagerService.bbmText = "";
+                LightManagerService.bbmKeyword = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.line_test_key))){
                 position = 15;
-                LightManagerService.lineText = "";
+                LightManagerService.lineKeyword = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.gosmspro_test_key))){
                 position = 16;
-                LightManagerService.goSmsProText = "";
+                LightManagerService.gosmsproContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.handcentsms_test_key))){
                 position = 17;
-                LightManagerService.handcentSmsText = "";
+                LightManagerService.handcentContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.chompsms_test_key))){
                 position = 33;
-                LightManagerService.chompSmsText = "";
+                LightManagerService.chompsmsContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.textrasms_test_key))){
                 position = 53;
-                LightManagerService.textraSmsText = "";
+                LightManagerService.textraSmsContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.verizonmessages_test_key))){
                 position = 54;
-                LightManagerService.verizonMessagesText = "";
+                LightManagerService.verizonMessagesContact = "";
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.application_test_key))){
                 position = 36; 
@@ -695,7 +695,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.chargingbattery_test_key))){
                 position = 7;
-                LightManagerService.chargingBatteryText = "";
+                LightManagerService.chargingPercentageKey = "";
             }                       
             else if(getKey() != null && getKey().equals(context.getString(R.string.chargedbattery_test_key))){
                 position = 8;

@@ -89,7 +89,7 @@ public class EmailActivity extends PreferenceActivity {
 	        
 			// This sets the starting visibility. onResume repeats the check so the banner updates
 			// after the user returns from granting access.
-			if (LightManagerService.hasNotificationAccess(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -131,12 +131,12 @@ public class EmailActivity extends PreferenceActivity {
 		// In mode 1 the light is stopped and refreshed. In any other mode all notifications are
 		// cancelled. In both cases the preview flag is cleared.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		// Below API 18 the screen also finishes when the user leaves it.
 		if (Build.VERSION.SDK_INT < 18) { finish(); }
 		super.onUserLeaveHint();
@@ -152,7 +152,7 @@ public class EmailActivity extends PreferenceActivity {
 	protected void onResume() {
 		// This guard must match onCreate, since the warning view exists only on API 18 and above.
 		if (Build.VERSION.SDK_INT >= 18) {
-			if (LightManagerService.hasNotificationAccess(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -166,12 +166,12 @@ public class EmailActivity extends PreferenceActivity {
 		// This repeats the teardown from onUserLeaveHint, so a preview also ends when the screen
 		// is destroyed without a leave hint.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
 		super.onDestroy();
 	}

@@ -89,7 +89,7 @@ public class FacebookActivity extends PreferenceActivity {
 	        
 			// This sets the starting banner state. onResume checks again so that access granted
 			// elsewhere hides the banner.
-			if (LightManagerService.hasNotificationAccess(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -131,12 +131,12 @@ public class FacebookActivity extends PreferenceActivity {
 		// Mode 1 stops and refreshes the light. Other modes cancel all notifications. The preview
 		// flag is cleared either way.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		// Below API 18 leaving the screen also finishes it.
 		if (Build.VERSION.SDK_INT < 18) { finish(); }
 		super.onUserLeaveHint();
@@ -152,7 +152,7 @@ public class FacebookActivity extends PreferenceActivity {
 	protected void onResume() {
 		// This guard must match onCreate, because the warning view is null below API 18.
 		if (Build.VERSION.SDK_INT >= 18) {
-			if (LightManagerService.hasNotificationAccess(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -166,12 +166,12 @@ public class FacebookActivity extends PreferenceActivity {
 		// The same teardown as onUserLeaveHint runs here, so a preview ends even when no leave
 		// hint arrived.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
 		super.onDestroy();
 	}

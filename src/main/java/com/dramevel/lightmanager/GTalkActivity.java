@@ -76,7 +76,7 @@ public class GTalkActivity extends PreferenceActivity {
 		contactCategory.addPreference(addContactPref);
 
 		// sorting the list of (JSON)contact
-		JSONObject contactJSONObject = LightManagerService.loadJsonPreference(this, this.getString(R.string.pref_hangouts_by_contact));
+		JSONObject contactJSONObject = LightManagerService.getJsonPreference(this, this.getString(R.string.pref_hangouts_by_contact));
 		if (contactJSONObject != null) {		
 			SortedMap<String, String> sortedMap = new TreeMap<String, String>();
 			Iterator<?> iterator = contactJSONObject.keys();
@@ -128,7 +128,7 @@ public class GTalkActivity extends PreferenceActivity {
 						// add path, including a null result when no contacts are stored yet.
 						try {
 							// try to get the contact
-							LightManagerService.loadJsonPreference(this, this.getString(R.string.pref_hangouts_by_contact)).getJSONObject(name);
+							LightManagerService.getJsonPreference(this, this.getString(R.string.pref_hangouts_by_contact)).getJSONObject(name);
 							// exceptionless so that means the contact is existed
 							Toast.makeText(this, this.getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
@@ -141,7 +141,7 @@ public class GTalkActivity extends PreferenceActivity {
 							json.put(this.getString(R.string.json_color), this.getString(R.string.gtalk_color_defaultvalue));
 							json.put(this.getString(R.string.json_hex_code), this.getString(R.string.color_map_white_default));
 							// save to preference
-							LightManagerService.saveJsonPreference(this, this.getString(R.string.pref_hangouts_by_contact), name, json);
+							LightManagerService.setJsonPrefEntry(this, this.getString(R.string.pref_hangouts_by_contact), name, json);
 							
 							Intent intent = new Intent(this, NotificationContactActivity.class);
 							intent.putExtra("EXTRA_CONTACT_NAME", name);
@@ -203,7 +203,7 @@ public class GTalkActivity extends PreferenceActivity {
 	    	LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	        addContentView(layout2, layoutParams2);
 	        
-			if (LightManagerService.hasNotificationAccess(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -254,12 +254,12 @@ public class GTalkActivity extends PreferenceActivity {
     @Override
     protected void onUserLeaveHint() {
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		// Unlike the email and Facebook screens, this one does not finish below API 18 when the
 		// user leaves.
 		super.onUserLeaveHint();
@@ -276,7 +276,7 @@ public class GTalkActivity extends PreferenceActivity {
 		// This guard must match onCreate, because the warning view exists only on API 18 and
 		// above.
 		if (Build.VERSION.SDK_INT >= 18) {
-			if (LightManagerService.hasNotificationAccess(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -292,12 +292,12 @@ public class GTalkActivity extends PreferenceActivity {
 		// This repeats the leave-hint teardown so a running preview is always stopped when the
 		// screen is destroyed.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
 		super.onDestroy();
 	}

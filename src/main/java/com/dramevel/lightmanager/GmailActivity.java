@@ -63,7 +63,7 @@ public class GmailActivity extends PreferenceActivity {
 		accountCategory.addPreference(addAccountPref);
 
 		// sorting the list of account(s)
-		JSONObject contactJSONObject = LightManagerService.loadJsonPreference(this, this.getString(R.string.pref_gmail_by_account));
+		JSONObject contactJSONObject = LightManagerService.getJsonPreference(this, this.getString(R.string.pref_gmail_by_account));
 		if (contactJSONObject != null) {		
 			SortedMap<String, String> sortedMap = new TreeMap<String, String>();
 			Iterator<?> iterator = contactJSONObject.keys();
@@ -163,12 +163,12 @@ public class GmailActivity extends PreferenceActivity {
 		// Mode 1 stops and refreshes the light. Other modes cancel all notifications. The preview
 		// flag is cleared either way.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		super.onUserLeaveHint();
 	}	
 
@@ -191,12 +191,12 @@ public class GmailActivity extends PreferenceActivity {
 		// This repeats the leave-hint teardown so a preview is stopped when the screen is
 		// destroyed.
 		if (Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)))==1) {
-			LightManagerService.stopLight();
-			LightManagerService.refreshLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
-		LightManagerService.previewing = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
 		super.onDestroy();
 	}

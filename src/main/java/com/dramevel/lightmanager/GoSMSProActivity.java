@@ -155,7 +155,7 @@ public class GoSMSProActivity extends PreferenceActivity {
 	                        	// onCreate treats as "no custom color set".
 	                        	jsonContact.put(getString(R.string.json_hex_code), getString(R.string.color_map_orange_default));
 	                        	
-	                        	LightManagerService.putJsonPreference(this, getString(R.string.pref_gosmspro_by_contact), contactName, jsonContact);
+	                        	LightManagerService.setJsonPrefEntry(this, getString(R.string.pref_gosmspro_by_contact), contactName, jsonContact);
 	                        	
 	                            // Create Intent object
 	                        	Intent intent = new Intent(this, NotificationContactActivity.class);
@@ -231,7 +231,7 @@ public class GoSMSProActivity extends PreferenceActivity {
 	        
 	        addContentView ( layout2, new LinearLayout.LayoutParams ( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 	        
-	        if (LightManagerService.isNotificationAccessEnabled(context))
+	        if (LightManagerService.isNotificationListenerEnabled(context))
 	        	accessWarningView.setVisibility(View.INVISIBLE);
 	        else
 	        	accessWarningView.setVisibility(View.VISIBLE);
@@ -278,8 +278,8 @@ public class GoSMSProActivity extends PreferenceActivity {
         int operationMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         if (operationMode == 1)
         {
-        	LightManagerService.turnOffLed();
-        	LightManagerService.resetLed();
+        	LightManagerService.stopLights();
+        	LightManagerService.refreshNotifications();
         }
         else
         {
@@ -288,7 +288,7 @@ public class GoSMSProActivity extends PreferenceActivity {
         }
     	
         // Clears the preview flag after the preview output has been stopped.
-        LightManagerService.previewActive = false;
+        LightManagerService.keepAlarms = false;
         
         // Destroy the AdView.
         if (adView != null) {
@@ -314,7 +314,7 @@ public class GoSMSProActivity extends PreferenceActivity {
     	// API guard as the view's creation, or it hits a null view.
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	        // Check if notification access granted to this app
-	    	if (LightManagerService.isNotificationAccessEnabled(context))
+	    	if (LightManagerService.isNotificationListenerEnabled(context))
 	        	accessWarningView.setVisibility(View.INVISIBLE);
 	        else
 	        	accessWarningView.setVisibility(View.VISIBLE);
@@ -343,8 +343,8 @@ public class GoSMSProActivity extends PreferenceActivity {
         int operationMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         if (operationMode == 1)
         {
-        	LightManagerService.turnOffLed();
-        	LightManagerService.resetLed();
+        	LightManagerService.stopLights();
+        	LightManagerService.refreshNotifications();
         }
         else
         {
@@ -352,7 +352,7 @@ public class GoSMSProActivity extends PreferenceActivity {
         		LightManagerService.notificationManager.cancelAll();
         }
         
-        LightManagerService.previewActive = false;
+        LightManagerService.keepAlarms = false;
         
         super.onUserLeaveHint();
     }

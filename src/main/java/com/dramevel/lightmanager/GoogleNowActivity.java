@@ -20,7 +20,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Settings screen for the Google Now light: enable, colour, flash rate and custom colour, plus its icon position and the allow-recreate option.
+ * Settings screen for the Google Now light: enable, colour, flash rate and custom colour,
+ * plus its icon position and the allow-recreate option.
  */
 public class GoogleNowActivity extends PreferenceActivity {
 
@@ -91,7 +92,7 @@ public class GoogleNowActivity extends PreferenceActivity {
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 	}
 
 	@Override

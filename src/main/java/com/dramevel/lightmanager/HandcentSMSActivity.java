@@ -149,7 +149,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
 	                        	// custom color".
 	                        	jsonContact.put(getString(R.string.json_hex_code), getString(R.string.color_map_orange_default));
 	                        	
-	                        	LightManagerService.putJsonPreference(this, getString(R.string.pref_handcent_by_contact), contactName, jsonContact);
+	                        	LightManagerService.setJsonPrefEntry(this, getString(R.string.pref_handcent_by_contact), contactName, jsonContact);
 	                        	
 	                            // Create Intent object
 	                        	Intent intent = new Intent(this, NotificationContactActivity.class);
@@ -220,7 +220,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
 	        
 	        addContentView ( layout2, new LinearLayout.LayoutParams ( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 	        
-	        if (LightManagerService.isNotificationAccessEnabled(context))
+	        if (LightManagerService.isNotificationListenerEnabled(context))
 	        	accessWarningView.setVisibility(View.INVISIBLE);
 	        else
 	        	accessWarningView.setVisibility(View.VISIBLE);
@@ -265,8 +265,8 @@ public class HandcentSMSActivity extends PreferenceActivity {
         int operationMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         if (operationMode == 1)
         {
-        	LightManagerService.turnOffLed();
-        	LightManagerService.resetLed();
+        	LightManagerService.stopLights();
+        	LightManagerService.refreshNotifications();
         }
         else
         {
@@ -274,7 +274,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
         		LightManagerService.notificationManager.cancelAll();
         }
     	
-        LightManagerService.previewActive = false;
+        LightManagerService.keepAlarms = false;
         
         // Destroy the AdView.
         if (adView != null) {
@@ -300,7 +300,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
     	// may have changed.
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	        // Check if notification access granted to this app
-	    	if (LightManagerService.isNotificationAccessEnabled(context))
+	    	if (LightManagerService.isNotificationListenerEnabled(context))
 	        	accessWarningView.setVisibility(View.INVISIBLE);
 	        else
 	        	accessWarningView.setVisibility(View.VISIBLE);
@@ -328,8 +328,8 @@ public class HandcentSMSActivity extends PreferenceActivity {
         int operationMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         if (operationMode == 1)
         {
-        	LightManagerService.turnOffLed();
-        	LightManagerService.resetLed();
+        	LightManagerService.stopLights();
+        	LightManagerService.refreshNotifications();
         }
         else
         {
@@ -337,7 +337,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
         		LightManagerService.notificationManager.cancelAll();
         }
         
-        LightManagerService.previewActive = false;
+        LightManagerService.keepAlarms = false;
         
         super.onUserLeaveHint();
     }

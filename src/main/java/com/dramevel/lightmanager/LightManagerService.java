@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +26,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -40,9 +42,12 @@ import android.provider.Telephony;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.util.Patterns;
 import android.widget.Toast;
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -52,6 +57,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -288,6 +294,11 @@ public class LightManagerService extends Service implements SensorEventListener 
     public static boolean proximityLocked = false;
     public static boolean proximityCovered = false;
     public static boolean noSignalPending = false;
+    /**
+     * A missed call was found in the call log and not yet acknowledged; the listener clears it
+     * when the missed call notification goes away.
+     */
+    public static boolean missedCallPending = false;
     /**
      * Starts as true, so the first updateNoSignalState call takes the refresh-only branch.
      */
@@ -5986,6 +5997,11 @@ public class LightManagerService extends Service implements SensorEventListener 
 			}
 		}
 	}
+	/**
+	 * True while a settings screen tests a light. The test light stays on in sleep conditions and
+	 * is not dropped from the alternating cycle, and mode 0 does not replay the app lights over it.
+	 * Each test screen clears it when it closes.
+	 */
 	public static boolean keepAlarms = false;
 	private static boolean wifiOn = false;
 
@@ -7533,7 +7549,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		
 		// State is reset before the UI update, so the UI reflects the cleared state.
 		resetState();
-		updateUI();
+		ScreenModeActivity.updateIcons();
 		
 		// Restart alarms at startup in case we're in an appropriate operating mode
 		if (Integer.parseInt(prefs.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
@@ -7928,7 +7944,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		}
 		
 		resetState();
-		updateUI();
+		ScreenModeActivity.updateIcons();
 		
 		// Cancel pending alarms
 		if (alarmManager != null) {
@@ -8046,5 +8062,647 @@ public class LightManagerService extends Service implements SensorEventListener 
 		// START_STICKY asks the system to recreate the service after it is killed. On such a
 		// restart the intent can be null, and it is ignored here.
 		return START_STICKY;
+	}
+
+	/****************************************************************** Light Helpers ******************************************************************/
+
+	/**
+	 * Stops the light a settings screen tested in operating mode 1: every flag is cleared, the
+	 * alternating alarms are cancelled and the shared LED notification 8916 is removed.
+	 */
+	public static void stopLights() {
+		resetLights();
+		updateAlarms(false);
+		if (notificationManager != null) {
+			notificationManager.cancel(8916);
+		}
+	}
+
+	/**
+	 * Puts the running lights back after a test light was stopped or a flag was cleared: the
+	 * battery lights are read again from the sticky battery broadcast, then checkNetworkChanged
+	 * recomputes the status and network lights and lights every flag in the current mode.
+	 */
+	public static void refreshNotifications() {
+		if (context != null) {
+			updateBatteryState(context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
+			checkNetworkChanged();
+		}
+	}
+
+	/**
+	 * Posts the LED of one light type right away. Type 19 is the black test light, so
+	 * setLight(19, false) switches the shared LED off in operating mode 1.
+	 */
+	public static void setLight(int type, boolean silentNotification) {
+		executeLedLight(type, silentNotification, true);
+	}
+
+	/**
+	 * Stops watching other apps: the log reader used below API 18 and the foreground check timer
+	 * used below API 21.
+	 */
+	public static void stopMonitoring() {
+		if (LegacyAlarmCleaner.isRunning()) {
+			legacyAlarmCleaner.stop();
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
+		}
+	}
+
+	/**
+	 * Reads charge state and level from a battery broadcast into the battery flags. The charging
+	 * level picks the charging_*_slot_key that the per-percentage colour is stored under. Returns
+	 * true when the charging or charged state or the level slot changed.
+	 */
+	static boolean updateBatteryState(Intent battery) {
+		if (battery == null) {
+			return false;
+		}
+		int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+		int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+		int percent = scale > 0 ? level * 100 / scale : level;
+		boolean plugged = battery.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
+		boolean charged = plugged && (percent >= 100 || battery.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_FULL);
+		boolean charging = plugged && !charged;
+		String slot;
+		if (percent < 25) {
+			slot = context.getString(R.string.charging_first_slot_key);
+		} else if (percent < 50) {
+			slot = context.getString(R.string.charging_second_slot_key);
+		} else if (percent < 75) {
+			slot = context.getString(R.string.charging_third_slot_key);
+		} else {
+			slot = context.getString(R.string.charging_fourth_slot_key);
+		}
+		boolean changed = charging != chargingActive || charged != chargedActive || (charging && !slot.equals(chargingPercentageKey));
+		chargingActive = charging;
+		chargedActive = charged;
+		chargingPercentageKey = slot;
+		chargingBatteryEnabled = charging && prefs.getBoolean(context.getString(R.string.chargingbattery_enable_key), true);
+		chargedBatteryEnabled = charged && prefs.getBoolean(context.getString(R.string.chargedbattery_enable_key), true);
+		lowBatteryEnabled = lowBatteryActive && prefs.getBoolean(context.getString(R.string.lowbattery_enable_key), true);
+		return changed;
+	}
+
+	/**
+	 * Lights a notification source whose flag was just set, the way checkNetworkChanged lights
+	 * the flags: mode 1 stamps the start time the auto-cancel reads (only when the light was off)
+	 * and adds it to the alternating cycle, mode 3 shows screen mode, other modes post its LED.
+	 */
+	static void showLight(int type, boolean wasOn) {
+		int mode = Integer.parseInt(prefs.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue)));
+		if (mode == 1) {
+			Calendar startTime = null;
+			switch (type) {
+				case 0: startTime = scheduleCalendar04; break;
+				case 1: startTime = scheduleCalendar07; break;
+				case 2: startTime = scheduleCalendar01; break;
+				case 3: startTime = scheduleCalendar02; break;
+				case 4: startTime = scheduleCalendar03; break;
+				case 5: startTime = scheduleCalendar05; break;
+				case 12: startTime = scheduleCalendar08; break;
+				case 13: startTime = scheduleCalendar11; break;
+				case 14: startTime = scheduleCalendar122; break;
+				case 15: startTime = scheduleCalendar14; break;
+				case 16: startTime = scheduleCalendar15; break;
+				case 17: startTime = scheduleCalendar16; break;
+				case 18: startTime = scheduleCalendar102; break;
+				case 29: startTime = scheduleCalendar29; break;
+				case 33: startTime = scheduleCalendar33; break;
+				case 34: startTime = scheduleCalendar132; break;
+				case 53: startTime = scheduleCalendar18; break;
+				case 54: startTime = scheduleCalendar19; break;
+			}
+			if (!wasOn && startTime != null) {
+				startTime.setTime(Calendar.getInstance().getTime());
+			}
+			applyWakeScreen(type);
+			clearLightFlag(type, false);
+		} else if (mode == 3) {
+			applyScreenMode(context, type);
+		} else {
+			executeLedLight(type, false, true);
+		}
+	}
+
+	/**
+	 * Sets the flag of a monitored app by its package and returns the app's light type, or -1
+	 * for a package that has no light.
+	 */
+	static int setAppLight(String pkg, boolean on) {
+		if (pkg.equals("com.android.email")) { emailEnabled = on; return 1; }
+		if (pkg.equals("com.facebook.katana")) { facebookEnabled = on; return 12; }
+		if (pkg.equals("com.facebook.orca")) { messengerEnabled = on; return 29; }
+		if (pkg.equals("com.twitter.android")) { twitterEnabled = on; return 18; }
+		if (pkg.equals("com.whatsapp")) { whatsAppEnabled = on; return 14; }
+		if (pkg.equals("com.bbm")) { bbmEnabled = on; return 34; }
+		if (pkg.equals("jp.naver.line.android")) { lineEnabled = on; return 15; }
+		if (pkg.equals("com.jb.gosms")) { goSmsProEnabled = on; return 16; }
+		if (pkg.equals("com.handcent.nextsms")) { handcentSmsEnabled = on; return 17; }
+		if (pkg.equals("com.p1.chompsms")) { chompSmsEnabled = on; return 33; }
+		if (pkg.equals("com.textra")) { textraSmsEnabled = on; return 53; }
+		if (pkg.equals("com.verizon.messaging.vzmsgs")) { verizonMessagesEnabled = on; return 54; }
+		return -1;
+	}
+
+	/**
+	 * Clears the notification lights when the user unlocks the device, if cancel_led_after_unlock
+	 * is set. Status, network and battery lights are lit again afterwards.
+	 */
+	static void cancelLightsAfterUnlock() {
+		if (prefs.getBoolean(context.getString(R.string.cancel_led_after_unlock_key), false)) {
+			resetAppFlags();
+			missedCallPending = false;
+			cancelNotifications();
+			resetState();
+			refreshNotifications();
+			ScreenModeActivity.updateIcons();
+		}
+	}
+
+	/****************************************************************** Receivers ******************************************************************/
+
+	/**
+	 * Other apps enable or disable the LED: disabling forces the sleep colour on every light, as
+	 * sleepModeForced does, until it is enabled again.
+	 */
+	static class LedControlReceiver extends BroadcastReceiver {
+		LedControlReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			sleepModeForced = "Orion.Soft.intent.DISABLE_LED".equals(intent.getAction());
+			refreshNotifications();
+		}
+	}
+
+	/**
+	 * WidgetLocker was unlocked or hidden, which counts as the user unlocking the device.
+	 */
+	static class WidgetLockerReceiver extends BroadcastReceiver {
+		WidgetLockerReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			cancelLightsAfterUnlock();
+		}
+	}
+
+	static class ScreenOnReceiver extends BroadcastReceiver {
+		ScreenOnReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			screenOn = true;
+			if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+				cancelLightsAfterUnlock();
+			}
+		}
+	}
+
+	/**
+	 * In operating mode 3 the screen mode is shown as soon as the screen turns off.
+	 */
+	static class ScreenOffReceiver extends BroadcastReceiver {
+		ScreenOffReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			screenOn = false;
+			if (Integer.parseInt(prefs.getString(context.getString(R.string.operating_mode_key), context.getString(R.string.operating_mode_defaultvalue))) == 3 && !proximityLocked) {
+				applyScreenMode(LightManagerService.context, 19);
+			}
+		}
+	}
+
+	static class ConnectivityReceiver extends BroadcastReceiver {
+		ConnectivityReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			checkNetworkChanged();
+		}
+	}
+
+	/**
+	 * Gmail reports the unread count of one account. A new unread mail lights the Gmail light for
+	 * that account, no unread mail clears it.
+	 */
+	static class GmailReceiver extends BroadcastReceiver {
+		GmailReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String account = intent.getStringExtra("account");
+			int count = intent.getIntExtra("count", intent.getIntExtra("notification_updated_unread_count", 0));
+			if (count > 0) {
+				if (account != null) {
+					if (!isAccountAllowed(context, account)) {
+						return;
+					}
+					gmailAccount = account;
+				}
+				boolean wasOn = gmailEnabled;
+				gmailEnabled = true;
+				showLight(0, wasOn);
+			} else if (gmailEnabled) {
+				gmailEnabled = false;
+				refreshNotifications();
+			}
+		}
+	}
+
+	/**
+	 * A new SMS lights the message light with the sender's contact for the per-contact rules. The
+	 * filtering mode only decides the filter priority when the receiver is registered.
+	 */
+	static class SmsReceiver extends BroadcastReceiver {
+		SmsReceiver(LightManagerService service, int showMessagesMode) {}
+
+		@SuppressWarnings("deprecation")
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Object[] pdus = (Object[]) intent.getSerializableExtra("pdus");
+			if (pdus != null && pdus.length > 0) {
+				String number = SmsMessage.createFromPdu((byte[]) pdus[0]).getOriginatingAddress();
+				if (number != null) {
+					messageContact = getContactName(context, number);
+					if (messageContact.length() == 0) {
+						messageContact = number;
+					}
+				}
+			}
+			boolean wasOn = messageEnabled;
+			messageEnabled = true;
+			showLight(3, wasOn);
+		}
+	}
+
+	static class MmsReceiver extends BroadcastReceiver {
+		MmsReceiver(LightManagerService service, int showMmsMode) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			boolean wasOn = mmsEnabled;
+			mmsEnabled = true;
+			showLight(4, wasOn);
+		}
+	}
+
+	static class BatteryLowReceiver extends BroadcastReceiver {
+		BatteryLowReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			lowBatteryActive = true;
+			lowBatteryEnabled = prefs.getBoolean(context.getString(R.string.lowbattery_enable_key), true);
+			checkNetworkChanged();
+		}
+	}
+
+	static class BatteryOkayReceiver extends BroadcastReceiver {
+		BatteryOkayReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			lowBatteryActive = false;
+			lowBatteryEnabled = false;
+			checkNetworkChanged();
+		}
+	}
+
+	static class PowerConnectedReceiver extends BroadcastReceiver {
+		PowerConnectedReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshNotifications();
+		}
+	}
+
+	static class PowerDisconnectedReceiver extends BroadcastReceiver {
+		PowerDisconnectedReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			chargingActive = false;
+			chargedActive = false;
+			chargingBatteryEnabled = false;
+			chargedBatteryEnabled = false;
+			checkNetworkChanged();
+		}
+	}
+
+	/**
+	 * Battery level and charge changes update the charging and charged lights; the lights are
+	 * redrawn only when the state or the level slot changed.
+	 */
+	static class BatteryChangedReceiver extends BroadcastReceiver {
+		BatteryChangedReceiver(LightManagerService service) {}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (updateBatteryState(intent)) {
+				checkNetworkChanged();
+			}
+		}
+	}
+
+	/****************************************************************** Observers ******************************************************************/
+
+	/**
+	 * Call log: a new missed call lights the missed call light with the caller's number and
+	 * contact, for the per-contact rules.
+	 */
+	static class ScreenStateListener extends ContentObserver {
+		ScreenStateListener(LightManagerService service, Handler handler) {
+			super(handler);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			try {
+				Cursor cur = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+						new String[] { CallLog.Calls.NUMBER, CallLog.Calls.DATE },
+						CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=1",
+						new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE) }, CallLog.Calls.DATE + " DESC");
+				if (cur != null) {
+					if (cur.moveToFirst() && cur.getLong(1) > lastEventTime) {
+						lastEventTime = cur.getLong(1);
+						missedCallNumber = cur.getString(0) == null ? "" : cur.getString(0);
+						missedCallContact = getContactName(context, missedCallNumber);
+						boolean wasOn = missedCallEnabled;
+						missedCallEnabled = true;
+						missedCallPending = true;
+						showLight(2, wasOn);
+					}
+					cur.close();
+				}
+			} catch (Exception e) {
+				if (prefs.getBoolean(context.getString(R.string.show_toast_key), true))
+					Toast.makeText(context, "LightManagerService callLogObserver - " + e.getMessage(), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	/**
+	 * SMS log: once no unread message is left, the message light goes out.
+	 */
+	static class BatteryStateListener extends ContentObserver {
+		BatteryStateListener(LightManagerService service, Handler handler) {
+			super(handler);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			try {
+				Cursor cur = context.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "_id" }, "read=0", null, null);
+				if (cur != null) {
+					if (cur.getCount() == 0 && messageEnabled) {
+						messageEnabled = false;
+						refreshNotifications();
+					}
+					cur.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Calendar alerts: a fired alert (state 1) lights the reminder light, and it goes out once no
+	 * fired alert is left.
+	 */
+	static class ChargerStateListener extends ContentObserver {
+		private final Uri uri;
+
+		ChargerStateListener(LightManagerService service, Handler handler) {
+			this(handler, Uri.withAppendedPath(Uri.parse("content://com.android.calendar/"), "calendar_alerts"));
+		}
+
+		ChargerStateListener(Handler handler, Uri uri) {
+			super(handler);
+			this.uri = uri;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			try {
+				Cursor cur = context.getContentResolver().query(uri, null, "state=1", null, null);
+				if (cur != null) {
+					if (cur.getCount() > 0) {
+						boolean wasOn = reminderEnabled;
+						reminderEnabled = true;
+						showLight(5, wasOn);
+					} else if (reminderEnabled) {
+						reminderEnabled = false;
+						refreshNotifications();
+					}
+					cur.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Task reminders, kept by the calendar provider like the calendar alerts.
+	 */
+	static class ScreenTimeoutListener extends ChargerStateListener {
+		ScreenTimeoutListener(LightManagerService service, Handler handler) {
+			super(handler, Uri.withAppendedPath(Uri.parse("content://com.android.calendar/"), "TasksReminders"));
+		}
+	}
+
+	/**
+	 * Google Talk message log (below API 18): a change lights the Talk/Hangouts light.
+	 */
+	static class CallStateListener extends ContentObserver {
+		CallStateListener(LightManagerService service, Handler handler) {
+			super(handler);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			boolean wasOn = gtalkEnabled;
+			gtalkEnabled = true;
+			showLight(13, wasOn);
+		}
+	}
+
+	/**
+	 * Hangouts message log: a change lights the Talk/Hangouts light.
+	 */
+	static class ProximityListener extends CallStateListener {
+		ProximityListener(LightManagerService service, Handler handler) {
+			super(service, handler);
+		}
+	}
+
+	/**
+	 * Bluetooth or ringer mode settings changed: the status lights are recomputed.
+	 */
+	static class AmbientLightListener extends ContentObserver {
+		AmbientLightListener(LightManagerService service, Handler handler) {
+			super(handler);
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			checkNetworkChanged();
+		}
+	}
+
+	/****************************************************************** Phone Listeners ******************************************************************/
+
+	/**
+	 * Call state: when a call ends the lights are posted again.
+	 */
+	static class SensorChangeHandler extends PhoneStateListener {
+		private int lastState = TelephonyManager.CALL_STATE_IDLE;
+
+		SensorChangeHandler(LightManagerService service) {}
+
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == TelephonyManager.CALL_STATE_IDLE && lastState != TelephonyManager.CALL_STATE_IDLE) {
+				refreshNotifications();
+			}
+			lastState = state;
+		}
+	}
+
+	/**
+	 * Service state: initialized holds whether the phone is in service, and updateNoSignalState
+	 * starts or drops the no-signal light from it.
+	 */
+	static class ScreenOffHandler extends PhoneStateListener {
+		ScreenOffHandler(LightManagerService service) {}
+
+		@Override
+		public void onServiceStateChanged(ServiceState serviceState) {
+			initialized = serviceState.getState() == ServiceState.STATE_IN_SERVICE;
+			updateNoSignalState();
+		}
+	}
+
+	/****************************************************************** Monitoring below API 18/21 ******************************************************************/
+
+	/**
+	 * Checks the foreground app every 750 ms below API 21. When the user opens an app whose light
+	 * is on, its light goes out.
+	 */
+	static class PeriodicCheckTask extends TimerTask {
+		private final LightManagerService service;
+
+		PeriodicCheckTask(LightManagerService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			service.timerText1 = service.getForegroundProcessName();
+			if (!service.timerText1.equals(service.timerText2)) {
+				service.timerText2 = service.timerText1;
+				if (setAppLight(service.timerText1, false) != -1) {
+					refreshNotifications();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Started below API 18: it stops logcat readers left over from an earlier run, then loads the
+	 * app preferences, which start the log reader when an app light is enabled.
+	 */
+	static class BootstrapThread extends Thread {
+		private final LightManagerService service;
+
+		BootstrapThread(LightManagerService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void run() {
+			try {
+				service.killAppProcesses();
+			} catch (Exception e) {
+			}
+			loadAppPreferences();
+		}
+	}
+
+	/**
+	 * Log reader used below API 18, where no notification listener exists: it reads logcat and
+	 * lights the app named in each notification the system enqueues.
+	 */
+	static class LegacyAlarmCleaner {
+		private static Thread thread = null;
+		private static Process process = null;
+
+		static boolean isRunning() {
+			return thread != null;
+		}
+
+		void start() {
+			thread = new Thread() {
+				@Override
+				public void run() {
+					try {
+						process = Runtime.getRuntime().exec(new String[] { "logcat", "-v", "raw", "NotificationService:*", "*:S" });
+						BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+						String line;
+						while (thread == this && (line = reader.readLine()) != null) {
+							int index = line.indexOf("pkg=");
+							if (line.contains("enqueueNotification") && index >= 0) {
+								String pkg = line.substring(index + 4).split("[\\s,]")[0];
+								int type = setAppLight(pkg, true);
+								if (type != -1) {
+									showLight(type, false);
+								}
+							}
+						}
+					} catch (IOException e) {
+					}
+				}
+			};
+			thread.start();
+		}
+
+		void stop() {
+			thread = null;
+			if (process != null) {
+				process.destroy();
+				process = null;
+			}
+		}
+
+		void clean() {
+			stop();
+		}
+	}
+
+	/**
+	 * Reads the Wi-Fi hotspot state through WifiManager's hidden isWifiApEnabled(); a device
+	 * without it counts as having the hotspot off.
+	 */
+	static class HotspotChecker {
+		private final WifiManager wifiManager;
+
+		HotspotChecker(Context context) {
+			wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		}
+
+		boolean isHotspotEnabled() {
+			try {
+				return (Boolean) WifiManager.class.getMethod("isWifiApEnabled").invoke(wifiManager);
+			} catch (Exception e) {
+				return false;
+			}
+		}
 	}
 }

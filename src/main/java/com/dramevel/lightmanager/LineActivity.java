@@ -88,7 +88,7 @@ public class LineActivity extends PreferenceActivity {
 	        
 	        addContentView ( layout2, new LinearLayout.LayoutParams ( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
 	        
-	        if (LightManagerService.isNotificationAccessEnabled(context))
+	        if (LightManagerService.isNotificationListenerEnabled(context))
 	        	accessWarningView.setVisibility(View.INVISIBLE);
 	        else
 	        	accessWarningView.setVisibility(View.VISIBLE);
@@ -125,8 +125,8 @@ public class LineActivity extends PreferenceActivity {
         int operationMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         if (operationMode == 1)
         {
-        	LightManagerService.turnOffLed();
-        	LightManagerService.resetLed();
+        	LightManagerService.stopLights();
+        	LightManagerService.refreshNotifications();
         }
         else
         {
@@ -134,7 +134,7 @@ public class LineActivity extends PreferenceActivity {
         		LightManagerService.notificationManager.cancelAll();
         }
     	
-        LightManagerService.previewActive = false;
+        LightManagerService.keepAlarms = false;
         
         // Destroy the AdView.
         if (adView != null) {
@@ -160,7 +160,7 @@ public class LineActivity extends PreferenceActivity {
     	// meanwhile.
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	        // Check if notification access granted to this app
-	    	if (LightManagerService.isNotificationAccessEnabled(context))
+	    	if (LightManagerService.isNotificationListenerEnabled(context))
 	        	accessWarningView.setVisibility(View.INVISIBLE);
 	        else
 	        	accessWarningView.setVisibility(View.VISIBLE);
@@ -184,8 +184,8 @@ public class LineActivity extends PreferenceActivity {
         int operationMode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         if (operationMode == 1)
         {
-        	LightManagerService.turnOffLed();
-        	LightManagerService.resetLed();
+        	LightManagerService.stopLights();
+        	LightManagerService.refreshNotifications();
         }
         else
         {
@@ -193,7 +193,7 @@ public class LineActivity extends PreferenceActivity {
         		LightManagerService.notificationManager.cancelAll();
         }
         
-        LightManagerService.previewActive = false;
+        LightManagerService.keepAlarms = false;
         
     	// Below API 18 the screen also finishes when the user leaves with Home, after the preview
     	// has been stopped.

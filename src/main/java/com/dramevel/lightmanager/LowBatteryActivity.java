@@ -112,13 +112,13 @@ public class LowBatteryActivity extends PreferenceActivity {
 		// notifications, so those are cancelled instead.
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopLowBatteryTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
 		// Cleared in both branches so the service stops treating later events as a test.
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
 		super.onDestroy();
 	}	// End onDestroy()
@@ -140,12 +140,12 @@ public class LowBatteryActivity extends PreferenceActivity {
 	protected void onUserLeaveHint() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopLowBatteryTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		// Leaving via Home closes the screen, so onDestroy runs too and repeats the stop and
 		// resume calls.
 		this.finish();

@@ -68,7 +68,7 @@ public class MMSActivity extends PreferenceActivity {
 		// The add-contact entry is always first and stays even when no contacts are saved.
 		contactCategory.addPreference(addContactPreference);
 
-		JSONObject obj = LightManagerService.loadJson(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
+		JSONObject obj = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
 		// With no saved JSON only the add-contact entry is shown.
 		if (obj == null) {
 			return;
@@ -129,7 +129,7 @@ public class MMSActivity extends PreferenceActivity {
 							try {
 								// getJSONObject throwing, including when loadJson returns null, is
 								// what marks the contact as new; a found entry only shows a toast.
-								JSONObject contactObj = LightManagerService.loadJson(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
+								JSONObject contactObj = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
 								
 								@SuppressWarnings("unused")
 								JSONObject retObj = contactObj.getJSONObject(contactName);
@@ -151,7 +151,7 @@ public class MMSActivity extends PreferenceActivity {
 								
 								// Saved before opening the detail screen, so that screen finds the
 								// entry under contactName.
-								LightManagerService.saveJson(MMSActivity.this, this.getString(R.string.pref_mms_by_contact), contactName, jsonObj);
+								LightManagerService.setJsonPrefEntry(MMSActivity.this, this.getString(R.string.pref_mms_by_contact), contactName, jsonObj);
 								
 								Intent intent = new Intent(MMSActivity.this, NotificationContactActivity.class);
 								intent.putExtra("EXTRA_CONTACT_NAME", contactName);
@@ -239,12 +239,12 @@ public class MMSActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopNotificationTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
 		super.onDestroy();
 	}	// End onDestroy()
@@ -272,12 +272,12 @@ public class MMSActivity extends PreferenceActivity {
 	protected void onUserLeaveHint() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopNotificationTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		// Unlike LowBatteryActivity this screen is not finished, so it stays in the back stack.
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()

@@ -129,10 +129,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     static void toggleLightManagerService()
     {
-        if(LightManagerService.isServiceRunning())
-            LightManagerService.stopServiceWork();
+        if(LightManagerService.isAnySleepModeEnabled())
+            LightManagerService.scheduleSleepAlarms();
         else
-            LightManagerService.startServiceWork();
+            LightManagerService.cancelSleepAlarms();
     }
 
     public static void notifyBackupDataChanged(Context context)
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         applicationListScreen.setEnabled(true);
                         applicationListScreen.setTitle(listAddedApp.get(i).getAppName());
                     }
-                    else if(!LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT >= 16) {
+                    else if(!LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT >= 16) {
                         applicationListScreen.setEnabled(false);
                         applicationListScreen.setTitle(listAddedApp.get(i).getAppName() + " " + activityContext.getString(R.string.root_required));
                     }
@@ -454,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // screen is disabled and its title marked as needing root.
         if(Build.VERSION.SDK_INT < 18)
         {
-            if(!LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT >= 16)
+            if(!LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT >= 16)
             {
                 // The email screen exists only when an email app is installed
                 if(emailScreen != null)
@@ -533,14 +533,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     case 2:
                     {
                         applicationScreen.setEnabled(false);
-                        if(LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT < 18)
+                        if(LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT < 18)
                             applicationScreen.setSummary(activityContext.getString(R.string.add_application_disabled_message));
                         break;
                     }
                     case 1:
                     {
                         applicationScreen.setEnabled(true);
-                        if(LightManagerService.hasRootAccess() && Build.VERSION.SDK_INT < 18)
+                        if(LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT < 18)
                             applicationScreen.setSummary(activityContext.getString(R.string.application_summary));
                         break;
                     }
@@ -709,7 +709,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.misscall_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_green_default));
-                                LightManagerService.putJsonPreference(activityContext, getString(
+                                LightManagerService.setJsonPrefEntry(activityContext, getString(
                                         R.string.pref_misscall_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -756,7 +756,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.message_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_orange_default));
-                                LightManagerService.putJsonPreference(activityContext, getString(
+                                LightManagerService.setJsonPrefEntry(activityContext, getString(
                                         R.string.pref_message_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -798,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.mms_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_yellow_default));
-                                LightManagerService.putJsonPreference(activityContext, getString(
+                                LightManagerService.setJsonPrefEntry(activityContext, getString(
                                         R.string.pref_mms_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.gtalk_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_white_default));
-                                LightManagerService.putJsonPreference(activityContext, getString(
+                                LightManagerService.setJsonPrefEntry(activityContext, getString(
                                         R.string.pref_hangouts_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -879,7 +879,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.gosmspro_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_orange_default));
-                                LightManagerService.putJsonPreference(this, getString(
+                                LightManagerService.setJsonPrefEntry(this, getString(
                                         R.string.pref_gosmspro_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -919,7 +919,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.handcentsms_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_orange_default));
-                                LightManagerService.putJsonPreference(this, getString(
+                                LightManagerService.setJsonPrefEntry(this, getString(
                                         R.string.pref_handcent_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -959,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.chompsms_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_orange_default));
-                                LightManagerService.putJsonPreference(this, getString(
+                                LightManagerService.setJsonPrefEntry(this, getString(
                                         R.string.pref_chompsms_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.textrasms_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_orange_default));
-                                LightManagerService.putJsonPreference(this, getString(
+                                LightManagerService.setJsonPrefEntry(this, getString(
                                         R.string.pref_textrasms_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -1039,7 +1039,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         getString(R.string.verizonmessages_color_defaultvalue));
                                 jsonObject.put(getString(R.string.json_hex_code),
                                         getString(R.string.color_map_orange_default));
-                                LightManagerService.putJsonPreference(activityContext, getString(
+                                LightManagerService.setJsonPrefEntry(activityContext, getString(
                                         R.string.pref_verizonmessages_by_contact),contactName,jsonObject);
 
                                 notifyBackupDataChanged(activityContext);
@@ -1204,10 +1204,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // from storage.
         if(id == R.id.mode_normal_key) {
             // Restart the service and switch to normal mode
-            if(LightManagerService.serviceIntent != null)
-                activityContext.stopService(LightManagerService.serviceIntent);
-            LightManagerService.serviceIntent = new Intent(activityContext, LightManagerService.class);
-            activityContext.startService(LightManagerService.serviceIntent);
+            if(LightManagerService.lastIntent != null)
+                activityContext.stopService(LightManagerService.lastIntent);
+            LightManagerService.lastIntent = new Intent(activityContext, LightManagerService.class);
+            activityContext.startService(LightManagerService.lastIntent);
 
             preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(0)).commit();
             modeMenuItem.setTitle(R.string.mode_normal);
@@ -1220,10 +1220,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id == R.id.mode_alternating_key) {
             // Restart the service and switch to alternating mode
-            if(LightManagerService.serviceIntent != null)
-                activityContext.stopService(LightManagerService.serviceIntent);
-            LightManagerService.serviceIntent = new Intent(activityContext, LightManagerService.class);
-            activityContext.startService(LightManagerService.serviceIntent);
+            if(LightManagerService.lastIntent != null)
+                activityContext.stopService(LightManagerService.lastIntent);
+            LightManagerService.lastIntent = new Intent(activityContext, LightManagerService.class);
+            activityContext.startService(LightManagerService.lastIntent);
 
             preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(1)).commit();
             modeMenuItem.setTitle(R.string.mode_alternating);
@@ -1235,10 +1235,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id == R.id.mode_screen_key) {
             // Restart the service and switch to screen mode
-            if (LightManagerService.serviceIntent != null)
-                activityContext.stopService(LightManagerService.serviceIntent);
-            LightManagerService.serviceIntent = new Intent(activityContext, LightManagerService.class);
-            activityContext.startService(LightManagerService.serviceIntent);
+            if (LightManagerService.lastIntent != null)
+                activityContext.stopService(LightManagerService.lastIntent);
+            LightManagerService.lastIntent = new Intent(activityContext, LightManagerService.class);
+            activityContext.startService(LightManagerService.lastIntent);
 
             preferences.edit().putString(getString(R.string.operating_mode_key), String.valueOf(3)).commit();
             modeMenuItem.setTitle(R.string.mode_screen);
@@ -1248,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (Integer.parseInt(preferences.getString(
                     activityContext.getString(R.string.operating_mode_key),
                     activityContext.getString(R.string.operating_mode_defaultvalue))) == 3) {
-                if (!LightManagerService.isNotificationAccessEnabled(activityContext)) {
+                if (!LightManagerService.isNotificationListenerEnabled(activityContext)) {
                     AlertDialog alertDialog = new AlertDialog.Builder(activityContext).create();
                     alertDialog.setMessage(activityContext.getString(R.string.enable_na_screen_mode_message));
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, activityContext.getString(android.R.string.cancel), new NaCancelClickListener(this));
@@ -1265,11 +1265,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id == R.id.mode_disable_key) {
             // Stop the service and switch to disabled mode
-            if(LightManagerService.serviceIntent != null)
-                activityContext.stopService(LightManagerService.serviceIntent);
+            if(LightManagerService.lastIntent != null)
+                activityContext.stopService(LightManagerService.lastIntent);
             // Clearing the intent marks the service as stopped, so the next mode change starts it
             // fresh.
-            LightManagerService.serviceIntent = null;
+            LightManagerService.lastIntent = null;
 
             preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(2)).commit();
             modeMenuItem.setTitle(R.string.mode_disable);
@@ -1284,7 +1284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // keeps running while the activity is gone.
             LightManagerService.stopMonitoring();
             LightManagerService.stopLights();
-            LightManagerService.stopScheduledWork();
+            LightManagerService.cancelSleepAlarms();
 
             // Relaunch the activity one second from now
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -1332,15 +1332,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onUserLeaveHint()
     {
         if(Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-            LightManagerService.stopAlternatingLights();
-            LightManagerService.setAlternatingActive(false);
+            LightManagerService.resetLights();
+            LightManagerService.updateAlarms(false);
         }
         else
         if(LightManagerService.notificationManager != null)
             LightManagerService.notificationManager.cancelAll();
         // This flag is cleared on every path, so the service knows the app is no longer in the
         // foreground.
-        LightManagerService.appInForeground = false;
+        LightManagerService.keepAlarms = false;
         super.onUserLeaveHint();
     }
 

@@ -67,7 +67,7 @@ public class MessageActivity extends PreferenceActivity {
 		// The add-contact entry is always present and first, even with no saved contacts.
 		contactCategory.addPreference(addContactPreference);
 
-		JSONObject obj = LightManagerService.loadJson(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
+		JSONObject obj = LightManagerService.getJsonPreference(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
 		// Without saved JSON the category holds only the add-contact entry.
 		if (obj == null) {
 			return;
@@ -126,7 +126,7 @@ public class MessageActivity extends PreferenceActivity {
 							try {
 								// A throw from getJSONObject, or a null from loadJson, is what
 								// marks the contact as new; a found entry only shows a toast.
-								JSONObject contactObj = LightManagerService.loadJson(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
+								JSONObject contactObj = LightManagerService.getJsonPreference(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
 								
 								@SuppressWarnings("unused")
 								JSONObject retObj = contactObj.getJSONObject(contactName);
@@ -148,7 +148,7 @@ public class MessageActivity extends PreferenceActivity {
 								
 								// Stored before starting the detail screen so it can load the
 								// entry by name.
-								LightManagerService.saveJson(MessageActivity.this, this.getString(R.string.pref_message_by_contact), contactName, jsonObj);
+								LightManagerService.setJsonPrefEntry(MessageActivity.this, this.getString(R.string.pref_message_by_contact), contactName, jsonObj);
 
 								Intent intent = new Intent(MessageActivity.this, NotificationContactActivity.class);
 								intent.putExtra("EXTRA_CONTACT_NAME", contactName);
@@ -235,12 +235,12 @@ public class MessageActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopNotificationTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
 		super.onDestroy();
 	}	// End onDestroy()
@@ -268,12 +268,12 @@ public class MessageActivity extends PreferenceActivity {
 	protected void onUserLeaveHint() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopNotificationTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		// This screen is not finished here, so returning to the app shows it again.
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()

@@ -96,7 +96,7 @@ public class MessengerActivity extends PreferenceActivity {
 
 			// Set now and again in onResume, so granting access in system settings hides the
 			// warning on return.
-			if (LightManagerService.hasNotificationAccess(context)) {
+			if (LightManagerService.isNotificationListenerEnabled(context)) {
 				notificationWarning.setVisibility(View.INVISIBLE);
 			} else {
 				notificationWarning.setVisibility(View.VISIBLE);
@@ -139,13 +139,13 @@ public class MessengerActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopNotificationTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
 		
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
 		super.onDestroy();
 	}	// End onDestroy()
@@ -160,7 +160,7 @@ public class MessengerActivity extends PreferenceActivity {
 	protected void onResume() {
 		// Rechecked here because the user may leave to grant notification access and come back.
 		if (Build.VERSION.SDK_INT >= 18) {
-			if (LightManagerService.hasNotificationAccess(context)) {
+			if (LightManagerService.isNotificationListenerEnabled(context)) {
 				notificationWarning.setVisibility(View.INVISIBLE);
 			} else {
 				notificationWarning.setVisibility(View.VISIBLE);
@@ -180,12 +180,12 @@ public class MessengerActivity extends PreferenceActivity {
 	protected void onUserLeaveHint() {
 		int service_mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (service_mode == 1) {
-			LightManagerService.stopNotificationTest();
-			LightManagerService.resumeLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		} else {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.isTesting = false;
+		LightManagerService.keepAlarms = false;
 		
 		// Below API 18 leaving via Home closes the screen; from 18 up it stays so the user can
 		// return from the access settings.

@@ -212,7 +212,7 @@ public class MissCallActivity extends PreferenceActivity {
 	
 							// The display name is the key, so two contacts with the same name
 							// share one entry.
-							LightManagerService.putJsonPreference(this, getString(R.string.pref_misscall_by_contact), name, contactActivation);
+							LightManagerService.setJsonPrefEntry(this, getString(R.string.pref_misscall_by_contact), name, contactActivation);
 							// Immediate open this created contact for more configuration
 							Intent notificationIntent = new Intent(MissCallActivity.this, NotificationContactActivity.class);
 							notificationIntent.putExtra("EXTRA_CONTACT_NAME", name);
@@ -244,7 +244,7 @@ public class MissCallActivity extends PreferenceActivity {
 		// clears all notifications. A mode value that is not numeric throws here.
 		int appMode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (appMode == 1) {
-			LightManagerService.stopMissCallLights();
+			LightManagerService.stopLights();
 			LightManagerService.refreshNotifications();
 		}
 		else {
@@ -252,7 +252,7 @@ public class MissCallActivity extends PreferenceActivity {
 				LightManagerService.notificationManager.cancelAll();
 		}
 		// Leaves preview mode so the service goes back to normal handling once this screen closes.
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) {
 			adView.a();
 		}
@@ -291,14 +291,14 @@ public class MissCallActivity extends PreferenceActivity {
 		// finished here.
 		int appMode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		if (appMode == 1) {
-			LightManagerService.stopMissCallLights();
+			LightManagerService.stopLights();
 			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		super.onUserLeaveHint();
 	}
 

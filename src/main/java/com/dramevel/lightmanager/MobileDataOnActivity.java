@@ -111,7 +111,7 @@ public class MobileDataOnActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) {
 			adView.a();
 		}
@@ -143,7 +143,7 @@ public class MobileDataOnActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		// Leaving with Home also finishes the screen, so onDestroy runs the same cleanup again.
 		this.finish();
 		super.onUserLeaveHint();

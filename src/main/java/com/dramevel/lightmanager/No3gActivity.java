@@ -108,7 +108,7 @@ public class No3gActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) {
 			adView.a();
 		}
@@ -140,7 +140,7 @@ public class No3gActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		// Finishing on Home means onDestroy repeats this same cleanup.
 		this.finish();
 		super.onUserLeaveHint();

@@ -109,7 +109,7 @@ public class NoSignalActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) {
 			adView.a();
 		}
@@ -141,7 +141,7 @@ public class NoSignalActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		// Finishing on Home means onDestroy runs this same cleanup again.
 		this.finish();
 		super.onUserLeaveHint();

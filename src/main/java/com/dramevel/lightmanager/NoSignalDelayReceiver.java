@@ -22,7 +22,7 @@ public class NoSignalDelayReceiver extends BroadcastReceiver {
     	
 		try {
 			//only toggle while the no signal blink is active
-			if (LightManagerService.noSignalBlinking) {                                       	
+			if (LightManagerService.noSignalPending) {                                       	
 				// Invert preference on gives false, off gives true.
 				if (preferences.getBoolean(context.getString(R.string.nosignal_invert_key),false))
 					LightManagerService.invertNoSignal = false;

@@ -109,7 +109,7 @@ public class NoWifiActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		if (adView != null) {
 			adView.a();
 		}
@@ -141,7 +141,7 @@ public class NoWifiActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null)
 				LightManagerService.notificationManager.cancelAll();
 		}
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 		// Finishing on Home means onDestroy repeats this cleanup.
 		this.finish();
 		super.onUserLeaveHint();

@@ -32,7 +32,7 @@ public class NotifCancelledReceiver extends BroadcastReceiver {
 			case 1:								
 				// Mode 1 resets the light state before the alarms are rebuilt, so the alarms start
 				// from a cleared state.
-				LightManagerService.resetLightState();
+				LightManagerService.resetLights();
 				LightManagerService.updateAlarms(false);
 				break;		
 			

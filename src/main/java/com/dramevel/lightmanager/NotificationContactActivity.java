@@ -112,37 +112,37 @@ public class NotificationContactActivity extends PreferenceActivity {
 	        case 2:
 				categoryPreference.setTitle(getString(R.string.misscall_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_misscall_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_misscall_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_misscall_by_contact));
 				break;
 	        case 3:
 				categoryPreference.setTitle(getString(R.string.message_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_message_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_message_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_message_by_contact));
 				break;
 	        case 4:
 				categoryPreference.setTitle(getString(R.string.mms_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_mms_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_mms_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_mms_by_contact));
 				break;
 	        case 16:
 				categoryPreference.setTitle(getString(R.string.gosmspro_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_gosmspro_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_gosmspro_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_gosmspro_by_contact));
 				break;
 	        case 33:
 				categoryPreference.setTitle(getString(R.string.chompsms_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_chompsms_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_chompsms_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_chompsms_by_contact));
 				break;
 	        case 17:
 				categoryPreference.setTitle(getString(R.string.handcentsms_title) + " - " + contactName);				 
 				preferenceName = getString(R.string.pref_handcent_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_handcent_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_handcent_by_contact));
 				break;
 	        case 13:
 				categoryPreference.setTitle(getString(R.string.gtalk_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_hangouts_by_contact);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_hangouts_by_contact));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_hangouts_by_contact));
 				break;
 	        case 14:
 	        	// Types 14 and 0 are keyed by keyword and by account, not by contact, so the
@@ -151,14 +151,14 @@ public class NotificationContactActivity extends PreferenceActivity {
 	        	enablePreference.setSummaryOff(getString(R.string.enable_notification_by_keyword_summaryoff));
 				categoryPreference.setTitle(getString(R.string.whatsapp_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_whatsapp_by_keyword);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_whatsapp_by_keyword));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_whatsapp_by_keyword));
 				break;
 	        case 0:
 	        	enablePreference.setSummaryOn(getString(R.string.enable_notification_by_account_summaryon));
 	        	enablePreference.setSummaryOff(getString(R.string.enable_notification_by_account_summaryoff));
 				categoryPreference.setTitle(getString(R.string.gmail_title) + " - " + contactName);				
 				preferenceName = getString(R.string.pref_gmail_by_account);
-				settingsByType = LightManagerService.loadJsonPreference(context, getString(R.string.pref_gmail_by_account));
+				settingsByType = LightManagerService.getJsonPreference(context, getString(R.string.pref_gmail_by_account));
 				break;				
 	        case 53:
 				categoryPreference.setTitle(getString(R.string.textrasms_title) + " - " + contactName);
@@ -285,8 +285,8 @@ public class NotificationContactActivity extends PreferenceActivity {
 		// light state restored. Any other mode shows the test through notifications, so those are
 		// cancelled instead.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-		 	LightManagerService.stopTestLight();
-			LightManagerService.restoreLights();
+		 	LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
@@ -295,16 +295,16 @@ public class NotificationContactActivity extends PreferenceActivity {
 		}
 		// Clear the test flags so the service no longer treats any contact, account or keyword as
 		// under test once this screen closes.
-		LightManagerService.testRunning = false;	
-		LightManagerService.testGmailAccount = "";
-		LightManagerService.testMissCallContact = "";
-		LightManagerService.testMessageContact = "";
-		LightManagerService.testMmsContact = "";
-		LightManagerService.testHangoutsContact = "";
-		LightManagerService.testWhatsAppKeyword = "";
-		LightManagerService.testGoSmsProContact = "";
-		LightManagerService.testHandcentContact = "";
-		LightManagerService.testChompSmsContact = "";
+		LightManagerService.keepAlarms = false;	
+		LightManagerService.gmailAccount = "";
+		LightManagerService.missedCallContact = "";
+		LightManagerService.messageContact = "";
+		LightManagerService.mmsContact = "";
+		LightManagerService.hangoutsName = "";
+		LightManagerService.whatsappKeyword = "";
+		LightManagerService.gosmsproContact = "";
+		LightManagerService.handcentContact = "";
+		LightManagerService.chompsmsContact = "";
 		LightManagerService.textraSmsContact = "";
 		LightManagerService.verizonMessagesContact = "";
 		
@@ -338,24 +338,24 @@ public class NotificationContactActivity extends PreferenceActivity {
 	protected void onUserLeaveHint() {
 		// Same cleanup as onDestroy, so a test light never outlives the user leaving via Home.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;	
-		LightManagerService.testGmailAccount = "";
-		LightManagerService.testMissCallContact = "";
-		LightManagerService.testMessageContact = "";
-		LightManagerService.testMmsContact = "";
-		LightManagerService.testHangoutsContact = "";
-		LightManagerService.testWhatsAppKeyword = "";
-		LightManagerService.testGoSmsProContact = "";
-		LightManagerService.testHandcentContact = "";
-		LightManagerService.testChompSmsContact = "";
+		LightManagerService.keepAlarms = false;	
+		LightManagerService.gmailAccount = "";
+		LightManagerService.missedCallContact = "";
+		LightManagerService.messageContact = "";
+		LightManagerService.mmsContact = "";
+		LightManagerService.hangoutsName = "";
+		LightManagerService.whatsappKeyword = "";
+		LightManagerService.gosmsproContact = "";
+		LightManagerService.handcentContact = "";
+		LightManagerService.chompsmsContact = "";
 		LightManagerService.textraSmsContact = "";
 		LightManagerService.verizonMessagesContact = "";
 		
@@ -403,7 +403,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 	}
 
 	/**
-	 * Writes the colour index; index 9 (custom) enables the colour picker.
+	 * Writes the colour index; the colour list itself updates its summary and the picker.
 	 */
 	static class ColorChangeListener implements Preference.OnPreferenceChangeListener {
 		ColorChangeListener(NotificationContactActivity activity) {
@@ -413,9 +413,6 @@ public class NotificationContactActivity extends PreferenceActivity {
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
 			try {
 				saveContactSetting(R.string.json_color, newValue.toString());
-				ListPreference list = (ListPreference) preference;
-				preference.setSummary(list.getEntries()[list.findIndexOfValue(newValue.toString())]);
-				setCustomColorEnabled(Integer.parseInt(newValue.toString()) == 9);
 				return true;
 			} catch (Exception e) {
 				showError("ColorChangeListener", e);

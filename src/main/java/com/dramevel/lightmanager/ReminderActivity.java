@@ -103,15 +103,15 @@ public class ReminderActivity extends PreferenceActivity {
 		// Mode 1 controls the light directly; other modes use notifications, which are cancelled.
 		// Unlike the contact screen, per-contact test names are not cleared here.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;
+		LightManagerService.keepAlarms = false;
 		
 		if (adView != null) {
 		    adView.a();
@@ -143,15 +143,15 @@ public class ReminderActivity extends PreferenceActivity {
 		// Mirrors onDestroy so that leaving via Home also ends the test light, then closes the
 		// screen.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;		
+		LightManagerService.keepAlarms = false;		
 		
 	    finish();
 		super.onUserLeaveHint();

@@ -103,15 +103,15 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		// This screen's test uses the mode test light, so stopModeTestLight is called rather than
 		// stopTestLight. Outside mode 1, notifications are cancelled instead.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopModeTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;	
+		LightManagerService.keepAlarms = false;	
 		
 		if (adView != null) {
 		    adView.a();
@@ -143,15 +143,15 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		// Same teardown as onDestroy, then finish, so the test light does not keep running after
 		// the user leaves.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopModeTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;	
+		LightManagerService.keepAlarms = false;	
 		
 	    finish();
 		super.onUserLeaveHint();

@@ -87,7 +87,7 @@ public class RoamingActivity extends PreferenceActivity {
 		}
 		else if (LightManagerService.notificationManager != null)
 			LightManagerService.notificationManager.cancelAll();
-		LightManagerService.previewMode = false;
+		LightManagerService.keepAlarms = false;
 	}
 
 	@Override

@@ -101,15 +101,15 @@ public class SilentModeOnActivity extends PreferenceActivity {
 		// The silent mode test uses the mode test light, so stopModeTestLight is called. In
 		// notification mode, notifications are cancelled instead.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopModeTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;
+		LightManagerService.keepAlarms = false;
 		
 		if (adView != null) {
 		    adView.a();
@@ -138,15 +138,15 @@ public class SilentModeOnActivity extends PreferenceActivity {
 	protected void onUserLeaveHint() {
 		// Leaving via Home runs the same teardown as onDestroy, then finishes the screen.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			 LightManagerService.stopModeTestLight();
-			LightManagerService.restoreLights();
+			 LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();	
 			}
 		}
-		LightManagerService.testRunning = false;	
+		LightManagerService.keepAlarms = false;	
 	    finish();
 		super.onUserLeaveHint();
 	}		

@@ -23,7 +23,7 @@ public class SleepTimerReceiver extends BroadcastReceiver {
 			switch(operatingMode) {
 			case 1:
 				// In mode 1 the LED is turned off before the alarms are rescheduled.
-				LightManagerService.turnOffLed();
+				LightManagerService.stopLights();
 				//update the alarms
 				LightManagerService.updateAlarms(true);											
 				break;	

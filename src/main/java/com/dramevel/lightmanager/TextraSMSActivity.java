@@ -83,7 +83,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		contactCategory.addPreference( newContactPref );
 		
 		// A null result means no contacts are saved yet, so only the "add contact" row is shown.
-		JSONObject json = LightManagerService.loadContactJson( this, getString(R.string.pref_textrasms_by_contact) );
+		JSONObject json = LightManagerService.getJsonPreference( this, getString(R.string.pref_textrasms_by_contact) );
 		
 		if( json != null )
 		{
@@ -154,7 +154,7 @@ public class TextraSMSActivity extends PreferenceActivity
 							// (json is null); either case falls through to creating the entry.
 							try
 							{
-								JSONObject json = LightManagerService.loadContactJson( this, getString(R.string.pref_textrasms_by_contact) );
+								JSONObject json = LightManagerService.getJsonPreference( this, getString(R.string.pref_textrasms_by_contact) );
 								json.getJSONObject( strContactName );
 									
 								Toast.makeText( this, getString(R.string.contact_existed), Toast.LENGTH_LONG ).show();
@@ -179,7 +179,7 @@ public class TextraSMSActivity extends PreferenceActivity
 								// works before it is edited.
 								jsonNewObject.put( getString(R.string.json_hex_code), getString(R.string.color_map_orange_default) );
 								
-								LightManagerService.saveContactJson( this, getString(R.string.pref_textrasms_by_contact), strContactName, jsonNewObject );
+								LightManagerService.setJsonPrefEntry( this, getString(R.string.pref_textrasms_by_contact), strContactName, jsonNewObject );
 								
 								Intent intent = new Intent( this, NotificationContactActivity.class );
 								intent.putExtra( "EXTRA_CONTACT_NAME", strContactName );
@@ -263,7 +263,7 @@ public class TextraSMSActivity extends PreferenceActivity
 			topLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
 			addContentView( topLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT) );
 			
-			if( LightManagerService.isNotificationAccessEnabled(context) )
+			if( LightManagerService.isNotificationListenerEnabled(context) )
 				accessWarningView.setVisibility(View.INVISIBLE);
 			else
 				accessWarningView.setVisibility(View.VISIBLE);
@@ -304,7 +304,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		settingsCategory = (PreferenceCategory) findPreference( getString(R.string.textrasms_pc_key) );
         // The icon location option is kept only when notification access is granted and operating
         // mode is 3; in every other case it is removed.
-        if( ( !LightManagerService.isNotificationAccessEnabled(this) ) || ( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) != 3 ) )
+        if( ( !LightManagerService.isNotificationListenerEnabled(this) ) || ( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) != 3 ) )
         {
         	settingsCategory.removePreference( iconLocationPref );
         }
@@ -329,8 +329,8 @@ public class TextraSMSActivity extends PreferenceActivity
 		// survives the screen.
 		if( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) == 1 )
 		{
-			LightManagerService.stopPreview();
-			LightManagerService.clearPreviewLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else
 		{
@@ -338,7 +338,7 @@ public class TextraSMSActivity extends PreferenceActivity
 				LightManagerService.notificationManager.cancelAll();
 		}
 		
-		LightManagerService.previewActive = false;
+		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
 			adView.a();
@@ -365,7 +365,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		// pick up edits made in NotificationContactActivity.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
 		{
-			if( LightManagerService.isNotificationAccessEnabled(context) )
+			if( LightManagerService.isNotificationListenerEnabled(context) )
 				accessWarningView.setVisibility(View.INVISIBLE);
 			else
 				accessWarningView.setVisibility(View.VISIBLE);
@@ -393,8 +393,8 @@ public class TextraSMSActivity extends PreferenceActivity
 		// not stay on.
 		if( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) == 1 )
 		{
-			LightManagerService.stopPreview();
-			LightManagerService.clearPreviewLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else
 		{
@@ -402,7 +402,7 @@ public class TextraSMSActivity extends PreferenceActivity
 				LightManagerService.notificationManager.cancelAll();
 		}
 
-		LightManagerService.previewActive = false;
+		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
 			adView.a();

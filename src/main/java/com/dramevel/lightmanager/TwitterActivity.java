@@ -89,7 +89,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	    	// clear of the ad at the bottom.
 	    	addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	    	// INVISIBLE keeps the banner's space reserved while hiding it.
-	    	if (LightManagerService.hasNotificationAccess(appContext) == true) {
+	    	if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
 	            accessWarningView.setVisibility(View.INVISIBLE);
 	    	}
 	        else {
@@ -150,8 +150,8 @@ public class TwitterActivity extends PreferenceActivity  {
 		// redrawn. Other modes cancel every posted notification instead.
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearNotificationLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
@@ -159,7 +159,7 @@ public class TwitterActivity extends PreferenceActivity  {
 			}
 		}
 		// This is reset in both branches, so the service no longer treats a light as active.
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		if (adView != null) {
 			adView.a();
@@ -185,7 +185,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	@Override
 	protected void onResume() {		
 		if (Build.VERSION.SDK_INT >= 18) {
-			if (LightManagerService.hasNotificationAccess(appContext) == true) {
+			if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
 		        accessWarningView.setVisibility(View.INVISIBLE);
 			}
 			else {
@@ -211,15 +211,15 @@ public class TwitterActivity extends PreferenceActivity  {
 		// This runs the same light cleanup as onDestroy when the user presses Home.
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearNotificationLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();
 			}
 		}
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		// Only finish on API levels below 18
 		if (Build.VERSION.SDK_INT < 18) {

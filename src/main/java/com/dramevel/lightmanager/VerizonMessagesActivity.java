@@ -81,7 +81,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		newContactPref.setOnPreferenceClickListener( new VerizonMessagesAddContactListener(this) );
 		contactCategory.addPreference( newContactPref );
 		
-		JSONObject json = LightManagerService.loadContactJson( this, getString(R.string.pref_verizonmessages_by_contact) );
+		JSONObject json = LightManagerService.getJsonPreference( this, getString(R.string.pref_verizonmessages_by_contact) );
 		
 		if( json != null )
 		{
@@ -151,7 +151,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 							// stored, throws and leads to creating a new entry.
 							try
 							{
-								JSONObject json = LightManagerService.loadContactJson( this, getString(R.string.pref_verizonmessages_by_contact) );
+								JSONObject json = LightManagerService.getJsonPreference( this, getString(R.string.pref_verizonmessages_by_contact) );
 								json.getJSONObject( strContactName );
 									
 								Toast.makeText( this, getString(R.string.contact_existed), Toast.LENGTH_LONG ).show();
@@ -174,7 +174,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 								// rate and colour and the orange default hex.
 								jsonNewObject.put( getString(R.string.json_hex_code), getString(R.string.color_map_orange_default) );
 								
-								LightManagerService.saveContactJson( this, getString(R.string.pref_verizonmessages_by_contact), strContactName, jsonNewObject );
+								LightManagerService.setJsonPrefEntry( this, getString(R.string.pref_verizonmessages_by_contact), strContactName, jsonNewObject );
 								
 								Intent intent = new Intent( this, NotificationContactActivity.class );
 								intent.putExtra( "EXTRA_CONTACT_NAME", strContactName );
@@ -250,7 +250,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 			topLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
 			addContentView( topLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT) );
 			
-			if( LightManagerService.isNotificationAccessEnabled(context) )
+			if( LightManagerService.isNotificationListenerEnabled(context) )
 				accessWarningView.setVisibility(View.INVISIBLE);
 			else
 				accessWarningView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		settingsCategory = (PreferenceCategory) findPreference( getString(R.string.verizonmessages_pc_key) );
         // The icon location option is shown only with notification access granted and operating
         // mode 3.
-        if( ( !LightManagerService.isNotificationAccessEnabled(this) ) || ( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) != 3 ) )
+        if( ( !LightManagerService.isNotificationListenerEnabled(this) ) || ( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) != 3 ) )
         {
         	settingsCategory.removePreference( iconLocationPref );
         }
@@ -315,8 +315,8 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		// previewActive is then reset in both cases.
 		if( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) == 1 )
 		{
-			LightManagerService.stopPreview();
-			LightManagerService.clearPreviewLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else
 		{
@@ -324,7 +324,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 				LightManagerService.notificationManager.cancelAll();
 		}
 
-		LightManagerService.previewActive = false;
+		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
 			adView.a();
@@ -350,7 +350,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		// screen is hidden.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
 		{
-			if( LightManagerService.isNotificationAccessEnabled(context) )
+			if( LightManagerService.isNotificationListenerEnabled(context) )
 				accessWarningView.setVisibility(View.INVISIBLE);
 			else
 				accessWarningView.setVisibility(View.VISIBLE);
@@ -377,8 +377,8 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		// Mirrors onDestroy so pressing Home also ends any running preview.
 		if( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) == 1 )
 		{
-			LightManagerService.stopPreview();
-			LightManagerService.clearPreviewLight();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else
 		{
@@ -386,7 +386,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 				LightManagerService.notificationManager.cancelAll();
 		}
 		
-		LightManagerService.previewActive = false;
+		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
 			adView.a();

@@ -114,8 +114,8 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 		// lights show again. Other modes cancel all notifications.
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearStateLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
@@ -123,7 +123,7 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 			}
 		}
 		// This is cleared whichever branch runs.
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		if (adView != null) {
 			adView.a();
@@ -156,15 +156,15 @@ public class VibrationModeOnActivity extends PreferenceActivity {
     protected void onUserLeaveHint() {
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearStateLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();
 			}
 		}
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		// The screen always closes on Home, at any API level.
 		finish();

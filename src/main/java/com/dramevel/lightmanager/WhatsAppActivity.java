@@ -97,7 +97,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    	layout.addView(accessWarningView);
 	    	layout.setGravity(Gravity.TOP | Gravity.RIGHT);
 	    	addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	    	if (LightManagerService.hasNotificationAccess(appContext) == true) {
+	    	if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
 	            accessWarningView.setVisibility(View.INVISIBLE);
 	    	}
 	        else {
@@ -227,8 +227,8 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		// notifications.
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearNotificationLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
@@ -236,7 +236,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 			}
 		}
 		// This is reset on both paths.
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		if (adView != null) {
 			adView.a();
@@ -258,7 +258,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	@Override
 	protected void onResume() {
 		if (Build.VERSION.SDK_INT >= 18) {
-			if (LightManagerService.hasNotificationAccess(appContext) == true) {
+			if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
 		        accessWarningView.setVisibility(View.INVISIBLE);
 			}
 			else {
@@ -287,15 +287,15 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		// The same cleanup as onDestroy runs when the user leaves with Home.
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearNotificationLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();
 			}
 		}
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		// Only finish on API levels below 18
 		if (Build.VERSION.SDK_INT < 18) {

@@ -114,8 +114,8 @@ public class WifiHotspotOnActivity extends PreferenceActivity {
 		// Mode 1 clears state lights and refreshes the rest. Other modes cancel all notifications.
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearStateLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
@@ -123,7 +123,7 @@ public class WifiHotspotOnActivity extends PreferenceActivity {
 			}
 		}
 		// This is cleared regardless of mode.
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		if (adView != null) {
 			adView.a();
@@ -156,15 +156,15 @@ public class WifiHotspotOnActivity extends PreferenceActivity {
     protected void onUserLeaveHint() {
 		if (Integer.parseInt(sharedPreferences.getString(getString(R.string.operating_mode_key),
 								getString(R.string.operating_mode_defaultvalue))) == 1) {
-			LightManagerService.clearStateLights();
-			LightManagerService.refreshLights();
+			LightManagerService.stopLights();
+			LightManagerService.refreshNotifications();
 		}
 		else {
 			if (LightManagerService.notificationManager != null) {
 				LightManagerService.notificationManager.cancelAll();
 			}
 		}
-		LightManagerService.lightActive = false;
+		LightManagerService.keepAlarms = false;
 			
 		// The screen always closes when the user leaves it with Home.
 		finish();

@@ -103,11 +103,11 @@ public class WifiOnActivity extends PreferenceActivity {
         boolean passive_mode = (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1);
 
         if (passive_mode) {
-            LightManagerService.clearLights();
-            LightManagerService.updateLights(); } else {
+            LightManagerService.stopLights();
+            LightManagerService.refreshNotifications(); } else {
             if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll(); }
 
-        LightManagerService.settingsOpen = false;
+        LightManagerService.keepAlarms = false;
         // The ad view is released before the superclass teardown runs.
         if (adView != null) {
             adView.a();
@@ -138,11 +138,11 @@ public class WifiOnActivity extends PreferenceActivity {
         boolean passive_mode = (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1);
 
         if (passive_mode) {
-            LightManagerService.clearLights();
-            LightManagerService.updateLights(); } else {
+            LightManagerService.stopLights();
+            LightManagerService.refreshNotifications(); } else {
             if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll(); }
 
-        LightManagerService.settingsOpen = false;
+        LightManagerService.keepAlarms = false;
         // Leaving via Home closes the settings screen, so onDestroy runs afterwards and repeats
         // the teardown.
         finish();
