@@ -1128,6 +1128,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // in the chosen locale.
         applyLanguage();
 
+        // The service runs in every mode but disabled (2), as after boot, once the app is opened.
+        if(LightManagerService.lastIntent == null && Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) != 2) {
+            LightManagerService.lastIntent = new Intent(this, LightManagerService.class);
+            startService(LightManagerService.lastIntent);
+        }
+
         // The fragments are added only on a fresh start. After a configuration change the manager
         // restores them itself, and adding them again would stack duplicates in the containers.
         if (savedInstanceState == null) {
