@@ -63,7 +63,7 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		flashRatePreference = (ListPreference) findPreference(getString(R.string.airplane_mode_on_flashrate_key));
 		flashRatePreference.setSummary(flashRatePreference.getEntry());
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.airplane_mode_on_custom_color_key));
-		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener4(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// The summary shows the custom color only when it differs from the white default, ignoring
 		// case.
 		String colorStringHex = preferences.getString(getString(R.string.airplane_mode_on_custom_color_key), getString(R.string.color_map_white_default));
@@ -135,21 +135,4 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class CustomColorChangeListener4 implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		CustomColorChangeListener4(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

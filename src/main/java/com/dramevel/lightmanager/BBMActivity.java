@@ -63,7 +63,7 @@ public class BBMActivity extends PreferenceActivity {
 		enablePref = (CheckBoxPreference) findPreference(getString(R.string.bbm_enable_key));
 		// Read from MainActivity.preferences like the sibling screens; this light defaults to off.
 		enablePref.setChecked(MainActivity.preferences.getBoolean(getString(R.string.bbm_enable_key), false));
-		enablePref.setOnPreferenceClickListener(new BBMEnableClickListener(this));
+		enablePref.setOnPreferenceClickListener(new EnableClickListener(this));
 
 		colorPref = (ListPreference) findPreference(getString(R.string.bbm_color_key));
 		colorPref.setSummary(colorPref.getEntry());
@@ -71,7 +71,7 @@ public class BBMActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference) findPreference(getString(R.string.bbm_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new BBMColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// The saved code shows only when it differs from the default, ignoring case.
 		String colorCodeHex = prefs.getString(getString(R.string.bbm_custom_color_key), getString(R.string.bbm_custom_color_code));
 		if (!colorCodeHex.equalsIgnoreCase(getString(R.string.bbm_custom_color_code)))
@@ -124,43 +124,5 @@ public class BBMActivity extends PreferenceActivity {
 			adView.a();
 		}
 		super.onDestroy();
-	}
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class BBMColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		BBMColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class BBMEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		BBMEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
 	}
 }

@@ -66,7 +66,7 @@ public class BluetoothOnActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference) findPreference(getString(R.string.bluetooth_on_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new BluetoothOnColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// The saved code shows only when it differs from the default, ignoring case.
 		String colorCodeHex = prefs.getString(getString(R.string.bluetooth_on_custom_color_key), getString(R.string.color_map_blue_default));
 		if (!colorCodeHex.equalsIgnoreCase(getString(R.string.color_map_blue_default)))
@@ -123,21 +123,4 @@ public class BluetoothOnActivity extends PreferenceActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class BluetoothOnColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		BluetoothOnColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

@@ -75,7 +75,7 @@ public class ChargingBatteryActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference) findPreference(getString(R.string.chargingbattery_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new ChargingBatteryColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// The saved code shows only when it differs from the default, ignoring case.
 		String colorCodeHex = prefs.getString(getString(R.string.chargingbattery_custom_color_key), getString(R.string.color_map_red_default));
 		if (!colorCodeHex.equalsIgnoreCase(getString(R.string.color_map_red_default)))
@@ -184,21 +184,4 @@ public class ChargingBatteryActivity extends PreferenceActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class ChargingBatteryColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		ChargingBatteryColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

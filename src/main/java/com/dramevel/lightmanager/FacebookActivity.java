@@ -101,7 +101,7 @@ public class FacebookActivity extends PreferenceActivity {
 		// is absent.
 		boolean enable = MainActivity.preferences.getBoolean(this.getString(R.string.facebook_enable_key), false);
 		enablePref.setChecked(enable);
-		this.enablePref.setOnPreferenceClickListener(new FacebookEnableClickListener(this));
+		this.enablePref.setOnPreferenceClickListener(new EnableClickListener(this));
 
 		this.colorPref = (ListPreference) this.findPreference(this.getString(R.string.facebook_color_key));
 		// The summary is the label of the stored value. It is null if the value is not in the
@@ -112,7 +112,7 @@ public class FacebookActivity extends PreferenceActivity {
 		this.flashRatePref.setSummary(this.flashRatePref.getEntry());
 		
 		customColorPref = (CustomColorPickerPreference) this.findPreference(this.getString(R.string.facebook_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new FacebookColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		String defaultColor = this.getString(R.string.color_map_cyan_default);
 		String colorHex = FacebookActivity.prefs.getString(this.getString(R.string.facebook_custom_color_key), defaultColor);
@@ -181,42 +181,4 @@ public class FacebookActivity extends PreferenceActivity {
 		if (adView != null) { adView.b(); }
 		super.onStop();
 	}	
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class FacebookColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		FacebookColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class FacebookEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		FacebookEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
 }

@@ -72,7 +72,7 @@ public class GTalkActivity extends PreferenceActivity {
 		Preference addContactPref = new Preference(this);
 		addContactPref.setTitle(this.getString(R.string.add_contact_title));
 		addContactPref.setSummary(this.getString(R.string.add_contact_summary));
-		addContactPref.setOnPreferenceClickListener(new GTalkAddContactClickListener(this));
+		addContactPref.setOnPreferenceClickListener(new AddContactClickListener(this));
 		contactCategory.addPreference(addContactPref);
 
 		// sorting the list of (JSON)contact
@@ -215,7 +215,7 @@ public class GTalkActivity extends PreferenceActivity {
 		boolean defaultEnablePref = Build.VERSION.SDK_INT < 18;
 		boolean enable = GTalkActivity.prefs.getBoolean(getString(R.string.gtalk_enable_key), defaultEnablePref);
 		this.enablePref.setChecked(enable);
-		this.enablePref.setOnPreferenceClickListener(new GTalkEnableClickListener(this));
+		this.enablePref.setOnPreferenceClickListener(new EnableClickListener(this));
 		
 		this.colorPref = (ListPreference) this.findPreference(this.getString(R.string.gtalk_color_key));
 		this.colorPref.setSummary(this.colorPref.getEntry());
@@ -224,7 +224,7 @@ public class GTalkActivity extends PreferenceActivity {
 		this.flashRatePref.setSummary(this.flashRatePref.getEntry());
 		
 		customColorPref = (CustomColorPickerPreference) this.findPreference(this.getString(R.string.gtalk_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new GTalkColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		String defaultColor = this.getString(R.string.color_map_white_default);
 		String colorHex = GTalkActivity.prefs.getString(this.getString(R.string.gtalk_custom_color_key), defaultColor);
@@ -236,7 +236,7 @@ public class GTalkActivity extends PreferenceActivity {
 		} else { GTalkActivity.setCustomColorEnabled(false); }
 
 		this.allowRecreatePref = (CheckBoxPreference) this.findPreference(getString(R.string.gtalk_allow_recreate_key));
-		this.allowRecreatePref.setOnPreferenceClickListener(new GTalkAllowRecreateClickListener(this));
+		this.allowRecreatePref.setOnPreferenceClickListener(new EnableClickListener(this));
 		 
 		// parseInt throws if the stored operating mode is not numeric.
 		int mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
@@ -307,80 +307,4 @@ public class GTalkActivity extends PreferenceActivity {
 		if (adView != null) { adView.b(); }
 		super.onStop();
 	}	
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class GTalkColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		GTalkColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class GTalkEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		GTalkEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * This option works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class GTalkAllowRecreateClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		GTalkAllowRecreateClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class GTalkAddContactClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		GTalkAddContactClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
-	}
 }

@@ -140,7 +140,7 @@ public class GmailActivity extends PreferenceActivity {
 		this.flashRatePref.setSummary(this.flashRatePref.getEntry());
 		
 		customColorPref = (CustomColorPickerPreference) this.findPreference(this.getString(R.string.gmail_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new GmailColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		String defaultColor = this.getString(R.string.color_map_pink_default);
 		String colorHex = GmailActivity.prefs.getString(this.getString(R.string.gmail_custom_color_key), defaultColor);
 		// The stored hex replaces the summary only when it differs from the pink default, ignoring
@@ -207,21 +207,4 @@ public class GmailActivity extends PreferenceActivity {
 		super.onStop();
 	}	
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class GmailColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		GmailColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

@@ -76,7 +76,7 @@ public class GoSMSProActivity extends PreferenceActivity {
     	addPref.setSummary(getString(R.string.add_contact_summary));
     	
         // Set an OnPreferenceClickListener
-    	addPref.setOnPreferenceClickListener(new AddContactClickListener2(this));
+    	addPref.setOnPreferenceClickListener(new AddContactClickListener(this));
     	
     	// The "add contact" entry is always first, ahead of the sorted contact list.
     	contactCategory.addPreference(addPref);
@@ -240,14 +240,14 @@ public class GoSMSProActivity extends PreferenceActivity {
         enablePreference = (CheckBoxPreference) findPreference(getString(R.string.gosmspro_enable_key));
         boolean bEnableStatus = MainActivity.preferences.getBoolean(getString(R.string.gosmspro_enable_key), false);
         enablePreference.setChecked(bEnableStatus);
-        enablePreference.setOnPreferenceClickListener(new EnableClickListener2(this));
+        enablePreference.setOnPreferenceClickListener(new EnableClickListener(this));
         
         colorPreference = (ListPreference) findPreference(getString(R.string.gosmspro_color_key));
         colorPreference.setSummary(colorPreference.getEntry());
         flashRatePreference = (ListPreference) findPreference(getString(R.string.gosmspro_flashrate_key));
         flashRatePreference.setSummary(flashRatePreference.getEntry());
         customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.gosmspro_custom_color_key)); 
-        customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener2(this));
+        customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
         String strCustomColor = preferences.getString(getString(R.string.gosmspro_custom_color_key), getString(R.string.color_map_orange_default));
         // The summary shows the hex only when it differs from the default, compared
         // case-insensitively, so the default keeps the layout's summary text.
@@ -356,60 +356,4 @@ public class GoSMSProActivity extends PreferenceActivity {
         
         super.onUserLeaveHint();
     }
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class CustomColorChangeListener2 implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		CustomColorChangeListener2(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class EnableClickListener2 implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		EnableClickListener2(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class AddContactClickListener2 implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		AddContactClickListener2(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
-	}
 }

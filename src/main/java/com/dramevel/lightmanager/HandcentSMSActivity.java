@@ -73,7 +73,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
     	addPref.setSummary(getString(R.string.add_contact_summary));
     	
         // Set an OnPreferenceClickListener
-    	addPref.setOnPreferenceClickListener(new HandcentAddContactClickListener(this));
+    	addPref.setOnPreferenceClickListener(new AddContactClickListener(this));
     	
     	contactCategory.addPreference(addPref);
     	
@@ -229,14 +229,14 @@ public class HandcentSMSActivity extends PreferenceActivity {
         enablePreference = (CheckBoxPreference) findPreference(getString(R.string.handcentsms_enable_key));
         boolean bEnableStatus = MainActivity.preferences.getBoolean(getString(R.string.handcentsms_enable_key), false);
         enablePreference.setChecked(bEnableStatus);
-        enablePreference.setOnPreferenceClickListener(new HandcentEnableClickListener(this));
+        enablePreference.setOnPreferenceClickListener(new EnableClickListener(this));
         
         colorPreference = (ListPreference) findPreference(getString(R.string.handcentsms_color_key));
         colorPreference.setSummary(colorPreference.getEntry());
         flashRatePreference = (ListPreference) findPreference(getString(R.string.handcentsms_flashrate_key));
         flashRatePreference.setSummary(flashRatePreference.getEntry());
         customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.handcentsms_custom_color_key)); 
-        customColorPreference.setOnPreferenceChangeListener(new HandcentCustomColorChangeListener(this));
+        customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
         String strCustomColor = preferences.getString(getString(R.string.handcentsms_custom_color_key), getString(R.string.color_map_orange_default));
         // The hex summary is shown only for a non-default color, compared ignoring case.
         if (!strCustomColor.equalsIgnoreCase(getString(R.string.color_map_orange_default))) {
@@ -341,60 +341,4 @@ public class HandcentSMSActivity extends PreferenceActivity {
         
         super.onUserLeaveHint();
     }
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class HandcentCustomColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		HandcentCustomColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class HandcentEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		HandcentEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class HandcentAddContactClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		HandcentAddContactClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
-	}
 }

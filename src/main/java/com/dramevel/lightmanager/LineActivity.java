@@ -97,14 +97,14 @@ public class LineActivity extends PreferenceActivity {
         enablePreference = (CheckBoxPreference) findPreference(getString(R.string.line_enable_key));
         boolean bEnableStatus = MainActivity.preferences.getBoolean(getString(R.string.line_enable_key), false);
         enablePreference.setChecked(bEnableStatus);
-        enablePreference.setOnPreferenceClickListener(new LineEnableClickListener(this));
+        enablePreference.setOnPreferenceClickListener(new EnableClickListener(this));
         
         colorPreference = (ListPreference) findPreference(getString(R.string.line_color_key));
         colorPreference.setSummary(colorPreference.getEntry());
         flashRatePreference = (ListPreference) findPreference(getString(R.string.line_flashrate_key));
         flashRatePreference.setSummary(flashRatePreference.getEntry());
         customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.line_custom_color_key)); 
-        customColorPreference.setOnPreferenceChangeListener(new LineCustomColorChangeListener(this));
+        customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
         // The default here is line_custom_color_code, not the orange default the SMS screens use.
         // The summary changes only when the stored color differs from it.
         String strCustomColor = preferences.getString(getString(R.string.line_custom_color_key), getString(R.string.line_custom_color_code));
@@ -203,42 +203,4 @@ public class LineActivity extends PreferenceActivity {
         
         super.onUserLeaveHint();
     }
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class LineCustomColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		LineCustomColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class LineEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		LineEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
 }

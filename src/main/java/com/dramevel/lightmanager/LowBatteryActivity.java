@@ -88,7 +88,7 @@ public class LowBatteryActivity extends PreferenceActivity {
 
 		// Set custom color button
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.lowbattery_custom_color_key));
-		customColorPreference.setOnPreferenceChangeListener(new LowBatteryColorChangeListener(LowBatteryActivity.this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(LowBatteryActivity.this));
 
 		// The red default is treated as "no custom color", so the summary is only replaced once
 		// the user picks another hex code.
@@ -152,21 +152,4 @@ public class LowBatteryActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class LowBatteryColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		LowBatteryColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }	// End class LowBatteryActivity

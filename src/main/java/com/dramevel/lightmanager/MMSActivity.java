@@ -63,7 +63,7 @@ public class MMSActivity extends PreferenceActivity {
 		Preference addContactPreference = new Preference(this);
 		addContactPreference.setTitle(this.getString(R.string.add_contact_title));
 		addContactPreference.setSummary(this.getString(R.string.add_contact_summary));
-		addContactPreference.setOnPreferenceClickListener(new MMSAddContactClickListener(MMSActivity.this));
+		addContactPreference.setOnPreferenceClickListener(new AddContactClickListener(MMSActivity.this));
 		
 		// The add-contact entry is always first and stays even when no contacts are saved.
 		contactCategory.addPreference(addContactPreference);
@@ -214,7 +214,7 @@ public class MMSActivity extends PreferenceActivity {
 
 		// Set custom color button
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.mms_custom_color_key));
-		customColorPreference.setOnPreferenceChangeListener(new MMSColorChangeListener(MMSActivity.this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(MMSActivity.this));
 
 		// Yellow is the MMS default, so only a different hex code replaces the summary.
 		String hexCode = prefs.getString(getString(R.string.mms_custom_color_key), getString(R.string.color_map_yellow_default));
@@ -281,40 +281,4 @@ public class MMSActivity extends PreferenceActivity {
 		// Unlike LowBatteryActivity this screen is not finished, so it stays in the back stack.
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class MMSColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		MMSColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class MMSAddContactClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		MMSAddContactClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
-	}
 }	// End class MMSActivity

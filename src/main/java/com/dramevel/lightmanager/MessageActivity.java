@@ -62,7 +62,7 @@ public class MessageActivity extends PreferenceActivity {
 		Preference addContactPreference = new Preference(this);
 		addContactPreference.setTitle(this.getString(R.string.add_contact_title));
 		addContactPreference.setSummary(this.getString(R.string.add_contact_summary));
-		addContactPreference.setOnPreferenceClickListener(new MessageAddContactClickListener(MessageActivity.this));
+		addContactPreference.setOnPreferenceClickListener(new AddContactClickListener(MessageActivity.this));
 		
 		// The add-contact entry is always present and first, even with no saved contacts.
 		contactCategory.addPreference(addContactPreference);
@@ -210,7 +210,7 @@ public class MessageActivity extends PreferenceActivity {
 
 		// Set custom color button
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.message_custom_color_key));
-		customColorPreference.setOnPreferenceChangeListener(new MessageColorChangeListener(MessageActivity.this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(MessageActivity.this));
 
 		// Orange is the message default, so only a different hex code is shown as the summary.
 		String hexCode = prefs.getString(getString(R.string.message_custom_color_key), this.getString(R.string.color_map_orange_default));
@@ -277,40 +277,4 @@ public class MessageActivity extends PreferenceActivity {
 		// This screen is not finished here, so returning to the app shows it again.
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class MessageColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		MessageColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class MessageAddContactClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		MessageAddContactClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
-	}
 }	// End class MessageActivity

@@ -109,7 +109,7 @@ public class MessengerActivity extends PreferenceActivity {
 		enablePreference.setChecked(isEnabled);
 		// Clicking the checkbox goes to MessengerEnableClickListener as well as the usual stored
 		// toggle.
-		enablePreference.setOnPreferenceClickListener(new MessengerEnableClickListener(MessengerActivity.this));
+		enablePreference.setOnPreferenceClickListener(new EnableClickListener(MessengerActivity.this));
 		
 		colorList = (ListPreference) findPreference(getString(R.string.messenger_color_key));
 		colorList.setSummary(colorList.getEntry());
@@ -119,7 +119,7 @@ public class MessengerActivity extends PreferenceActivity {
 
 		// Set custom color button
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.messenger_custom_color_key));
-		customColorPreference.setOnPreferenceChangeListener(new MessengerColorChangeListener(MessengerActivity.this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(MessengerActivity.this));
 		
 		// Cyan is the messenger default, so only a different hex code replaces the summary.
 		String hexCode = prefs.getString(getString(R.string.messenger_custom_color_key), getString(R.string.color_map_cyan_default));
@@ -195,42 +195,4 @@ public class MessengerActivity extends PreferenceActivity {
 		
 		super.onUserLeaveHint();
 	}	// End onUserLeaveHint()
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class MessengerColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		MessengerColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class MessengerEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		MessengerEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
 }	// End class MessengerActivity

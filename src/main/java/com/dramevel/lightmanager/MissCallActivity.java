@@ -68,7 +68,7 @@ public class MissCallActivity extends PreferenceActivity {
 		Preference addContactPref = new Preference(this);
 		addContactPref.setTitle(getString(R.string.add_contact_title));
 		addContactPref.setSummary(getString(R.string.add_contact_summary));
-		addContactPref.setOnPreferenceClickListener(new ContactAddClickListener(this));
+		addContactPref.setOnPreferenceClickListener(new AddContactClickListener(this));
 		contactCategory.addPreference(addContactPref);
 		
 		// Null means no per-contact settings exist yet, so only the "add contact" entry is shown.
@@ -144,7 +144,7 @@ public class MissCallActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference)findPreference(this.getString(R.string.misscall_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new MissCallColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// Set the saved hex custom code as value or default value as green
 		String colorCodeHex = prefs.getString(getString(R.string.misscall_custom_color_key), this.getString(R.string.color_map_green_default));
 		// The summary shows the hex code only when it differs from the default, compared
@@ -300,41 +300,5 @@ public class MissCallActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		super.onUserLeaveHint();
-	}
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class MissCallColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		MissCallColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class ContactAddClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		ContactAddClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
 	}
 }

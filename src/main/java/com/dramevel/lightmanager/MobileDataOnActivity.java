@@ -81,7 +81,7 @@ public class MobileDataOnActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference)findPreference(this.getString(R.string.mobile_data_on_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new MobileDataOnColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// Set the saved ARGB color code as value or default value as purple
 		String colorCodeHex = prefs.getString(getString(R.string.mobile_data_on_custom_color_key), this.getString(R.string.color_map_purple_default));
 		// The hex code shows only when it differs from the purple default, ignoring case.
@@ -149,21 +149,4 @@ public class MobileDataOnActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class MobileDataOnColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		MobileDataOnColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

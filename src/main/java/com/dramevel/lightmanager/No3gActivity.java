@@ -78,7 +78,7 @@ public class No3gActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference)findPreference(this.getString(R.string.no3g_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new No3gColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// Set the saved hex custom code as value or default value as purple
 		String colorCodeHex = prefs.getString(getString(R.string.no3g_custom_color_key), this.getString(R.string.color_map_purple_default));
 		// The saved hex code shows only when it differs from the purple default, ignoring case.
@@ -146,21 +146,4 @@ public class No3gActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class No3gColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		No3gColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

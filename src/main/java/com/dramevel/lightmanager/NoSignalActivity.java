@@ -79,7 +79,7 @@ public class NoSignalActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference)findPreference(this.getString(R.string.nosignal_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new NoSignalColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// Set the saved ARGB color code as value or default value as white
 		String colorCodeHex = prefs.getString(getString(R.string.nosignal_custom_color_key), this.getString(R.string.color_map_white_default));
 		// The saved code shows only when it differs from the white default, ignoring case.
@@ -147,21 +147,4 @@ public class NoSignalActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class NoSignalColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		NoSignalColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

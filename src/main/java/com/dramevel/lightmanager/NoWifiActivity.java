@@ -79,7 +79,7 @@ public class NoWifiActivity extends PreferenceActivity {
 		flashRatePref.setSummary(flashRatePref.getEntry());
 
 		customColorPref = (CustomColorPickerPreference)findPreference(this.getString(R.string.nowifi_custom_color_key));
-		customColorPref.setOnPreferenceChangeListener(new NoWifiColorChangeListener(this));
+		customColorPref.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		// Set the saved ARGB color code as value or default value as cyan
 		String colorCodeHex = prefs.getString(getString(R.string.nowifi_custom_color_key), this.getString(R.string.color_map_cyan_default));
 		// The saved code shows only when it differs from the cyan default, ignoring case.
@@ -147,21 +147,4 @@ public class NoWifiActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class NoWifiColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		NoWifiColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

@@ -79,7 +79,7 @@ public class ReminderActivity extends PreferenceActivity {
 		flashRatePreference.setSummary(flashRatePreference.getEntry());
 		
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.reminder_custom_color_key));		
-		customColorPreference.setOnPreferenceChangeListener(new ReminderCustomColorListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		// The summary is replaced only when a non-default color is saved, so the default keeps the
 		// summary from the layout.
@@ -157,21 +157,4 @@ public class ReminderActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}	
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class ReminderCustomColorListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		ReminderCustomColorListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

@@ -79,7 +79,7 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		flashRatePreference.setSummary(flashRatePreference.getEntry());
 		
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.ringer_mode_on_custom_color_key));		
-		customColorPreference.setOnPreferenceChangeListener(new RingerModeCustomColorListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		// The white default is compared case-insensitively, and the summary is overwritten only
 		// for a user-chosen color.
@@ -157,21 +157,4 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}	
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class RingerModeCustomColorListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		RingerModeCustomColorListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

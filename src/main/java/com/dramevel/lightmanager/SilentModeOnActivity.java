@@ -77,7 +77,7 @@ public class SilentModeOnActivity extends PreferenceActivity {
 		flashRatePreference.setSummary(flashRatePreference.getEntry());
 		
 		customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.silent_mode_on_custom_color_key));		
-		customColorPreference.setOnPreferenceChangeListener(new SilentModeCustomColorListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		// The summary shows the hex code only when it differs from the white default, ignoring
 		// case.
@@ -151,21 +151,4 @@ public class SilentModeOnActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}		
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class SilentModeCustomColorListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		SilentModeCustomColorListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

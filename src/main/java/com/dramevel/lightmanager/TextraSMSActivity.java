@@ -79,7 +79,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		Preference newContactPref = new Preference( this );
 		newContactPref.setTitle( getString( R.string.add_contact_title ) );
 		newContactPref.setSummary( getString( R.string.add_contact_summary ) );
-		newContactPref.setOnPreferenceClickListener( new TextraSMSAddContactListener( this ) );
+		newContactPref.setOnPreferenceClickListener( new AddContactClickListener( this ) );
 		contactCategory.addPreference( newContactPref );
 		
 		// A null result means no contacts are saved yet, so only the "add contact" row is shown.
@@ -275,7 +275,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		// must have set that field before this screen opens.
 		boolean bEnable = MainActivity.preferences.getBoolean( getString(R.string.textrasms_enable_key), false );
 		enablePref.setChecked( bEnable );
-		enablePref.setOnPreferenceClickListener(new TextraSMSEnableListener(this));
+		enablePref.setOnPreferenceClickListener(new EnableClickListener(this));
 		
 		colorPref = (ListPreference) findPreference( getString(R.string.textrasms_color_key) );
 		colorPref.setSummary( colorPref.getEntry() );
@@ -284,7 +284,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		flashRatePref.setSummary( flashRatePref.getEntry() );
 		
 		customColorPicker = (CustomColorPickerPreference) findPreference( getString(R.string.textrasms_custom_color_key) );
-		customColorPicker.setOnPreferenceChangeListener( new TextraSMSCustomColorListener(this) );
+		customColorPicker.setOnPreferenceChangeListener( new CustomColorChangeListener(this) );
 		String strColorCode = prefs.getString( getString(R.string.textrasms_custom_color_key), getString(R.string.color_map_orange_default) );
 		// A summary appears only for a custom colour; the default orange keeps the XML summary.
 		// The comparison ignores case, so "#ffa500" and "#FFA500" count as the same.
@@ -408,61 +408,5 @@ public class TextraSMSActivity extends PreferenceActivity
 			adView.a();
 		
 		super.onUserLeaveHint();
-	}
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class TextraSMSCustomColorListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		TextraSMSCustomColorListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class TextraSMSEnableListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		TextraSMSEnableListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class TextraSMSAddContactListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		TextraSMSAddContactListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
 	}
 }

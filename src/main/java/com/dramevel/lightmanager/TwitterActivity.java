@@ -106,7 +106,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	    enablePreference.setChecked(enabled);
 	    // The click listener is attached after setChecked, so the initial state does not go
 	    // through the listener.
-	    enablePreference.setOnPreferenceClickListener(new TwitterEnableClickListener(this));
+	    enablePreference.setOnPreferenceClickListener(new EnableClickListener(this));
 	    
 	    //
 	    // Twitter color selection
@@ -122,7 +122,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	    // Twitter custom color selection
 	    //
 	    customColorPreference = (CustomColorPickerPreference)findPreference(getString(R.string.twitter_custom_color_key));   
-		customColorPreference.setOnPreferenceChangeListener(new TwitterColorChangeListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 
 		// When no custom color is saved, the cyan default is used.
 		String colorCode = sharedPreferences.getString(getString(R.string.twitter_custom_color_key),
@@ -227,43 +227,5 @@ public class TwitterActivity extends PreferenceActivity  {
 		}
 		
 		super.onUserLeaveHint();
-	}
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class TwitterColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		TwitterColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class TwitterEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		TwitterEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
 	}
 }

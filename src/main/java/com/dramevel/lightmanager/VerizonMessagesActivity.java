@@ -78,7 +78,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		Preference newContactPref = new Preference( this );
 		newContactPref.setTitle( getString( R.string.add_contact_title ) );
 		newContactPref.setSummary( getString( R.string.add_contact_summary ) );
-		newContactPref.setOnPreferenceClickListener( new VerizonMessagesAddContactListener(this) );
+		newContactPref.setOnPreferenceClickListener( new AddContactClickListener(this) );
 		contactCategory.addPreference( newContactPref );
 		
 		JSONObject json = LightManagerService.getJsonPreference( this, getString(R.string.pref_verizonmessages_by_contact) );
@@ -262,7 +262,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		// when this screen starts.
 		boolean bEnable = MainActivity.preferences.getBoolean( getString(R.string.verizonmessages_enable_key), false );
 		enablePref.setChecked( bEnable );
-		enablePref.setOnPreferenceClickListener(new VerizonMessagesEnableListener(this));
+		enablePref.setOnPreferenceClickListener(new EnableClickListener(this));
 		
 		colorPref = (ListPreference) findPreference( getString(R.string.verizonmessages_color_key) );
 		colorPref.setSummary( colorPref.getEntry() );
@@ -271,7 +271,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		flashRatePref.setSummary( flashRatePref.getEntry() );
 		
 		customColorPicker = (CustomColorPickerPreference) findPreference( getString(R.string.verizonmessages_custom_color_key) );
-		customColorPicker.setOnPreferenceChangeListener( new VerizonMessagesCustomColorListener(this) );
+		customColorPicker.setOnPreferenceChangeListener( new CustomColorChangeListener(this) );
 		String strColorCode = prefs.getString( getString(R.string.verizonmessages_custom_color_key), getString(R.string.color_map_orange_default) );
 		// Only a non-default colour is shown as the summary, in upper case; the comparison ignores
 		// case.
@@ -392,61 +392,5 @@ public class VerizonMessagesActivity extends PreferenceActivity
 			adView.a();
 		
 		super.onUserLeaveHint();
-	}
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class VerizonMessagesCustomColorListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		VerizonMessagesCustomColorListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class VerizonMessagesEnableListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		VerizonMessagesEnableListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * Picks a contact from the phone rows, so the result carries DISPLAY_NAME and Phone.NUMBER;
-	 * onActivityResult takes it under request code 88.
-	 */
-	static class VerizonMessagesAddContactListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		VerizonMessagesAddContactListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			activity.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 88);
-			return true;
-		}
 	}
 }

@@ -87,7 +87,7 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 	    // Set up custom color selection option   
 	    //
 	    customColorPreference = (CustomColorPickerPreference)findPreference(getString(R.string.vibration_mode_on_custom_color_key));   
-		customColorPreference.setOnPreferenceChangeListener(new VibrationModeOnColorChangeListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		// When the custom color is unset, the white default is used.
 		String colorCode = sharedPreferences.getString(getString(R.string.vibration_mode_on_custom_color_key),
@@ -171,21 +171,4 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class VibrationModeOnColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		VibrationModeOnColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

@@ -112,7 +112,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    // The initial checked state comes from MainActivity.preferences and defaults to false.
 	    boolean enabled = MainActivity.preferences.getBoolean(getString(R.string.whatsapp_enable_key), false);
 	    enablePreference.setChecked(enabled);
-	    enablePreference.setOnPreferenceClickListener(new WhatsAppEnableClickListener(this));
+	    enablePreference.setOnPreferenceClickListener(new EnableClickListener(this));
 	    
 	    //
 	    // Whatsapp color selection
@@ -128,7 +128,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    // Whatsapp custom color selection
 	    //
 	    customColorPreference = (CustomColorPickerPreference)findPreference(getString(R.string.whatsapp_custom_color_key));   
-		customColorPreference.setOnPreferenceChangeListener(new WhatsAppColorChangeListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 
 		// Unlike the other screens, the default here is a WhatsApp-specific color code string.
 		String colorCode = sharedPreferences.getString(getString(R.string.whatsapp_custom_color_key),
@@ -149,7 +149,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		}	
 		
 		disableGroupLedPreference = (CheckBoxPreference)findPreference(getString(R.string.whatsapp_disable_group_led_key));
-		disableGroupLedPreference.setOnPreferenceClickListener(new WhatsAppDisableGroupLedClickListener(this));
+		disableGroupLedPreference.setOnPreferenceClickListener(new EnableClickListener(this));
 		
 		// On API 18 and up the option is enabled. Below that it is removed from its category
 		// entirely rather than just disabled.
@@ -303,63 +303,5 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		}
 		
 		super.onUserLeaveHint();
-	}
-
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class WhatsAppColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		WhatsAppColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
-
-	/**
-	 * This light works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class WhatsAppEnableClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		WhatsAppEnableClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
-	}
-
-	/**
-	 * This option works through notification access on API 18 and up: ticking the box without it
-	 * opens the access settings.
-	 */
-	static class WhatsAppDisableGroupLedClickListener implements Preference.OnPreferenceClickListener {
-		private Activity activity;
-
-		WhatsAppDisableGroupLedClickListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
-					&& !LightManagerService.isNotificationListenerEnabled(activity))
-				activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
-			return false;
-		}
 	}
 }

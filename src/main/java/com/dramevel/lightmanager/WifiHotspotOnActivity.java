@@ -88,7 +88,7 @@ public class WifiHotspotOnActivity extends PreferenceActivity {
 	    // Set up custom color selection option   
 	    //
 	    customColorPreference = (CustomColorPickerPreference)findPreference(getString(R.string.wifi_hotspot_on_custom_color_key));   
-		customColorPreference.setOnPreferenceChangeListener(new WifiHotspotOnColorChangeListener(this));
+		customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 		
 		// When unset, the custom color falls back to the yellow default.
 		String colorCode = sharedPreferences.getString(getString(R.string.wifi_hotspot_on_custom_color_key),
@@ -171,21 +171,4 @@ public class WifiHotspotOnActivity extends PreferenceActivity {
 		super.onUserLeaveHint();
 	}
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class WifiHotspotOnColorChangeListener implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		WifiHotspotOnColorChangeListener(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }

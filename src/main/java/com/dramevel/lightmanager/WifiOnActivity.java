@@ -83,7 +83,7 @@ public class WifiOnActivity extends PreferenceActivity {
         flashRatePreference = (ListPreference)findPreference(getString(R.string.wifi_on_flashrate_key));
         flashRatePreference.setSummary(flashRatePreference.getEntry());
         customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.wifi_on_custom_color_key));
-        customColorPreference.setOnPreferenceChangeListener(new ColorChangeListener2(this));
+        customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 
         String HexColor = preferences.getString(getString(R.string.wifi_on_custom_color_key),getString(R.string.color_map_cyan_default));
         // The cyan default is compared case-insensitively; only a different custom color replaces
@@ -149,21 +149,4 @@ public class WifiOnActivity extends PreferenceActivity {
         super.onUserLeaveHint();
     }
 
-	/**
-	 * Shows the picked colour code as the summary; the picker stores it.
-	 */
-	static class ColorChangeListener2 implements Preference.OnPreferenceChangeListener {
-		private Activity activity;
-
-		ColorChangeListener2(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			preference.setSummary(newValue.toString().toUpperCase());
-			MainActivity.notifyBackupDataChanged(activity);
-			return true;
-		}
-	}
 }
