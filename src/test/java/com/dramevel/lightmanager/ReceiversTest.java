@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -235,5 +238,22 @@ public class ReceiversTest {
 		shadowOf(telephony).setServiceState(out);
 		new NoSignalDelayReceiver().onReceive(app, new Intent(app, NoSignalDelayReceiver.class));
 		assertEquals(WHITE, led(8900).ledARGB);
+	}
+
+	@Test
+	public void newLightWakesTheScreenThroughTheDelayedWakeAlarm() {
+		prefs.edit().putBoolean(key(R.string.wake_screen_key), true).commit();
+		startService("0");
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		// A missed call never wakes the screen; a message does
+		LightManagerService.executeLedLight(2, false, true);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		LightManagerService.executeLedLight(3, false, true);
+		Intent wake = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(WakeScreenDelayReceiver.class.getName(), wake.getComponent().getClassName());
+		new WakeScreenDelayReceiver().onReceive(app, wake);
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		assertEquals("Light Manager Delayed Wake Screen", shadowOf(lock).getTag());
 	}
 }
