@@ -19,7 +19,6 @@ public class CustomColorPickerPreference extends DialogPreference implements See
 	 * listener writes it there, so it is not stored under this preference's own key.
 	 */
 	private String contactName = null;
-	private int notificationType = -1;
 	private String hexCode = null;
 	private SeekBar[] seekBars;
 	private View previewView;
@@ -39,8 +38,8 @@ public class CustomColorPickerPreference extends DialogPreference implements See
 		contactName = name;
 	}
 
+	// The change listener writes into the entry of its type; the picker needs no type
 	public void setNotificationType(int type) {
-		notificationType = type;
 	}
 
 	public void setHexCode(String hex) {

@@ -1,16 +1,11 @@
 package com.dramevel.lightmanager;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Settings screen for the Google Now light: enable, colour, flash rate and custom colour,
- * plus its icon position and the allow-recreate option.
+ * plus its icon position.
  */
 public class GoogleNowActivity extends PreferenceActivity {
 

@@ -8428,8 +8428,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 			try {
 				Cursor cur = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
 						new String[] { CallLog.Calls.NUMBER, CallLog.Calls.DATE },
-						CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=1",
-						new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE) }, CallLog.Calls.DATE + " DESC");
+						CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
+						new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" }, CallLog.Calls.DATE + " DESC");
 				if (cur != null) {
 					if (cur.moveToFirst() && cur.getLong(1) > lastEventTime) {
 						lastEventTime = cur.getLong(1);
@@ -8460,7 +8460,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		@Override
 		public void onChange(boolean selfChange) {
 			try {
-				Cursor cur = context.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "_id" }, "read=0", null, null);
+				Cursor cur = context.getContentResolver().query(Uri.parse("content://sms/inbox"), new String[] { "_id" }, "read=?", new String[] { "0" }, null);
 				if (cur != null) {
 					if (cur.getCount() == 0 && messageEnabled) {
 						messageEnabled = false;
@@ -8492,7 +8492,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		@Override
 		public void onChange(boolean selfChange) {
 			try {
-				Cursor cur = context.getContentResolver().query(uri, null, "state=1", null, null);
+				Cursor cur = context.getContentResolver().query(uri, null, "state=?", new String[] { "1" }, null);
 				if (cur != null) {
 					if (cur.getCount() > 0) {
 						boolean wasOn = reminderEnabled;

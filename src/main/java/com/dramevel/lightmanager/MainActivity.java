@@ -1567,7 +1567,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .commit();
             notifyBackupDataChanged(activity);
             // Schedules or cancels the sleep alarms for the new choice
-            AdvancedSettingsActivity.toggleLightManagerService();
+            toggleLightManagerService();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.dramevel.lightmanager;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
