@@ -131,7 +131,9 @@ public class LMNotificationListenerService extends NotificationListenerService {
                     lightSource(18, mode, getIconLoc(R.string.twitter_iconloc_key, R.string.twitter_iconloc_defaultvalue), pkgName, "", "Twitter");
                 }
             } else if (pkgName.equalsIgnoreCase("com.whatsapp")) {
-                if (preferences.getBoolean(getString(R.string.whatsapp_enable_key), false)) {
+                // With "disable group LED" on, a group message (title "sender @ group") does not light.
+                if (preferences.getBoolean(getString(R.string.whatsapp_enable_key), false)
+                        && !(title.contains("@") && preferences.getBoolean(getString(R.string.whatsapp_disable_group_led_key), false))) {
                     // executeLedLight reads the WhatsApp entry under the exact keyword, or the
                     // group entry for "@": a group message's title is "sender @ group".
                     String keyword = "";

@@ -251,6 +251,23 @@ public class LightManagerServiceTest {
 	}
 
 	@Test
+	public void batterySleepExceptionLetsOnlyBatteryLightsShineInSleepTime() {
+		put(R.string.custom_time_sleeptime_pref_tag, true);
+		put(R.string.starttime_pref_tag, 0);
+		put(R.string.stoptime_pref_tag, 24 * 60);
+		start();
+		send(new Intent(Intent.ACTION_BATTERY_LOW));
+		assertEquals(0xFF000000, led(8900).ledARGB);
+		send(new Intent(Intent.ACTION_BATTERY_OKAY));
+		put(R.string.battery_sleep_exception_pref_tag, true);
+		send(new Intent(Intent.ACTION_BATTERY_LOW));
+		assertLed(8900, 0xFFFF0000, 500, 500);
+		// The exception is per group: a message stays dark.
+		send(sms());
+		assertEquals(0xFF000000, led(8903).ledARGB);
+	}
+
+	@Test
 	public void ledTestRowShowsTestLightThenRunningLightsReturn() {
 		put(R.string.operating_mode_key, "1");
 		put(R.string.chargingbattery_color_key, "4");

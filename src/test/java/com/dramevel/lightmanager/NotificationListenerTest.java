@@ -248,4 +248,29 @@ public class NotificationListenerTest {
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(am).getNextScheduledAlarm());
 	}
+
+	@Test
+	public void groupLedAndAllowRecreateOptions() {
+		prefs.edit().putBoolean("whatsapp_enable_key", true).putBoolean("whatsapp_disable_group_led_key", true)
+				.putBoolean("gtalk_enable_key", true).putBoolean("gtalk_allow_recreate_key", true).putBoolean("gmail_allow_recreate_key", true).commit();
+		shadowOf(AccountManager.get(app)).addAccount(new Account("pop@example.com", "com.google.android.gm.pop3"));
+		start("0");
+		// With "disable group LED" a group message ("sender @ group") stays dark; a direct one lights.
+		listener.onNotificationPosted(sbn("com.whatsapp", "Ann @ Family", "hi", null));
+		assertNull(led(8910));
+		listener.onNotificationPosted(sbn("com.whatsapp", "Ann", "hi", null));
+		assertNotNull(led(8910));
+		// With "allow recreate" removing the Hangouts notification keeps its LED, and so does removing
+		// a Gmail notification of a non-Gmail account; without it both go.
+		for (boolean recreate : new boolean[] { true, false }) {
+			prefs.edit().putBoolean("gtalk_allow_recreate_key", recreate).putBoolean("gmail_allow_recreate_key", recreate).commit();
+			StatusBarNotification hangouts = sbn("com.google.android.talk", "Bob", "hi", null);
+			listener.onNotificationPosted(hangouts);
+			listener.onNotificationPosted(sbn("com.google.android.gm", "Bob", "hi", "me@example.com"));
+			listener.onNotificationRemoved(hangouts);
+			listener.onNotificationRemoved(sbn("com.google.android.gm", "Bob", "hi", "pop@example.com"));
+			assertEquals(recreate, led(8909) != null);
+			assertEquals(recreate, led(8904) != null);
+		}
+	}
 }

@@ -10,14 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -38,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The per-source settings screens and their helper screens, driven through their rows, dialogs and lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,14 @@ public class SettingsScreensTest {
 	private static void choose(PreferenceActivity activity, ListPreference list, String value) {
 		click(activity, list);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(list.findIndexOfValue(value));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the row's text dialog, types the text and taps OK. */
+	private static void type(PreferenceActivity activity, EditTextPreference row, String text) {
+		click(activity, row);
+		row.getEditText().setText(text);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -285,5 +300,63 @@ public class SettingsScreensTest {
 		// Unticking the row ends the test light.
 		click(activity, row);
 		assertNull(shadowOf(LightManagerService.notificationManager).getNotification(8905));
+	}
+
+	@Test
+	public void keywordRowAddsKeywordAndItsEditorRenamesIt() throws Exception {
+		PreferenceActivity activity = open(WhatsAppActivity.class);
+		type(activity, (EditTextPreference) find(activity.getPreferenceScreen(), KeywordDialogPreference.class, null), "Urgent");
+		assertTrue(store(R.string.pref_whatsapp_by_keyword).has("Urgent"));
+		Intent editor = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NotificationContactActivity.class.getName(), editor.getComponent().getClassName());
+		assertEquals("Urgent", editor.getStringExtra("EXTRA_CONTACT_NAME"));
+		assertEquals(14, editor.getIntExtra("NOTIFICATION_TYPE", -1));
+
+		LightManagerService.setJsonPrefEntry(app, s(R.string.pref_whatsapp_by_keyword), "Other", new JSONObject());
+		PreferenceActivity contact = Robolectric.buildActivity(NotificationContactActivity.class, editor).setup().get();
+		EditTextPreference keyword = (EditTextPreference) contact.findPreference(s(R.string.notification_keyword_edit_title_key));
+		// An empty or already used keyword is refused.
+		for (String refused : new String[] { " ", "Other" }) {
+			type(contact, keyword, refused);
+			assertEquals(s(R.string.contact_existed), ShadowToast.getTextOfLatestToast());
+			assertTrue(refused, store(R.string.pref_whatsapp_by_keyword).has("Urgent"));
+		}
+		type(contact, keyword, "Call me");
+		JSONObject keywords = store(R.string.pref_whatsapp_by_keyword);
+		assertFalse(keywords.has("Urgent"));
+		assertEquals("1", keywords.getJSONObject("Call me").getString(s(R.string.json_enable)));
+	}
+
+	@Test
+	public void leavingASourceScreenEndsItsLedTest() {
+		MainActivity.preferences.edit().putString(s(R.string.operating_mode_key), "1").putString(s(R.string.chargingbattery_color_key), "4").commit();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_LEVEL, 50));
+		// Robolectric leaves the network type names unset; Android always names them
+		for (NetworkInfo info : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+			ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		Robolectric.buildService(LightManagerService.class).create();
+		ShadowNotificationManager leds = shadowOf(LightManagerService.notificationManager);
+		ActivityController<MessageActivity> screen = Robolectric.buildActivity(MessageActivity.class).setup();
+		Preference test = screen.get().findPreference(s(R.string.message_test_key));
+		// Mode 1: Home, then closing the screen, each end the test light and bring the charging light back.
+		for (int exit = 0; exit < 2; exit++) {
+			click(screen.get(), test);
+			assertEquals(0xFFFF6000, leds.getNotification(8916).ledARGB);
+			if (exit == 0)
+				screen.userLeaving();
+			else
+				screen.pause().stop().destroy();
+			assertEquals(0xFF0000FF, leds.getNotification(8916).ledARGB);
+			assertFalse(LightManagerService.keepAlarms);
+		}
+		// Mode 0: the test light's own notification goes with the screen.
+		MainActivity.preferences.edit().putString(s(R.string.operating_mode_key), "0").commit();
+		screen = Robolectric.buildActivity(MessageActivity.class).setup();
+		click(screen.get(), screen.get().findPreference(s(R.string.message_test_key)));
+		assertNotNull(leds.getNotification(8903));
+		screen.pause().stop().destroy();
+		assertNull(leds.getNotification(8903));
+		LightManagerService.resetLights();
 	}
 }
