@@ -8114,6 +8114,31 @@ public class LightManagerService extends Service implements SensorEventListener 
 	}
 
 	/**
+	 * The service counts as running while lastIntent holds the intent that started it.
+	 */
+	public static boolean isServiceRunning() {
+		return lastIntent != null;
+	}
+
+	/**
+	 * Stops the service the way the disable mode does, and clears lastIntent so that the next
+	 * start brings a fresh service.
+	 */
+	public static void stopServiceWork() {
+		if (lastIntent != null)
+			context.stopService(lastIntent);
+		lastIntent = null;
+	}
+
+	/**
+	 * Starts the service with a new intent from the static context.
+	 */
+	public static void startServiceWork() {
+		lastIntent = new Intent(context, LightManagerService.class);
+		context.startService(lastIntent);
+	}
+
+	/**
 	 * Reads charge state and level from a battery broadcast into the battery flags. The charging
 	 * level picks the charging_*_slot_key that the per-percentage colour is stored under. Returns
 	 * true when the charging or charged state or the level slot changed.

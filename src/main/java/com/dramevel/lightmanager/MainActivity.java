@@ -129,10 +129,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     static void toggleLightManagerService()
     {
-        if(LightManagerService.isAnySleepModeEnabled())
-            LightManagerService.scheduleSleepAlarms();
+        if(LightManagerService.isServiceRunning())
+            LightManagerService.stopServiceWork();
         else
-            LightManagerService.cancelSleepAlarms();
+            LightManagerService.startServiceWork();
     }
 
     public static void notifyBackupDataChanged(Context context)
@@ -1128,11 +1128,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // in the chosen locale.
         applyLanguage();
 
+        // The service's sleep-time helpers read its prefs and context, also in disabled mode where
+        // the service doesn't run.
+        LightManagerService.prefs = preferences;
+        LightManagerService.context = getApplicationContext();
         // The service runs in every mode but disabled (2), as after boot, once the app is opened.
-        if(LightManagerService.lastIntent == null && Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) != 2) {
-            LightManagerService.lastIntent = new Intent(this, LightManagerService.class);
-            startService(LightManagerService.lastIntent);
-        }
+        if(!LightManagerService.isServiceRunning() && Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) != 2)
+            LightManagerService.startServiceWork();
 
         // The fragments are added only on a fresh start. After a configuration change the manager
         // restores them itself, and adding them again would stack duplicates in the containers.
@@ -1291,6 +1293,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             LightManagerService.stopMonitoring();
             LightManagerService.stopLights();
             LightManagerService.cancelSleepAlarms();
+            // The relaunched activity starts a fresh service, which schedules the sleep alarms again.
+            LightManagerService.stopServiceWork();
 
             // Relaunch the activity one second from now
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -1567,7 +1571,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .commit();
             notifyBackupDataChanged(activity);
             // Schedules or cancels the sleep alarms for the new choice
-            toggleLightManagerService();
+            AdvancedSettingsActivity.toggleLightManagerService();
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,6 +225,39 @@ public class MainActivityTest {
 		assertTrue(prefs.getBoolean(app.getString(R.string.custom_time_sleeptime_pref_tag), false));
 		click(row, settings);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getListView().isItemChecked(0));
+	}
+
+	@Test
+	public void disabledModeKeepsSleepSettingsAndRestartBringsAFreshService() {
+		// A fresh process in disabled mode: the service never ran
+		LightManagerService.prefs = null;
+		LightManagerService.context = null;
+		prefs.edit().putString(app.getString(R.string.operating_mode_key), "2").commit();
+		MainActivity activity = launch();
+		assertNull(shadowOf(activity).getNextStartedService());
+		Robolectric.buildActivity(AdvancedSettingsActivity.class).setup();
+		PreferenceScreen settings = page(activity, R.id.nav_settings).getPreferenceScreen();
+		click(settings.findPreference(app.getString(R.string.enable_sleepingtime_key)), settings);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getListView().performItemClick(null, 0, 0);
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(prefs.getBoolean(app.getString(R.string.custom_time_sleeptime_pref_tag), false));
+		NotificationManager leds = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(leds).getAllNotifications().isEmpty());
+
+		// Restart stops the running service; the relaunch starts a fresh one that schedules the sleep alarms
+		selectMode(activity, R.id.mode_normal_key);
+		Robolectric.buildService(LightManagerService.class, shadowOf(activity).getNextStartedService()).create();
+		selectMode(activity, R.id.restart_application_key);
+		assertNotNull(shadowOf(activity).getNextStoppedService());
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+		assertEquals(1, scheduled.size());
+		Robolectric.buildActivity(MainActivity.class, shadowOf(scheduled.get(0).operation).getSavedIntent()).setup();
+		Intent service = shadowOf(activity).getNextStartedService();
+		assertNotNull(service);
+		Robolectric.buildService(LightManagerService.class, service).create();
+		assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
 	}
 
 	@Test
