@@ -8140,8 +8140,10 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 	/**
 	 * Reads charge state and level from a battery broadcast into the battery flags. The charging
-	 * level picks the charging_*_slot_key that the per-percentage colour is stored under. Returns
-	 * true when the charging or charged state or the level slot changed.
+	 * level picks the charging_*_slot_key that the per-percentage colour is stored under. A chosen
+	 * low-battery threshold decides low battery (below it and unplugged); without one the system's
+	 * ACTION_BATTERY_LOW does. Returns true when the low, charging or charged state or the level
+	 * slot changed.
 	 */
 	static boolean updateBatteryState(Intent battery) {
 		if (battery == null) {
@@ -8163,7 +8165,10 @@ public class LightManagerService extends Service implements SensorEventListener 
 		} else {
 			slot = context.getString(R.string.charging_fourth_slot_key);
 		}
-		boolean changed = charging != chargingActive || charged != chargedActive || (charging && !slot.equals(chargingPercentageKey));
+		String threshold = prefs.getString(context.getString(R.string.lowbattery_threshold_key), null);
+		boolean low = threshold == null ? lowBatteryActive : !plugged && percent < Integer.parseInt(threshold);
+		boolean changed = low != lowBatteryActive || charging != chargingActive || charged != chargedActive || (charging && !slot.equals(chargingPercentageKey));
+		lowBatteryActive = low;
 		chargingActive = charging;
 		chargedActive = charged;
 		chargingPercentageKey = slot;
@@ -8602,15 +8607,19 @@ public class LightManagerService extends Service implements SensorEventListener 
 	}
 
 	/**
-	 * Service state: initialized holds whether the phone is in service, and updateNoSignalState
-	 * starts or drops the no-signal light from it.
+	 * Service state: initialized holds whether the phone counts as in service, and
+	 * updateNoSignalState starts or drops the no-signal light from it. Out of service, power off
+	 * and emergency only count as no signal only while their trigger in the no-signal dialog is on.
 	 */
 	static class ScreenOffHandler extends PhoneStateListener {
 		ScreenOffHandler(LightManagerService service) {}
 
 		@Override
 		public void onServiceStateChanged(ServiceState serviceState) {
-			initialized = serviceState.getState() == ServiceState.STATE_IN_SERVICE;
+			int state = serviceState.getState();
+			initialized = !(state == ServiceState.STATE_OUT_OF_SERVICE && prefs.getBoolean(context.getString(R.string.out_of_service_pref_tag), true)
+					|| state == ServiceState.STATE_POWER_OFF && prefs.getBoolean(context.getString(R.string.power_off_pref_tag), true)
+					|| state == ServiceState.STATE_EMERGENCY_ONLY && prefs.getBoolean(context.getString(R.string.emergency_only_pref_tag), true));
 			updateNoSignalState();
 		}
 	}

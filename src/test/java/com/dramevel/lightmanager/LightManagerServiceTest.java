@@ -193,10 +193,29 @@ public class LightManagerServiceTest {
 	}
 
 	@Test
-	public void lostSignalLightsNoSignalLedAfterTheDelay() throws Exception {
+	public void lowBatteryFollowsTheChosenThreshold() {
+		put(R.string.lowbattery_threshold_key, "20");
+		put(R.string.chargingbattery_enable_key, false);
+		start();
+		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 20);
+		send(battery);
+		assertNull(led(8900));
+		send(battery.putExtra(BatteryManager.EXTRA_LEVEL, 18));
+		assertLed(8900, 0xFFFF0000, 500, 500);
+		send(battery.putExtra(BatteryManager.EXTRA_PLUGGED, 1));
+		assertNull(led(8900));
+	}
+
+	@Test
+	public void lostSignalLightsNoSignalLedAfterTheDelayOnlyForTickedTriggers() throws Exception {
 		put(R.string.nosignal_enable_key, true);
+		put(R.string.emergency_only_pref_tag, false);
 		start();
 		ServiceState state = new ServiceState();
+		state.setState(ServiceState.STATE_EMERGENCY_ONLY);
+		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setServiceState(state);
+		assertNull(alarms().peekNextScheduledAlarm());
 		state.setState(ServiceState.STATE_OUT_OF_SERVICE);
 		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setServiceState(state);
 		assertNull(led(8900));
