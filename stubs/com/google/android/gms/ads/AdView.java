@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView (not served by a package registry): a plain View that
-// shows and loads nothing. Only the members the app calls are here.
+// shows and loads nothing, so it measures as an empty banner with no height. Only the members the
+// app calls are here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,19 +8,19 @@ import android.view.View;
 
 public class AdView extends View {
 
-	private AdSize adSize;
-	private String adUnitId;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+	}
+
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** Loads nothing: there is no ad server here. */
