@@ -589,8 +589,17 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		}
 	}
 
-	static class SleepExceptionClickListener extends ShowDialogClickListener { SleepExceptionClickListener(AdvancedSettingsActivity activity) { super(activity, 0); } }
-	static class EnableSleepTimeClickListener extends ShowDialogClickListener { EnableSleepTimeClickListener(AdvancedSettingsActivity activity) { super(activity, 1); } }
+	static class SleepExceptionClickListener extends ShowDialogClickListener {
+		SleepExceptionClickListener(AdvancedSettingsActivity activity) {
+			super(activity, 0);
+		}
+	}
+
+	static class EnableSleepTimeClickListener extends ShowDialogClickListener {
+		EnableSleepTimeClickListener(AdvancedSettingsActivity activity) {
+			super(activity, 1);
+		}
+	}
 
 	static class DefaultPresetClickListener implements Preference.OnPreferenceClickListener {
 		private final AdvancedSettingsActivity activity;
@@ -702,6 +711,15 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		}
 	}
 
-	static class SleepExceptionCancelListener extends DialogCancelListener { SleepExceptionCancelListener(AdvancedSettingsActivity activity) { super(activity, 0); } }
-	static class SleepTimeCancelListener extends DialogCancelListener { SleepTimeCancelListener(AdvancedSettingsActivity activity) { super(activity, 1); } }
+	static class SleepExceptionCancelListener extends DialogCancelListener {
+		SleepExceptionCancelListener(AdvancedSettingsActivity activity) {
+			super(activity, 0);
+		}
+	}
+
+	static class SleepTimeCancelListener extends DialogCancelListener {
+		SleepTimeCancelListener(AdvancedSettingsActivity activity) {
+			super(activity, 1);
+		}
+	}
 }

@@ -95,7 +95,6 @@ public class ApplicationActivity extends PreferenceActivity {
 			setCustomColorEnabled(Integer.parseInt(colorPref.getValue()) == 9);
 
 			findPreference(getString(R.string.application_test_key)).setOnPreferenceClickListener(new AppTestClickListener(this));
-			findPreference(getString(R.string.application_delete_key)).setOnPreferenceClickListener(new AppDeleteClickListener(this));
 		}
 		catch (Exception e) {
 			showError("onCreate()", e);
@@ -208,29 +207,6 @@ public class ApplicationActivity extends PreferenceActivity {
 				activity.savedAppKey = LightManagerService.addedAppKey20;
 			LightManagerService.addedAppKey20 = activity.packageName;
 			return ((CustomPreferenceScreen2) preference).onPreferenceClick(preference);
-		}
-	}
-
-	/**
-	 * Removes the app from pref_added_application and closes the screen.
-	 */
-	static class AppDeleteClickListener implements Preference.OnPreferenceClickListener {
-		private ApplicationActivity activity;
-
-		AppDeleteClickListener(ApplicationActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public boolean onPreferenceClick(Preference preference) {
-			JSONObject added = LightManagerService.getJsonPreference(activity, activity.getString(R.string.pref_added_application));
-			if (added != null) {
-				added.remove(activity.packageName);
-				LightManagerService.setJsonPref(activity, activity.getString(R.string.pref_added_application), added);
-				MainActivity.notifyBackupDataChanged(activity);
-			}
-			activity.finish();
-			return true;
 		}
 	}
 }

@@ -1391,26 +1391,125 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    static class MissCallClickListener extends ActivityClickListener { MissCallClickListener() { super(MissCallActivity.class); } }
-    static class MessageClickListener extends ActivityClickListener { MessageClickListener() { super(MessageActivity.class); } }
-    static class MmsClickListener extends ActivityClickListener { MmsClickListener() { super(MMSActivity.class); } }
-    static class GmailClickListener extends ActivityClickListener { GmailClickListener() { super(GmailActivity.class); } }
-    static class ReminderClickListener extends ActivityClickListener { ReminderClickListener() { super(ReminderActivity.class); } }
-    static class GtalkClickListener extends ActivityClickListener { GtalkClickListener() { super(GTalkActivity.class); } }
-    static class GoogleNowClickListener extends ActivityClickListener { GoogleNowClickListener() { super(GoogleNowActivity.class); } }
-    static class EmailClickListener extends ActivityClickListener { EmailClickListener() { super(EmailActivity.class); } }
-    static class FacebookClickListener extends ActivityClickListener { FacebookClickListener() { super(FacebookActivity.class); } }
-    static class MessengerClickListener extends ActivityClickListener { MessengerClickListener() { super(MessengerActivity.class); } }
-    static class TwitterClickListener extends ActivityClickListener { TwitterClickListener() { super(TwitterActivity.class); } }
-    static class WhatsAppClickListener extends ActivityClickListener { WhatsAppClickListener() { super(WhatsAppActivity.class); } }
-    static class BbmClickListener extends ActivityClickListener { BbmClickListener() { super(BBMActivity.class); } }
-    static class LineClickListener extends ActivityClickListener { LineClickListener() { super(LineActivity.class); } }
-    static class GoSmsProClickListener extends ActivityClickListener { GoSmsProClickListener() { super(GoSMSProActivity.class); } }
-    static class HandcentSmsClickListener extends ActivityClickListener { HandcentSmsClickListener() { super(HandcentSMSActivity.class); } }
-    static class ChompSmsClickListener extends ActivityClickListener { ChompSmsClickListener() { super(ChompSMSActivity.class); } }
-    static class TextraSmsClickListener extends ActivityClickListener { TextraSmsClickListener() { super(TextraSMSActivity.class); } }
-    static class VerizonMessagesClickListener extends ActivityClickListener { VerizonMessagesClickListener() { super(VerizonMessagesActivity.class); } }
-    static class ApplicationClickListener extends ActivityClickListener { ApplicationClickListener() { super(AddApplicationActivity.class); } }
+    static class MissCallClickListener extends ActivityClickListener {
+        MissCallClickListener() {
+            super(MissCallActivity.class);
+        }
+    }
+
+    static class MessageClickListener extends ActivityClickListener {
+        MessageClickListener() {
+            super(MessageActivity.class);
+        }
+    }
+
+    static class MmsClickListener extends ActivityClickListener {
+        MmsClickListener() {
+            super(MMSActivity.class);
+        }
+    }
+
+    static class GmailClickListener extends ActivityClickListener {
+        GmailClickListener() {
+            super(GmailActivity.class);
+        }
+    }
+
+    static class ReminderClickListener extends ActivityClickListener {
+        ReminderClickListener() {
+            super(ReminderActivity.class);
+        }
+    }
+
+    static class GtalkClickListener extends ActivityClickListener {
+        GtalkClickListener() {
+            super(GTalkActivity.class);
+        }
+    }
+
+    static class GoogleNowClickListener extends ActivityClickListener {
+        GoogleNowClickListener() {
+            super(GoogleNowActivity.class);
+        }
+    }
+
+    static class EmailClickListener extends ActivityClickListener {
+        EmailClickListener() {
+            super(EmailActivity.class);
+        }
+    }
+
+    static class FacebookClickListener extends ActivityClickListener {
+        FacebookClickListener() {
+            super(FacebookActivity.class);
+        }
+    }
+
+    static class MessengerClickListener extends ActivityClickListener {
+        MessengerClickListener() {
+            super(MessengerActivity.class);
+        }
+    }
+
+    static class TwitterClickListener extends ActivityClickListener {
+        TwitterClickListener() {
+            super(TwitterActivity.class);
+        }
+    }
+
+    static class WhatsAppClickListener extends ActivityClickListener {
+        WhatsAppClickListener() {
+            super(WhatsAppActivity.class);
+        }
+    }
+
+    static class BbmClickListener extends ActivityClickListener {
+        BbmClickListener() {
+            super(BBMActivity.class);
+        }
+    }
+
+    static class LineClickListener extends ActivityClickListener {
+        LineClickListener() {
+            super(LineActivity.class);
+        }
+    }
+
+    static class GoSmsProClickListener extends ActivityClickListener {
+        GoSmsProClickListener() {
+            super(GoSMSProActivity.class);
+        }
+    }
+
+    static class HandcentSmsClickListener extends ActivityClickListener {
+        HandcentSmsClickListener() {
+            super(HandcentSMSActivity.class);
+        }
+    }
+
+    static class ChompSmsClickListener extends ActivityClickListener {
+        ChompSmsClickListener() {
+            super(ChompSMSActivity.class);
+        }
+    }
+
+    static class TextraSmsClickListener extends ActivityClickListener {
+        TextraSmsClickListener() {
+            super(TextraSMSActivity.class);
+        }
+    }
+
+    static class VerizonMessagesClickListener extends ActivityClickListener {
+        VerizonMessagesClickListener() {
+            super(VerizonMessagesActivity.class);
+        }
+    }
+
+    static class ApplicationClickListener extends ActivityClickListener {
+        ApplicationClickListener() {
+            super(AddApplicationActivity.class);
+        }
+    }
 
     /**
      * Opens the screen of one added application, named by its package.
@@ -1608,9 +1707,23 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    static class SleepExceptionNegativeListener extends DialogNegativeListener { SleepExceptionNegativeListener(MainActivity activity) { super(activity, 0); } }
-    static class SleepTimeNegativeListener extends DialogNegativeListener { SleepTimeNegativeListener(MainActivity activity) { super(activity, 1); } }
-    static class NoSignalNegativeListener extends DialogNegativeListener { NoSignalNegativeListener(MainActivity activity) { super(activity, 2); } }
+    static class SleepExceptionNegativeListener extends DialogNegativeListener {
+        SleepExceptionNegativeListener(MainActivity activity) {
+            super(activity, 0);
+        }
+    }
+
+    static class SleepTimeNegativeListener extends DialogNegativeListener {
+        SleepTimeNegativeListener(MainActivity activity) {
+            super(activity, 1);
+        }
+    }
+
+    static class NoSignalNegativeListener extends DialogNegativeListener {
+        NoSignalNegativeListener(MainActivity activity) {
+            super(activity, 2);
+        }
+    }
 
     static class NaConfirmClickListener implements DialogInterface.OnClickListener {
         private final MainActivity activity;

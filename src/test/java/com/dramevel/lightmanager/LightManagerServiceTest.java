@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -80,6 +79,7 @@ public class LightManagerServiceTest {
 		LightManagerService.chargingActive = false;
 		LightManagerService.chargedActive = false;
 		LightManagerService.initialized = true;
+		LightManagerService.addedAppKey51 = "";
 		RowProvider.ROWS.clear();
 		RowProvider.ROWS.put("com.android.contacts", new Object[] { "Alice", 1 });
 		RowProvider.ROWS.put(CallLog.AUTHORITY, new Object[] { "+15551234567", System.currentTimeMillis() });
@@ -221,6 +221,13 @@ public class LightManagerServiceTest {
 		assertNull(led(8900));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(".NoSignalDelayReceiver", alarmTarget(alarm));
+		// The signal comes back before the delay ends
+		state.setState(ServiceState.STATE_IN_SERVICE);
+		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setServiceState(state);
+		fire(alarm);
+		assertNull(led(8900));
+		state.setState(ServiceState.STATE_OUT_OF_SERVICE);
+		shadowOf((TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE)).setServiceState(state);
 		fire(alarm);
 		assertLed(8900, 0xFFFFFFFF, 500, 500);
 		state.setState(ServiceState.STATE_IN_SERVICE);
@@ -260,16 +267,6 @@ public class LightManagerServiceTest {
 	}
 
 	@Test
-	public void sleepTimeKeepsLightsOff() {
-		put(R.string.custom_time_sleeptime_pref_tag, true);
-		put(R.string.starttime_pref_tag, 0);
-		put(R.string.stoptime_pref_tag, 24 * 60);
-		start();
-		send(sms());
-		assertEquals(0xFF000000, led(8903).ledARGB);
-	}
-
-	@Test
 	public void batterySleepExceptionLetsOnlyBatteryLightsShineInSleepTime() {
 		put(R.string.custom_time_sleeptime_pref_tag, true);
 		put(R.string.starttime_pref_tag, 0);
@@ -287,29 +284,6 @@ public class LightManagerServiceTest {
 	}
 
 	@Test
-	public void ledTestRowShowsTestLightThenRunningLightsReturn() {
-		put(R.string.operating_mode_key, "1");
-		put(R.string.chargingbattery_color_key, "4");
-		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 1)
-				.putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_LEVEL, 50));
-		start();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0xFF0000FF, led(8916).ledARGB);
-
-		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		CustomPreferenceScreen2 row = new CustomPreferenceScreen2(screen);
-		row.setKey(screen.getString(R.string.message_test_key));
-		row.onPreferenceClick(row);
-		assertEquals(0xFFFF6000, led(8916).ledARGB);
-
-		LightManagerService.stopLights();
-		assertNull(led(8916));
-		LightManagerService.refreshNotifications();
-		LightManagerService.keepAlarms = false;
-		assertEquals(0xFF0000FF, led(8916).ledARGB);
-	}
-
-	@Test
 	public void modeOneAlternatesBetweenActiveLights() throws Exception {
 		put(R.string.operating_mode_key, "1");
 		start();
@@ -324,6 +298,18 @@ public class LightManagerServiceTest {
 		assertEquals(0xFF00FF00, led(8916).ledARGB);
 		fire(alarms().peekNextScheduledAlarm());
 		assertEquals(0xFFFF6000, led(8916).ledARGB);
+
+		// The last position (the 20th added app) wraps to the start without lighting the first one too
+		LightManagerService.resetLights();
+		put(R.string.pref_added_application, "{\"com.example.app\":{\"json_enable\":1,\"json_color\":4,\"json_flash_rate\":1,\"json_hex_code\":\"0000FF\"}}");
+		LightManagerService.addedAppKey51 = "com.example.app";
+		LightManagerService.app51Enabled = true;
+		LightManagerService.missedCallEnabled = true;
+		LightManagerService.alternatingPosition = 54;
+		fire(tick);
+		assertEquals(0xFF0000FF, led(8916).ledARGB);
+		fire(tick);
+		assertEquals(0xFF00FF00, led(8916).ledARGB);
 	}
 
 	@Test

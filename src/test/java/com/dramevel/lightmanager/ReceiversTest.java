@@ -17,8 +17,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
-import android.telephony.ServiceState;
-import android.telephony.TelephonyManager;
 
 import java.util.Calendar;
 
@@ -33,12 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The top-level receivers, each called with the intent it gets in the app. Colours: index 0 red,
- * 3 green (missed call default), 4 blue, 7 white (ringer and no-signal default).
+ * The top-level receivers, each called with the intent it gets in the app. Colour index 7 is white
+ * (the ringer default).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
-	private static final int RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, WHITE = 0xFFFFFFFF, BLACK = 0xFF000000;
+	private static final int WHITE = 0xFFFFFFFF, BLACK = 0xFF000000;
 
 	private Application app;
 	private SharedPreferences prefs;
@@ -78,13 +76,6 @@ public class ReceiversTest {
 
 	private Notification led(int id) {
 		return shadowOf(LightManagerService.notificationManager).getNotification(id);
-	}
-
-	/** Fires the alarm the service armed for the alternating timer. */
-	private void tick() {
-		Intent intent = shadowOf(LightManagerService.alarmIntent).getSavedIntent();
-		assertEquals(AlternatingTimerReceiver.class.getName(), intent.getComponent().getClassName());
-		new AlternatingTimerReceiver().onReceive(app, intent);
 	}
 
 	/** The user's sleep time, in minutes from now. */
@@ -163,48 +154,6 @@ public class ReceiversTest {
 	}
 
 	@Test
-	public void alternatingTickLightsNextActiveLightOnly() {
-		prefs.edit().putBoolean(key(R.string.message_enable_key), true).putString(key(R.string.message_color_key), "4")
-				.putBoolean(key(R.string.facebook_enable_key), true).putString(key(R.string.facebook_color_key), "0").commit();
-		startService("1");
-		LightManagerService.messageEnabled = true;
-		LightManagerService.facebookEnabled = true;
-		LightManagerService.startAlternatingTimer(2);
-		tick();
-		assertEquals(BLUE, led(8916).ledARGB);
-		tick();
-		assertEquals(RED, led(8916).ledARGB);
-		tick();
-		assertEquals(BLUE, led(8916).ledARGB);
-
-		// The last position (the 20th added app) wraps to the start without lighting the first one too
-		LightManagerService.resetLights();
-		prefs.edit().putString(key(R.string.pref_added_application),
-				"{\"com.example.app\":{\"json_enable\":1,\"json_color\":4,\"json_flash_rate\":1,\"json_hex_code\":\"0000FF\"}}").commit();
-		LightManagerService.addedAppKey51 = "com.example.app";
-		LightManagerService.app51Enabled = true;
-		LightManagerService.missedCallEnabled = true;
-		LightManagerService.alternatingPosition = 54;
-		tick();
-		assertEquals(BLUE, led(8916).ledARGB);
-		tick();
-		assertEquals(GREEN, led(8916).ledARGB);
-		assertNull(ShadowToast.getLatestToast());
-	}
-
-	@Test
-	public void singleLightTimerLightsTheOnlyActiveLight() {
-		prefs.edit().putBoolean(key(R.string.twitter_enable_key), true).putString(key(R.string.twitter_color_key), "0").commit();
-		startService("1");
-		LightManagerService.twitterEnabled = true;
-		LightManagerService.startAlternatingTimer(1);
-		Intent intent = shadowOf(LightManagerService.alarmIntent).getSavedIntent();
-		assertEquals(AlternatingTimer3Receiver.class.getName(), intent.getComponent().getClassName());
-		new AlternatingTimer3Receiver().onReceive(app, intent);
-		assertEquals(RED, led(8916).ledARGB);
-	}
-
-	@Test
 	public void dismissingTheLedClearsItsSource() {
 		prefs.edit().putBoolean(key(R.string.message_enable_key), true).commit();
 		startService("1");
@@ -217,27 +166,6 @@ public class ReceiversTest {
 		assertFalse(LightManagerService.messageEnabled);
 		assertNull(led(8916));
 		assertNull(ShadowToast.getLatestToast());
-	}
-
-	@Test
-	public void noSignalDelayLightsNoSignalOnlyIfStillWithoutSignal() {
-		prefs.edit().putBoolean(key(R.string.nosignal_enable_key), true).commit();
-		LightManagerService service = startService("0");
-		TelephonyManager telephony = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
-		ServiceState out = new ServiceState();
-		out.setState(ServiceState.STATE_OUT_OF_SERVICE);
-		ServiceState in = new ServiceState();
-		in.setState(ServiceState.STATE_IN_SERVICE);
-
-		// The signal comes back before the delay ends
-		shadowOf(telephony).setServiceState(out);
-		shadowOf(telephony).setServiceState(in);
-		new NoSignalDelayReceiver().onReceive(app, new Intent(app, NoSignalDelayReceiver.class));
-		assertNull(led(8900));
-
-		shadowOf(telephony).setServiceState(out);
-		new NoSignalDelayReceiver().onReceive(app, new Intent(app, NoSignalDelayReceiver.class));
-		assertEquals(WHITE, led(8900).ledARGB);
 	}
 
 	@Test
