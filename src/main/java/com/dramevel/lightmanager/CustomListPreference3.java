@@ -1,7 +1,6 @@
 package com.dramevel.lightmanager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
 
@@ -37,13 +36,8 @@ public class CustomListPreference3 extends ListPreference {
 		// Runs on cancel too, so the service restarts even when the value did not change.
 		if ((getKey() != null && getKey().equals(context.getString(R.string.message_filtering_key))) || (getKey() != null && getKey().equals(context.getString(R.string.show_app_icon_key)))) {
 			// Restart the service so it picks up the changed setting
-			if (LightManagerService.lastIntent != null)
-				context.stopService(LightManagerService.lastIntent);
-
-			// The new intent is stored so the next change can stop this same service instance
-			// before starting another.
-			LightManagerService.lastIntent = new Intent(context, LightManagerService.class);
-			context.startService(LightManagerService.lastIntent);
+			LightManagerService.stopServiceWork();
+			LightManagerService.startServiceWork();
 		}
 
 		// Sent on every close, confirmed or not.

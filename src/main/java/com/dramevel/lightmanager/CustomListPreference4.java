@@ -1,7 +1,6 @@
 package com.dramevel.lightmanager;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -44,22 +43,15 @@ public class CustomListPreference4 extends ListPreference {
 					case 1:
 					case 3:
 						// The service is restarted instead of started only, so that it rereads the
-						// new mode. There is no stop on first use, when serviceIntent is still
-						// null.
-						if(LightManagerService.lastIntent != null) 
-							context.stopService(LightManagerService.lastIntent);
-
-		        		LightManagerService.lastIntent = new Intent(context, LightManagerService.class);
-		        		context.startService(LightManagerService.lastIntent);
+						// new mode. There is no stop on first use, when lastIntent is still null.
+						LightManagerService.stopServiceWork();
+						LightManagerService.startServiceWork();
 		        		
 						Toast.makeText(context, context.getString(R.string.light_manager_enabled) + " (" + getEntry() + ")", 1000).show();
 						break;
 					case 2:
-						// Mode 2 clears serviceIntent, which is why the branch above checks it for
-						// null.
-						if(LightManagerService.lastIntent != null)
-							context.stopService(LightManagerService.lastIntent);
-						LightManagerService.lastIntent = null;
+						// Mode 2 clears lastIntent, which is why stopping checks it for null.
+						LightManagerService.stopServiceWork();
 						
 						Toast.makeText(context, context.getString(R.string.light_manager_disabled), 1000).show();
 						break;

@@ -1212,10 +1212,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // from storage.
         if(id == R.id.mode_normal_key) {
             // Restart the service and switch to normal mode
-            if(LightManagerService.lastIntent != null)
-                activityContext.stopService(LightManagerService.lastIntent);
-            LightManagerService.lastIntent = new Intent(activityContext, LightManagerService.class);
-            activityContext.startService(LightManagerService.lastIntent);
+            LightManagerService.stopServiceWork();
+            LightManagerService.startServiceWork();
 
             preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(0)).commit();
             modeMenuItem.setTitle(R.string.mode_normal);
@@ -1228,10 +1226,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id == R.id.mode_alternating_key) {
             // Restart the service and switch to alternating mode
-            if(LightManagerService.lastIntent != null)
-                activityContext.stopService(LightManagerService.lastIntent);
-            LightManagerService.lastIntent = new Intent(activityContext, LightManagerService.class);
-            activityContext.startService(LightManagerService.lastIntent);
+            LightManagerService.stopServiceWork();
+            LightManagerService.startServiceWork();
 
             preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(1)).commit();
             modeMenuItem.setTitle(R.string.mode_alternating);
@@ -1243,10 +1239,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id == R.id.mode_screen_key) {
             // Restart the service and switch to screen mode
-            if (LightManagerService.lastIntent != null)
-                activityContext.stopService(LightManagerService.lastIntent);
-            LightManagerService.lastIntent = new Intent(activityContext, LightManagerService.class);
-            activityContext.startService(LightManagerService.lastIntent);
+            LightManagerService.stopServiceWork();
+            LightManagerService.startServiceWork();
 
             preferences.edit().putString(getString(R.string.operating_mode_key), String.valueOf(3)).commit();
             modeMenuItem.setTitle(R.string.mode_screen);
@@ -1273,11 +1267,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else if(id == R.id.mode_disable_key) {
             // Stop the service and switch to disabled mode
-            if(LightManagerService.lastIntent != null)
-                activityContext.stopService(LightManagerService.lastIntent);
             // Clearing the intent marks the service as stopped, so the next mode change starts it
             // fresh.
-            LightManagerService.lastIntent = null;
+            LightManagerService.stopServiceWork();
 
             preferences.edit().putString(getString(R.string.operating_mode_key),String.valueOf(2)).commit();
             modeMenuItem.setTitle(R.string.mode_disable);
