@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AddAccountActivity extends Activity{
 	private ListView listView;
-	static Context context = null;
+	Context context = null;
 	static SharedPreferences sharedPreferences;
 	
 	@Override 

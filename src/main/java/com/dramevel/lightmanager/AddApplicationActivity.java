@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class AddApplicationActivity extends Activity {
 	private ListView appListView;
-	static Context context = null;
+	Context context = null;
 	static SharedPreferences sharedPreferences;
 	private static AdRequest adRequest = null;
 	private AdView adView;
@@ -125,6 +125,14 @@ public class AddApplicationActivity extends Activity {
 		}
 		
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	
 	@Override

@@ -168,9 +168,8 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 			}
 		}
 
-		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file,
-					true));
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(file,
+					true))) {
 			writer.append(xml);
 			writer.newLine();
 			writer.close();
@@ -446,6 +445,14 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		
 		super.onPause();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
 	
 	@Override
 	protected void onStop() {
@@ -532,13 +539,13 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		public boolean onPreferenceClick(Preference preference) {
 			try {
 				StringBuilder backup = new StringBuilder("<map>");
-				BufferedReader reader = new BufferedReader(new FileReader(new File(
+				try (BufferedReader reader = new BufferedReader(new FileReader(new File(
 						Environment.getExternalStorageDirectory().getAbsolutePath()
-								+ "/LightManager/backup.xml")));
-				String line;
-				while ((line = reader.readLine()) != null)
-					backup.append(line);
-				reader.close();
+								+ "/LightManager/backup.xml")))) {
+					String line;
+					while ((line = reader.readLine()) != null)
+						backup.append(line);
+				}
 				backup.append("</map>");
 
 				XmlPullParser parser = Xml.newPullParser();

@@ -101,6 +101,14 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		
 		super.onPause();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
 	
 	@Override
 	protected void onStop() {
@@ -130,6 +138,8 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 			adView.a();
 		}
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 

@@ -134,6 +134,14 @@ public class ApplicationActivity extends PreferenceActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		if (adView != null) {
 			adView.b();
@@ -155,6 +163,8 @@ public class ApplicationActivity extends PreferenceActivity {
 		if (adView != null) {
 			adView.a();
 		}
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 

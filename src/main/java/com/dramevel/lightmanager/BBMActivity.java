@@ -99,6 +99,14 @@ public class BBMActivity extends PreferenceActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		if (adView != null) {
 			adView.b();
@@ -118,6 +126,8 @@ public class BBMActivity extends PreferenceActivity {
 		if (adView != null) {
 			adView.a();
 		}
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 }

@@ -147,6 +147,9 @@ public class ChargingBatteryActivity extends PreferenceActivity {
 		// Shows a slot changed in the editor when the user comes back.
 		refreshSlots();
 		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 
 	@Override
@@ -179,6 +182,8 @@ public class ChargingBatteryActivity extends PreferenceActivity {
 		if (adView != null) {
 			adView.a();
 		}
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 

@@ -41,14 +41,14 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("deprecation")
 public class ChompSMSActivity extends PreferenceActivity {
-	static Context context = null;
+	Context context = null;
 	CheckBoxPreference enablePreference;
 	private static SharedPreferences preferences;
 	private ListPreference colorPreference;
 	private ListPreference flashRatePreference;
 	private static CustomColorPickerPreference customColorPreference;
-    private static PreferenceCategory contactCategory = null;
-    private static TextView accessWarningView = null;
+    private PreferenceCategory contactCategory = null;
+    private TextView accessWarningView = null;
 	
 	private AdView adView;
 	private static AdRequest adRequest = null;
@@ -265,6 +265,7 @@ public class ChompSMSActivity extends PreferenceActivity {
            }
            else
            	Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show(); 
+           cursor.close();
        } 
        break; 
      } 
@@ -292,6 +293,8 @@ public class ChompSMSActivity extends PreferenceActivity {
 		
 		if (adView != null) adView.a();
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 	
@@ -324,6 +327,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 		}		
 		
 		super.onResume();
+		if (adView != null) adView.resume();
 	}
 	
 	@Override

@@ -27,8 +27,8 @@ public class EmailActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	static Context appContext = null;
-	private static TextView notificationWarningView = null;
+	Context appContext = null;
+	private TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
@@ -45,8 +45,7 @@ public class EmailActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.layout.email);
 		
-        // appContext and prefs are static, so each new instance overwrites the values set by an
-        // earlier one.
+        // prefs is static, so each new instance overwrites the value set by an earlier one.
         appContext = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
@@ -154,6 +153,7 @@ public class EmailActivity extends PreferenceActivity {
 	    	}
 		}
 		super.onResume();
+		if (adView != null) { adView.resume(); }
 	}
 
 	@Override
@@ -168,6 +168,8 @@ public class EmailActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 	

@@ -27,8 +27,8 @@ public class FacebookActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	static Context appContext = null;
-	private static TextView notificationWarningView = null;
+	Context appContext = null;
+	private TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
@@ -44,8 +44,7 @@ public class FacebookActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.layout.facebook);
 
-        // appContext and prefs are static, so each new instance replaces the values left by an
-        // earlier one.
+        // prefs is static, so each new instance replaces the value left by an earlier one.
         appContext = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -154,6 +153,7 @@ public class FacebookActivity extends PreferenceActivity {
 	    	}
 		}
 		super.onResume();
+		if (adView != null) { adView.resume(); }
 	}
 
 	@Override
@@ -168,6 +168,8 @@ public class FacebookActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 	

@@ -43,9 +43,9 @@ public class GTalkActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	static Context appContext = null;
-	private static PreferenceCategory contactCategory = null;
-	private static TextView notificationWarningView = null;
+	Context appContext = null;
+	private PreferenceCategory contactCategory = null;
+	private TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
@@ -158,6 +158,7 @@ public class GTalkActivity extends PreferenceActivity {
 				} else {
 					Toast.makeText(this, this.getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
 				}	    	
+				contactCursor.close();
 		    }
 		    break;
 	    }
@@ -283,6 +284,7 @@ public class GTalkActivity extends PreferenceActivity {
 		// Rebuilding on resume picks up contacts added or removed on the contact screens.
 		this.refreshContactPreferences();
 		super.onResume();
+		if (adView != null) { adView.resume(); }
 	}
 
 	@Override
@@ -297,6 +299,8 @@ public class GTalkActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 	

@@ -35,7 +35,7 @@ public class GmailActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	private static PreferenceCategory accountCategory = null;
+	private PreferenceCategory accountCategory = null;
 	private static Context appContext = null;
 	private CheckBoxPreference enablePref;
 	private ListPreference colorPref;
@@ -182,6 +182,7 @@ public class GmailActivity extends PreferenceActivity {
 		// elsewhere.
 		this.refreshAccountPreferences();
 		super.onResume();
+		if (adView != null) { adView.resume(); }
 	}
 
 	@Override
@@ -196,6 +197,9 @@ public class GmailActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.a(); }
+		// The static fields are released so they keep no closed screen.
+		appContext = null;
+		customColorPref = null;
 		super.onDestroy();
 	}
 	

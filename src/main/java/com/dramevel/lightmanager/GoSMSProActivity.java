@@ -48,10 +48,10 @@ public class GoSMSProActivity extends PreferenceActivity {
 	private static SharedPreferences preferences;
 	private com.google.android.gms.ads.AdView adView;
 	private static AdRequest adRequest = null;
-    private static PreferenceCategory contactCategory = null;
+    private PreferenceCategory contactCategory = null;
     CheckBoxPreference enablePreference;
-    static Context context = null;
-    private static TextView accessWarningView = null;
+    Context context = null;
+    private TextView accessWarningView = null;
 	
 	/**
 	 * Throws NullPointerException if called before onCreate has assigned customColorPreference.
@@ -178,6 +178,7 @@ public class GoSMSProActivity extends PreferenceActivity {
                     else {
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                     }      
+                    c.close();
                 }
                 break;
         }        
@@ -291,6 +292,8 @@ public class GoSMSProActivity extends PreferenceActivity {
             adView.a();
         }
         
+        // The static fields are released so they keep no closed screen.
+        customColorPreference = null;
         super.onDestroy();
     }
     
@@ -320,6 +323,10 @@ public class GoSMSProActivity extends PreferenceActivity {
     	}
     	
         super.onResume();
+        // Resume the AdView.
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     @Override

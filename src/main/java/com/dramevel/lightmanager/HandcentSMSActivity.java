@@ -48,10 +48,10 @@ public class HandcentSMSActivity extends PreferenceActivity {
 	private static SharedPreferences preferences;
 	private com.google.android.gms.ads.AdView adView;
 	private static AdRequest adRequest = null;
-    private static PreferenceCategory contactCategory = null;
+    private PreferenceCategory contactCategory = null;
     CheckBoxPreference enablePreference;
-    static Context context = null;
-    private static TextView accessWarningView = null;
+    Context context = null;
+    private TextView accessWarningView = null;
 	
 	public static void setCustomColorEnabled(boolean bEnabled) {
 		customColorPreference.setEnabled(bEnabled);
@@ -169,6 +169,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
                     else {
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                     }      
+                    c.close();
                 }
                 break;
         }        
@@ -277,6 +278,8 @@ public class HandcentSMSActivity extends PreferenceActivity {
             adView.a();
         }
         
+        // The static fields are released so they keep no closed screen.
+        customColorPreference = null;
         super.onDestroy();
     }
     
@@ -306,6 +309,10 @@ public class HandcentSMSActivity extends PreferenceActivity {
     	}
     	
         super.onResume();
+        // Resume the AdView.
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     @Override

@@ -2563,8 +2563,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
             File folder = new File(state + "/LightManager/");
             folder.mkdirs();
             File file = new File(state + "/LightManager/log.txt");
-            try {
-                BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
+            try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, true))) {
                 buf.append(message);
                 buf.newLine();
                 buf.close();

@@ -338,17 +338,22 @@ public class LightManagerService extends Service implements SensorEventListener 
     final void killAppProcesses() throws IOException, InterruptedException  {
         String myPid = "";
         Process proc = Runtime.getRuntime().exec("ps");
-        // This waits for ps to exit before any output is read, so the whole listing is buffered in
-        // the process pipe first.
-        proc.waitFor();
 
         InputStreamReader reader = new InputStreamReader(proc.getInputStream());
         StringBuffer log = new StringBuffer();
         char[] buf = new char[1024];
 
         int count;
-        while((count = reader.read(buf)) != -1) {
-            log.append(buf, 0, count);
+        try {
+            while((count = reader.read(buf)) != -1) {
+                log.append(buf, 0, count);
+            }
+            // ps is waited for once its whole listing is read, so a listing larger than the pipe
+            // cannot block it.
+            proc.waitFor();
+        } finally {
+            reader.close();
+            proc.destroy();
         }
 
         String[] masterSplit = log.toString().split("\n");
@@ -864,12 +869,11 @@ public class LightManagerService extends Service implements SensorEventListener 
 							Iterator<?> keys = accountJsonArray.keys();
 							while (keys.hasNext()) {
 								String key = (String) keys.next();
-								// Only the lookup ignores case. getJSONObject then uses
-								// messageContact itself, so an entry whose key differs only in
-								// case throws and lands in the catch.
+								// The match ignores case, and the entry is read under its
+								// stored key.
 								if (messageContact.equalsIgnoreCase(key)) {
 									gmailAccountArray = accountJsonArray
-											.getJSONObject(messageContact);
+											.getJSONObject(key);
 
 									if (gmailAccountArray != null) {
 										if (Integer
@@ -909,7 +913,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 								String key = (String) keys.next();
 								if (mmsContact.equalsIgnoreCase(key)) {
 									gmailAccountArray = accountJsonArray
-											.getJSONObject(mmsContact);
+											.getJSONObject(key);
 
 									if (gmailAccountArray != null) {
 										if (Integer
@@ -5408,10 +5412,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 					e.printStackTrace();
 				}
 			}
-			try {
-				@SuppressWarnings("resource")
-				BufferedWriter buf = new BufferedWriter(new FileWriter(file,
-						true));
+			try (BufferedWriter buf = new BufferedWriter(new FileWriter(file,
+						true))) {
 				buf.append(message);
 				buf.newLine();
 				buf.close();
@@ -6372,7 +6374,9 @@ public class LightManagerService extends Service implements SensorEventListener 
 					executeLedLight(59, false, true);
 				}
 			} else {
-				bitmapNo3g = null;
+				// The shared slot keeps the no-3G icon when that state is showing.
+				if (!no3gEnabled)
+					bitmapNo3g = null;
 				roamingEnabled = false;
 			}
 
@@ -7330,11 +7334,13 @@ public class LightManagerService extends Service implements SensorEventListener 
 				.getInt(context.getString(R.string.starttime_pref_tag),
 						0);
 		// The stored minute count is split into hour and minute. For example, 450 becomes 7 and
-		// 30, giving 07:30. Only seconds are zeroed and milliseconds keep the current value. The
-		// date stays today, so a time that has already passed gives a trigger in the past.
+		// 30, giving 07:30. Only seconds are zeroed and milliseconds keep the current value. A
+		// time that has already passed today moves to tomorrow, so the alarm does not fire at once.
 		startTime.set(Calendar.HOUR_OF_DAY, (startTimeValue / 60));
 		startTime.set(Calendar.MINUTE, (startTimeValue % 60));
 		startTime.set(Calendar.SECOND, 0);
+		if (startTime.before(Calendar.getInstance()))
+			startTime.add(Calendar.DAY_OF_MONTH, 1);
 
 		int stopTimeValue = LightManagerService.prefs
 				.getInt(context.getString(R.string.stoptime_pref_tag),
@@ -7342,6 +7348,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 		stopTime.set(Calendar.HOUR_OF_DAY, (stopTimeValue / 60));
 		stopTime.set(Calendar.MINUTE, (stopTimeValue % 60));
 		stopTime.set(Calendar.SECOND, 0);
+		if (stopTime.before(Calendar.getInstance()))
+			stopTime.add(Calendar.DAY_OF_MONTH, 1);
 
 		// Earlier alarms are cancelled before new ones are made, so calling this again replaces
 		// the pair instead of adding more.

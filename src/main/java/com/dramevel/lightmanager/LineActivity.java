@@ -33,8 +33,8 @@ public class LineActivity extends PreferenceActivity {
 	private com.google.android.gms.ads.AdView adView;
 	private static AdRequest adRequest = null;
     CheckBoxPreference enablePreference;
-    static Context context = null;
-    private static TextView accessWarningView = null;
+    Context context = null;
+    private TextView accessWarningView = null;
 	
 	public static void setCustomColorEnabled(boolean bEnabled) {
 		customColorPreference.setEnabled(bEnabled);
@@ -135,6 +135,8 @@ public class LineActivity extends PreferenceActivity {
             adView.a();
         }
         
+        // The static fields are released so they keep no closed screen.
+        customColorPreference = null;
         super.onDestroy();
     }
     
@@ -161,6 +163,10 @@ public class LineActivity extends PreferenceActivity {
     	}
     	
         super.onResume();
+        // Resume the AdView.
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     @Override

@@ -118,6 +118,8 @@ public class LowBatteryActivity extends PreferenceActivity {
 		// Cleared in both branches so the service stops treating later events as a test.
 		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}	// End onDestroy()
 	
@@ -126,6 +128,12 @@ public class LowBatteryActivity extends PreferenceActivity {
 		if (adView != null) adView.b();
 		super.onPause();
 	}	// End onPause()
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) adView.resume();
+	}	// End onResume()
 	
 	@Override
 	protected void onStop() {

@@ -47,10 +47,10 @@ public class MMSActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPreference = null;
 	
 	/**
-	 * Static and rebuilt by populateContacts; it must be assigned in onCreate before
-	 * populateContacts runs.
+	 * Rebuilt by populateContacts; it must be assigned in onCreate before populateContacts
+	 * runs.
 	 */
-	private static PreferenceCategory contactCategory = null;
+	private PreferenceCategory contactCategory = null;
 	
 	/**
 	 * Rebuilds the contact list from scratch, so repeated calls from onResume and onActivityResult
@@ -117,8 +117,8 @@ public class MMSActivity extends PreferenceActivity {
 			case 88:
 				if (resultCode == RESULT_OK) {
 					Uri result = data.getData();
-					// The cursor is never closed, and a null result or query would throw before
-					// the try block.
+					// The cursor is closed once the pick is handled; a null result or query would
+					// throw before the try block.
 					Cursor cursor = getContentResolver().query(result, null, null, null, null);
 					
 					if (cursor.moveToFirst()) {
@@ -171,6 +171,7 @@ public class MMSActivity extends PreferenceActivity {
 					} else {
 						Toast.makeText(MMSActivity.this, this.getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
 					}
+					cursor.close();
 				}
 				break;
 		}
@@ -245,6 +246,8 @@ public class MMSActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}	// End onDestroy()
 	
@@ -259,6 +262,7 @@ public class MMSActivity extends PreferenceActivity {
 		// Rebuilding here shows edits or deletions made in NotificationContactActivity on return.
 		populateContacts();
 		super.onResume();
+		if (adView != null) adView.resume();
 	}	// End onResume()
 	
 	@Override

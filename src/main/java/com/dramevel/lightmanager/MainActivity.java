@@ -674,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        Cursor cursor;
+        Cursor cursor = null;
         JSONObject jsonObject;
         Uri uri;
 
@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case 88:
                 if (resultCode == Activity.RESULT_OK) {
                     // intent is only used on RESULT_OK, where the picker supplies the data URI.
-                    // The cursor is not closed in any branch.
+                    // The cursor is closed after the switch.
                     uri = intent.getData();
                     cursor = getContentResolver().query(uri, null, null, null, null);
 
@@ -1059,6 +1059,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 break;
         }
+        if (cursor != null)
+            cursor.close();
     }
 
     /**
@@ -1294,7 +1296,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // until it wakes.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
                     PendingIntent.getActivity(baseContext, 0,
-                            new Intent(getIntent()), getIntent().getFlags()));
+                            new Intent(getIntent()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // Close the activity, or exit the process on older versions
             if(Build.VERSION.SDK_INT >= 18)

@@ -47,9 +47,9 @@ public class MessageActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPreference = null;
 	
 	/**
-	 * Static and rebuilt by populateContacts; onCreate must assign it before the first call.
+	 * Rebuilt by populateContacts; onCreate must assign it before the first call.
 	 */
-	private static PreferenceCategory contactCategory = null;
+	private PreferenceCategory contactCategory = null;
 	
 	/**
 	 * Clears and rebuilds the list each time, so calls from onResume and onActivityResult never
@@ -115,7 +115,8 @@ public class MessageActivity extends PreferenceActivity {
 			case 88:
 				if (resultCode == RESULT_OK) {
 					Uri result = data.getData();
-					// The cursor is never closed, and a null result throws outside the try blocks.
+					// The cursor is closed once the pick is handled; a null result throws outside
+					// the try blocks.
 					Cursor cursor = getContentResolver().query(result, null, null, null, null);
 					
 					if (cursor.moveToFirst()) {
@@ -167,6 +168,7 @@ public class MessageActivity extends PreferenceActivity {
 					} else {
 						Toast.makeText(MessageActivity.this, this.getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
 					}
+					cursor.close();
 				}
 				break;
 		}
@@ -241,6 +243,8 @@ public class MessageActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}	// End onDestroy()
 	
@@ -255,6 +259,7 @@ public class MessageActivity extends PreferenceActivity {
 		// Rebuilding on return picks up changes made in NotificationContactActivity.
 		populateContacts();
 		super.onResume();
+		if (adView != null) adView.resume();
 	}	// End onResume()
 	
 	@Override

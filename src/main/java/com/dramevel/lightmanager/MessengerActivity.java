@@ -35,15 +35,14 @@ public class MessengerActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPreference = null;
 	
 	/**
-	 * Static reference to the latest instance, used for the notification access check; it keeps
-	 * that activity reachable after it is destroyed.
+	 * This screen, used for the notification access check.
 	 */
-	static Context context = null;
+	Context context = null;
 	/**
 	 * Only created on API 18 and above; onResume touches it under the same check, so it is never
 	 * used while null.
 	 */
-	private static TextView notificationWarning = null;
+	private TextView notificationWarning = null;
 	
 	public static void setCustomColorEnabled(boolean enabled) {
 		customColorPreference.setEnabled(enabled);
@@ -143,6 +142,8 @@ public class MessengerActivity extends PreferenceActivity {
 		
 		LightManagerService.keepAlarms = false;
 		if (adView != null) adView.a();
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}	// End onDestroy()
 	
@@ -164,6 +165,7 @@ public class MessengerActivity extends PreferenceActivity {
 		}
 		
 		super.onResume();
+		if (adView != null) adView.resume();
 	}	// End onResume()
 	
 	@Override

@@ -53,10 +53,9 @@ public class MissCallActivity extends PreferenceActivity {
     private AdView adView;
 
 	/**
-	 * Static and set in onCreate; refreshContacts fails with a null reference if it runs before
-	 * that.
+	 * Set in onCreate; refreshContacts fails with a null reference if it runs before that.
 	 */
-	private static PreferenceCategory contactCategory = null;
+	private PreferenceCategory contactCategory = null;
 	
 	/**
 	 * Rebuilds the contact category from scratch: the fixed "add contact" entry first, then one
@@ -232,6 +231,7 @@ public class MissCallActivity extends PreferenceActivity {
 				else {
 					Toast.makeText(this, this.getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
 				}
+				cursor.close();
 			}
 			break;
 		}
@@ -257,6 +257,8 @@ public class MissCallActivity extends PreferenceActivity {
 			adView.a();
 		}
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 
@@ -275,6 +277,9 @@ public class MissCallActivity extends PreferenceActivity {
 		refreshContacts();
 
 		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 
 	@Override

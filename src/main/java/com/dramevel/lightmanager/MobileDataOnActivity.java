@@ -114,6 +114,8 @@ public class MobileDataOnActivity extends PreferenceActivity {
 			adView.a();
 		}
 
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 	@Override
@@ -122,6 +124,14 @@ public class MobileDataOnActivity extends PreferenceActivity {
 			adView.b();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	@Override
 	protected void onStop() {

@@ -111,6 +111,8 @@ public class No3gActivity extends PreferenceActivity {
 			adView.a();
 		}
 
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 	@Override
@@ -119,6 +121,14 @@ public class No3gActivity extends PreferenceActivity {
 			adView.b();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	@Override
 	protected void onStop() {

@@ -112,6 +112,8 @@ public class NoWifiActivity extends PreferenceActivity {
 			adView.a();
 		}
 
+		// The static fields are released so they keep no closed screen.
+		customColorPref = null;
 		super.onDestroy();
 	}
 	@Override
@@ -120,6 +122,14 @@ public class NoWifiActivity extends PreferenceActivity {
 			adView.b();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	@Override
 	protected void onStop() {

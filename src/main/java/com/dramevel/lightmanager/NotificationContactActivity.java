@@ -46,7 +46,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 	private PreferenceScreen deletePreference;		
 	static CustomPreferenceScreen2 testPreference = null;
 	
-	static EditTextPreference keywordPreference;
+	EditTextPreference keywordPreference;
 	
 	static int notificationType = -1;
 	
@@ -313,6 +313,11 @@ public class NotificationContactActivity extends PreferenceActivity {
 		    adView.a();
 		  }		
 		
+		// The static fields are released so they keep no closed screen.
+		context = null;
+		categoryPreference = null;
+		customColorPreference = null;
+		testPreference = null;
 		super.onDestroy();
 	}	
 
@@ -324,6 +329,14 @@ public class NotificationContactActivity extends PreferenceActivity {
 		  }
 		
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 
 	@Override

@@ -49,9 +49,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
 		try {
 			preferences = PreferenceManager.getDefaultSharedPreferences(context);
 			
-			// Prefix match on the package data, so another package whose name starts with this one
-			// also matches.
-			if (intent.getDataString().startsWith("package:" + context.getPackageName())) {
+			// Only this app's own package matches, not another whose name starts with it.
+			if (intent.getDataString().equals("package:" + context.getPackageName())) {
 				//clear the cache
 				clearAppCache(context);
 				//restart the service

@@ -115,6 +115,8 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		    adView.a();
 		  }			
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 
@@ -126,6 +128,14 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		  }
 		
 		super.onPause();	
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 
 	@Override

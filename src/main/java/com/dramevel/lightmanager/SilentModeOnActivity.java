@@ -113,6 +113,8 @@ public class SilentModeOnActivity extends PreferenceActivity {
 		    adView.a();
 		  }		
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 
@@ -122,6 +124,14 @@ public class SilentModeOnActivity extends PreferenceActivity {
 		    adView.b();
 		  }
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 
 	@Override

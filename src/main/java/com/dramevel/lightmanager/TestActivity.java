@@ -145,11 +145,13 @@ public class TestActivity extends PreferenceActivity{
 			if (sharedPreferences.getBoolean(getString(R.string.show_toast_key), true)) {
 				// The toast appears only when the show-toast preference is on, and that preference
 				// defaults to true.
-				Toast.makeText(this, e.getMessage(), 5000).show();
+				Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 		
 		// This runs even after an exception, so the superclass teardown is never skipped.
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 	
@@ -161,6 +163,15 @@ public class TestActivity extends PreferenceActivity{
 			adView.b();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	
 	@SuppressWarnings("deprecation")

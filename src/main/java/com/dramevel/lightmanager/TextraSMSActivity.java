@@ -42,20 +42,20 @@ import org.json.JSONObject;
 public class TextraSMSActivity extends PreferenceActivity
 {
 	// AdMob
-	private static AdView adView;
+	private AdView adView;
 	private static AdRequest adRequest = null;
 	
 	private static SharedPreferences prefs;
 	private PreferenceCategory settingsCategory;
-	private static PreferenceCategory contactCategory = null;
+	private PreferenceCategory contactCategory = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
 	private static CustomColorPickerPreference customColorPicker;
 	private ListPreference iconLocationPref;
 	
-	static Context context = null;
-	private static TextView accessWarningView = null;
+	Context context = null;
+	private TextView accessWarningView = null;
 	
 	/**
 	 * Callers must wait until onCreate has set customColorPicker; before that this throws a
@@ -199,6 +199,7 @@ public class TextraSMSActivity extends PreferenceActivity
 					}
 					else
 						Toast.makeText( this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG ).show();
+					cursor.close();
 				}
 				break;
 		}
@@ -341,6 +342,8 @@ public class TextraSMSActivity extends PreferenceActivity
 		if( adView != null )
 			adView.a();
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPicker = null;
 		super.onDestroy();
 	}
 	
@@ -371,6 +374,10 @@ public class TextraSMSActivity extends PreferenceActivity
 		}
 		
 		super.onResume();
+		/* AdMob - Start */
+		if( adView != null )
+			adView.resume();
+		/* AdMob - End */
 	}
 	
 	@Override
@@ -403,7 +410,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
-			adView.a();
+			adView.b();
 		
 		super.onUserLeaveHint();
 	}

@@ -33,13 +33,13 @@ public class TwitterActivity extends PreferenceActivity  {
 	private AdView adView;
 	private static AdRequest adRequest = null;
 	/**
-	 * Static context for hasNotificationAccess. It points at the latest instance created.
+	 * This screen's context for hasNotificationAccess.
 	 */
-	static Context appContext = null;
+	Context appContext = null;
 	/**
 	 * This stays null below API 18. onResume reads it only under the same version check.
 	 */
-	private static TextView accessWarningView = null;
+	private TextView accessWarningView = null;
 	
 	public static void setCustomColorEnabled(boolean enabled) {
 		customColorPreference.setEnabled(enabled);
@@ -161,6 +161,8 @@ public class TwitterActivity extends PreferenceActivity  {
 			adView.a();
 		}
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 	
@@ -190,6 +192,9 @@ public class TwitterActivity extends PreferenceActivity  {
 		}
 		
 		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	
 	@SuppressWarnings("deprecation")

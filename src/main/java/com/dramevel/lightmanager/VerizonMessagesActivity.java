@@ -41,20 +41,20 @@ import org.json.JSONObject;
 public class VerizonMessagesActivity extends PreferenceActivity
 {
 	// AdMob
-	private static AdView adView;
+	private AdView adView;
 	private static AdRequest adRequest = null;
 	
 	private static SharedPreferences prefs;
 	private PreferenceCategory settingsCategory;
-	private static PreferenceCategory contactCategory = null;
+	private PreferenceCategory contactCategory = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
 	private static CustomColorPickerPreference customColorPicker;
 	private ListPreference iconLocationPref;
 	
-	static Context context = null;
-	private static TextView accessWarningView = null;
+	Context context = null;
+	private TextView accessWarningView = null;
 	
 	/**
 	 * Only valid after onCreate has assigned customColorPicker; an earlier call throws a
@@ -191,6 +191,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 					}
 					else
 						Toast.makeText( this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG ).show();
+					cursor.close();
 				}
 				break;
 		}
@@ -327,6 +328,8 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		if( adView != null )
 			adView.a();
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPicker = null;
 		super.onDestroy();
 	}
 	
@@ -356,6 +359,10 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		}
 		
 		super.onResume();
+		/* AdMob - Start */
+		if( adView != null )
+			adView.resume();
+		/* AdMob - End */
 	}
 	
 	@Override
@@ -387,7 +394,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
-			adView.a();
+			adView.b();
 		
 		super.onUserLeaveHint();
 	}

@@ -127,6 +127,8 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 			adView.a();
 		}
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 	
@@ -138,6 +140,15 @@ public class VibrationModeOnActivity extends PreferenceActivity {
 			adView.b();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	
 	@SuppressWarnings("deprecation")

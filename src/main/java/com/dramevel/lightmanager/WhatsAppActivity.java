@@ -44,15 +44,15 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	private ListPreference flashRatePreference;
 	private AdView adView;
 	private static AdRequest adRequest = null;
-	static Context appContext = null;
+	Context appContext = null;
 	/**
 	 * This is null below API 18. Every use is guarded by the same version check.
 	 */
-	private static TextView accessWarningView = null;
+	private TextView accessWarningView = null;
 	/**
-	 * Static, so populateKeywordPreferences can rebuild the same category on each resume.
+	 * Kept, so populateKeywordPreferences can rebuild the same category on each resume.
 	 */
-	private static PreferenceCategory keywordCategory = null;
+	private PreferenceCategory keywordCategory = null;
 	
 	public static void setCustomColorEnabled(boolean enabled) {
 		customColorPreference.setEnabled(enabled);
@@ -239,6 +239,8 @@ public class WhatsAppActivity extends PreferenceActivity  {
 			adView.a();
 		}
 		
+		// The static fields are released so they keep no closed screen.
+		customColorPreference = null;
 		super.onDestroy();
 	}
 	
@@ -267,6 +269,9 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		}
 		
 		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 	}
 	
 	@SuppressWarnings("deprecation")

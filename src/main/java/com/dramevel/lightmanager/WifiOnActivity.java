@@ -109,6 +109,8 @@ public class WifiOnActivity extends PreferenceActivity {
         if (adView != null) {
             adView.a();
         }
+        // The static fields are released so they keep no closed screen.
+        customColorPreference = null;
         super.onDestroy();
     }
 
@@ -118,6 +120,14 @@ public class WifiOnActivity extends PreferenceActivity {
             adView.b();
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     @Override

@@ -114,6 +114,7 @@ public class SettingsScreensTest {
 		@Override public boolean moveToFirst() { return true; }
 		@Override public int getColumnIndex(String column) { return Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER).indexOf(column); }
 		@Override public String getString(int index) { return row[index]; }
+		@Override public void close() { }
 	}
 
 	@Test

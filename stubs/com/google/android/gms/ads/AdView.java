@@ -34,4 +34,8 @@ public class AdView extends View {
 	/** Pause. */
 	public void b() {
 	}
+
+	/** Resume after a pause. */
+	public void resume() {
+	}
 }
