@@ -252,6 +252,20 @@ public class LightManagerServiceTest {
 	}
 
 	@Test
+	public void screenModeKeepsNo3gIconWhileNotRoaming() {
+		put(R.string.operating_mode_key, "3");
+		put(R.string.no3g_enable_key, true);
+		put(R.string.roaming_enable_key, true);
+		start();
+		NetworkInfo edge = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+				TelephonyManager.NETWORK_TYPE_EDGE, true, true);
+		ReflectionHelpers.setField(edge, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, edge);
+		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(LightManagerService.bitmapNo3g != null);
+	}
+
+	@Test
 	public void bluetoothAndRingerLightsThroughSettingsObserver() {
 		put(R.string.bluetooth_on_enable_key, true);
 		put(R.string.silent_mode_on_enable_key, true);

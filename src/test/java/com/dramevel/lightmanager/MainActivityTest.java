@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -216,6 +217,9 @@ public class MainActivityTest {
 		assertTrue(prefs.getBoolean(app.getString(R.string.dnd_mode_sleeptime_pref_tag), false));
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+		// A start or stop time already past today is first due tomorrow, not at once
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms())
+			assertTrue(alarm.triggerAtTime > Calendar.getInstance().getTimeInMillis());
 
 		// An unticked box that is cancelled is not stored, and the dialog shows the stored state again
 		click(row, settings);
@@ -279,6 +283,11 @@ public class MainActivityTest {
 		assertNotNull(shadowOf(activity).getNextStoppedService());
 		assertNull(LightManagerService.lastIntent);
 		assertEquals(app.getString(R.string.mode_disable), MainActivity.modeMenuItem.getTitle());
+		// Disabled again with no service intent left: nothing to stop, and no error
+		click(mode, settings);
+		((AlertDialog) mode.getDialog()).getListView().performItemClick(null, 2, 2);
+		idle();
+		assertEquals(app.getString(R.string.light_manager_disabled), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
