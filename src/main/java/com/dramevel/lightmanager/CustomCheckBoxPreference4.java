@@ -38,10 +38,12 @@ public class CustomCheckBoxPreference4 extends CheckBoxPreference {
     	{
     		preferences = PreferenceManager.getDefaultSharedPreferences(context);
     			
-    		// Stop and then start forces the service to reinitialize. serviceIntent must already
-    		// be set, or the catch shows a toast.
-    		context.stopService(LightManagerService.lastIntent);
-    		context.startService(LightManagerService.lastIntent);
+    		// Stop and then start forces a running service to reinitialize. With no lastIntent
+    		// (disabled mode) there is no service to restart.
+    		if (LightManagerService.lastIntent != null) {
+    			context.stopService(LightManagerService.lastIntent);
+    			context.startService(LightManagerService.lastIntent);
+    		}
 		}
     	catch(Exception ex)
     	{

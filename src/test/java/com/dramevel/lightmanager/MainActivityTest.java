@@ -248,6 +248,10 @@ public class MainActivityTest {
 		assertTrue(prefs.getBoolean(app.getString(R.string.custom_time_sleeptime_pref_tag), false));
 		NotificationManager leds = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(leds).getAllNotifications().isEmpty());
+		// An option that restarts the service is stored, with no service to restart and no error
+		click(settings.findPreference(app.getString(R.string.wake_screen_key)), settings);
+		assertTrue(prefs.getBoolean(app.getString(R.string.wake_screen_key), false));
+		assertNull(ShadowToast.getLatestToast());
 
 		// Restart stops the running service; the relaunch starts a fresh one that schedules the sleep alarms
 		selectMode(activity, R.id.mode_normal_key);
