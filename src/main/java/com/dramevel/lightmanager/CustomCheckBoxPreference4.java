@@ -38,9 +38,9 @@ public class CustomCheckBoxPreference4 extends CheckBoxPreference {
     	{
     		preferences = PreferenceManager.getDefaultSharedPreferences(context);
     			
-    		// Stop and then start forces a running service to reinitialize. With no lastIntent
-    		// (disabled mode) there is no service to restart.
-    		if (LightManagerService.lastIntent != null) {
+    		// Stop and then start forces a running service to reinitialize. In disabled mode there
+    		// is no service to restart.
+    		if (LightManagerService.isServiceRunning()) {
     			context.stopService(LightManagerService.lastIntent);
     			context.startService(LightManagerService.lastIntent);
     		}

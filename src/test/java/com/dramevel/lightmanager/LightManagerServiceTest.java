@@ -2,6 +2,7 @@ package com.dramevel.lightmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,7 +263,7 @@ public class LightManagerServiceTest {
 		ReflectionHelpers.setField(edge, "mTypeName", "MOBILE");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, edge);
 		send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		assertTrue(LightManagerService.bitmapNo3g != null);
+		assertNotNull(LightManagerService.bitmapNo3g);
 	}
 
 	@Test
