@@ -19,7 +19,7 @@ public class AdFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_ad, container, false);
 		AdView adView = new AdView(getActivity());
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adView.loadAd(new AdRequest.Builder().build());
 		layout.addView(adView);

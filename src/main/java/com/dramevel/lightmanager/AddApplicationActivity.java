@@ -44,9 +44,9 @@ public class AddApplicationActivity extends Activity {
 		// not found in the loop.
 		ApplicationInfo self = new ApplicationInfo();
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);		
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -121,7 +121,7 @@ public class AddApplicationActivity extends Activity {
 	protected void onPause() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onPause();
@@ -139,7 +139,7 @@ public class AddApplicationActivity extends Activity {
 	protected void onStop() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onStop();
@@ -149,7 +149,7 @@ public class AddApplicationActivity extends Activity {
 	protected void onDestroy() {
 		
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		super.onDestroy();

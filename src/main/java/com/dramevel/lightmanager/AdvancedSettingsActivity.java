@@ -242,9 +242,9 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		baseContext = getBaseContext();
 		
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);		
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -440,7 +440,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 	protected void onPause() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onPause();
@@ -458,7 +458,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 	protected void onStop() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onStop();
@@ -468,7 +468,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		super.onDestroy();

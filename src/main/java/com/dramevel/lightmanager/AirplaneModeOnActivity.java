@@ -38,9 +38,9 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.airplane_mode_on);
 		
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);		
 		LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -96,7 +96,7 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 	protected void onPause() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onPause();
@@ -114,7 +114,7 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 	protected void onStop() {
 		
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onStop();
@@ -135,7 +135,7 @@ public class AirplaneModeOnActivity extends PreferenceActivity {
 		LightManagerService.keepAlarms = false;
 		
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		// The static fields are released so they keep no closed screen.

@@ -42,9 +42,9 @@ public class ChargedBatteryActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.chargedbattery);
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
 		adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -91,7 +91,7 @@ public class ChargedBatteryActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -107,7 +107,7 @@ public class ChargedBatteryActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}
@@ -124,7 +124,7 @@ public class ChargedBatteryActivity extends PreferenceActivity {
 	protected void onDestroy() {
 		endTest();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		// The static fields are released so they keep no closed screen.
 		customColorPref = null;

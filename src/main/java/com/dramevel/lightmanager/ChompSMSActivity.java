@@ -70,10 +70,10 @@ public class ChompSMSActivity extends PreferenceActivity {
 
 		// ADMOB 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		adRequest = new AdRequest.Builder()
-		.b(AdRequest.a)
+		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		.build();
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 		
 		LightManagerService.keepAlarms = false;
 		
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		
 		// The static fields are released so they keep no closed screen.
 		customColorPreference = null;
@@ -302,7 +302,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() 
 	{
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		
 		super.onPause();
 	}
@@ -333,7 +333,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() 
 	{
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 
 		super.onStop();
 	}

@@ -174,11 +174,11 @@ public class GTalkActivity extends PreferenceActivity {
 		
         // Create the adView
         adView = new com.google.android.gms.ads.AdView(this);
-    	adView.setAdSize(AdSize.g);
+    	adView.setAdSize(AdSize.SMART_BANNER);
     	adView.setAdUnitId("YOUR_AD_UNIT_ID");
         
         // Initiate a generic request to load it with an ad
-    	adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+    	adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
 
@@ -266,7 +266,7 @@ public class GTalkActivity extends PreferenceActivity {
 
 	@Override
 	protected void onPause() {
-		if (adView != null) { adView.b(); }
+		if (adView != null) { adView.pause(); }
 		super.onPause();
 	}
 	
@@ -298,7 +298,7 @@ public class GTalkActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
 		LightManagerService.keepAlarms = false;
-		if (adView != null) { adView.a(); }
+		if (adView != null) { adView.destroy(); }
 		// The static fields are released so they keep no closed screen.
 		customColorPref = null;
 		super.onDestroy();
@@ -306,7 +306,7 @@ public class GTalkActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onStop() {
-		if (adView != null) { adView.b(); }
+		if (adView != null) { adView.pause(); }
 		super.onStop();
 	}	
 }

@@ -104,11 +104,11 @@ public class GmailActivity extends PreferenceActivity {
 
         // Create the adView
         adView = new com.google.android.gms.ads.AdView(this);
-    	adView.setAdSize(AdSize.g);
+    	adView.setAdSize(AdSize.SMART_BANNER);
     	adView.setAdUnitId("YOUR_AD_UNIT_ID");
         
         // Initiate a generic request to load it with an ad
-    	adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+    	adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
 
@@ -172,7 +172,7 @@ public class GmailActivity extends PreferenceActivity {
 
 	@Override
 	protected void onPause() {
-		if (adView != null) { adView.b(); }
+		if (adView != null) { adView.pause(); }
 		super.onPause();
 	}
 	
@@ -196,7 +196,7 @@ public class GmailActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null) { LightManagerService.notificationManager.cancelAll(); } 
 		}
 		LightManagerService.keepAlarms = false;
-		if (adView != null) { adView.a(); }
+		if (adView != null) { adView.destroy(); }
 		// The static fields are released so they keep no closed screen.
 		appContext = null;
 		customColorPref = null;
@@ -205,7 +205,7 @@ public class GmailActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onStop() {
-		if (adView != null) { adView.b(); }
+		if (adView != null) { adView.pause(); }
 		super.onStop();
 	}	
 

@@ -185,11 +185,11 @@ public class HandcentSMSActivity extends PreferenceActivity {
         
         // Create the ad view
 	    adView = new com.google.android.gms.ads.AdView(this);
-	    adView.setAdSize(AdSize.g);
+	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    
 		// Create an ad request.
-	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	    adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
         
@@ -275,7 +275,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
         
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         
         // The static fields are released so they keep no closed screen.
@@ -287,7 +287,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
     protected void onPause() {
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -319,7 +319,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
     protected void onStop() {
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         
         super.onStop();

@@ -50,11 +50,11 @@ public class LineActivity extends PreferenceActivity {
         
         // Create the ad view
 	    adView = new com.google.android.gms.ads.AdView(this);
-	    adView.setAdSize(AdSize.g);
+	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	    
 		// Create an ad request.
-	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	    adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
 
@@ -132,7 +132,7 @@ public class LineActivity extends PreferenceActivity {
         
         // Destroy the AdView.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         
         // The static fields are released so they keep no closed screen.
@@ -144,7 +144,7 @@ public class LineActivity extends PreferenceActivity {
     protected void onPause() {
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -173,7 +173,7 @@ public class LineActivity extends PreferenceActivity {
     protected void onStop() {
         // Pause the AdView.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         
         super.onStop();

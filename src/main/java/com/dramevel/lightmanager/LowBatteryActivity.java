@@ -49,9 +49,9 @@ public class LowBatteryActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.lowbattery);
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 
 		adView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class LowBatteryActivity extends PreferenceActivity {
 		}
 		// Cleared in both branches so the service stops treating later events as a test.
 		LightManagerService.keepAlarms = false;
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		// The static fields are released so they keep no closed screen.
 		customColorPreference = null;
 		super.onDestroy();
@@ -125,7 +125,7 @@ public class LowBatteryActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onPause() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}	// End onPause()
 
@@ -138,7 +138,7 @@ public class LowBatteryActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		// Same call as onPause, so it runs twice on a normal exit.
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onStop();
 	}	// End onStop()
 	

@@ -184,9 +184,9 @@ public class MMSActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.mms);
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 
 		adView.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class MMSActivity extends PreferenceActivity {
 			if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll();
 		}
 		LightManagerService.keepAlarms = false;
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		// The static fields are released so they keep no closed screen.
 		customColorPreference = null;
 		super.onDestroy();
@@ -253,7 +253,7 @@ public class MMSActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onPause() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}	// End onPause()
 	
@@ -267,7 +267,7 @@ public class MMSActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onStop() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onStop();
 	}	// End onStop()
 	

@@ -57,9 +57,9 @@ public class MessengerActivity extends PreferenceActivity {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 
 		adView.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class MessengerActivity extends PreferenceActivity {
 		}
 		
 		LightManagerService.keepAlarms = false;
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		// The static fields are released so they keep no closed screen.
 		customColorPreference = null;
 		super.onDestroy();
@@ -149,7 +149,7 @@ public class MessengerActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onPause() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onPause();
 	}	// End onPause()
 	
@@ -170,7 +170,7 @@ public class MessengerActivity extends PreferenceActivity {
 	
 	@Override
 	protected void onStop() {
-		if (adView != null) adView.b();
+		if (adView != null) adView.pause();
 		super.onStop();
 	}	// End onStop()
 	

@@ -111,9 +111,9 @@ public class MissCallActivity extends PreferenceActivity {
         addPreferencesFromResource(R.layout.misscall);
         
         adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		
 		adView.setVisibility(AdView.VISIBLE);
@@ -254,7 +254,7 @@ public class MissCallActivity extends PreferenceActivity {
 		// Leaves preview mode so the service goes back to normal handling once this screen closes.
 		LightManagerService.keepAlarms = false;
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		// The static fields are released so they keep no closed screen.
@@ -265,7 +265,7 @@ public class MissCallActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -285,7 +285,7 @@ public class MissCallActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}

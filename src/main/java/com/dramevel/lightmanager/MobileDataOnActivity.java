@@ -48,9 +48,9 @@ public class MobileDataOnActivity extends PreferenceActivity {
         addPreferencesFromResource(R.layout.mobile_data_on);
         
         adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		
 		adView.setVisibility(AdView.VISIBLE);
@@ -111,7 +111,7 @@ public class MobileDataOnActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		// The static fields are released so they keep no closed screen.
@@ -121,7 +121,7 @@ public class MobileDataOnActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -136,7 +136,7 @@ public class MobileDataOnActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}

@@ -47,9 +47,9 @@ public class NoWifiActivity extends PreferenceActivity {
         addPreferencesFromResource(R.layout.nowifi);
         
         adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+		adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
 		
 		adView.setVisibility(AdView.VISIBLE);
@@ -109,7 +109,7 @@ public class NoWifiActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		// The static fields are released so they keep no closed screen.
@@ -119,7 +119,7 @@ public class NoWifiActivity extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -134,7 +134,7 @@ public class NoWifiActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}

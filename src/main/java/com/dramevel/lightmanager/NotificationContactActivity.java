@@ -79,10 +79,10 @@ public class NotificationContactActivity extends PreferenceActivity {
 		
 			// Create the banner ad view, load a request and pin it to the bottom.
 			adView = new AdView(this);
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 	        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 	        
-	        adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	        adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	        adView.loadAd(adRequest);
 	        adView.setVisibility(View.VISIBLE);
 	        android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -310,7 +310,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 		
 		if (adView != null) {
 		    // Release the ad view before the activity's own teardown.
-		    adView.a();
+		    adView.destroy();
 		  }		
 		
 		// The static fields are released so they keep no closed screen.
@@ -325,7 +325,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 	protected void onPause() {
 		
 		if (adView != null) {
-		    adView.b();
+		    adView.pause();
 		  }
 		
 		super.onPause();
@@ -342,7 +342,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}	

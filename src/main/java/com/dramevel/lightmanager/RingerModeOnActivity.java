@@ -48,10 +48,10 @@ public class RingerModeOnActivity extends PreferenceActivity {
 
 		// Create the banner ad view, load a request and pin it to the bottom.
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         
-        adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+        adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         adView.loadAd(adRequest);
         adView.setVisibility(View.VISIBLE);
         android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -112,7 +112,7 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		LightManagerService.keepAlarms = false;	
 		
 		if (adView != null) {
-		    adView.a();
+		    adView.destroy();
 		  }			
 		
 		// The static fields are released so they keep no closed screen.
@@ -124,7 +124,7 @@ public class RingerModeOnActivity extends PreferenceActivity {
 	protected void onPause() {
 		
 		if (adView != null) {
-		    adView.b();
+		    adView.pause();
 		  }
 		
 		super.onPause();	
@@ -141,7 +141,7 @@ public class RingerModeOnActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}	

@@ -52,9 +52,9 @@ public class TestActivity extends PreferenceActivity{
 	    addPreferencesFromResource(R.layout.test);
 	    
 	    adView = new AdView(this);
-	    adView.setAdSize(AdSize.g);
+	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	    adView.loadAd(adRequest);
 	    adView.setVisibility(View.VISIBLE);
 	    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -138,7 +138,7 @@ public class TestActivity extends PreferenceActivity{
 			}
 			
 			if (adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		}
 		catch (Exception e) {
@@ -160,7 +160,7 @@ public class TestActivity extends PreferenceActivity{
 	protected void onPause()
 	{
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -178,7 +178,7 @@ public class TestActivity extends PreferenceActivity{
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}

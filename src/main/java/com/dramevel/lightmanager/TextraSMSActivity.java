@@ -223,13 +223,13 @@ public class TextraSMSActivity extends PreferenceActivity
 		/* AdMob - Start */
 		// Create the adView.
 		adView = new AdView( this );
-		adView.setAdSize( AdSize.g );
+		adView.setAdSize( AdSize.SMART_BANNER );
 		adView.setAdUnitId( "YOUR_AD_UNIT_ID" );
 
 		// Create an ad request.
 		adRequest = new AdRequest.Builder()
-			.b( AdRequest.a )
-			.b( "YOUR_TEST_DEVICE_ID" )
+			.addTestDevice( AdRequest.DEVICE_ID_EMULATOR )
+			.addTestDevice( "YOUR_TEST_DEVICE_ID" )
 			.build();
 
 		// Start loading the ad.
@@ -340,7 +340,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
-			adView.a();
+			adView.destroy();
 		
 		// The static fields are released so they keep no closed screen.
 		customColorPicker = null;
@@ -352,7 +352,7 @@ public class TextraSMSActivity extends PreferenceActivity
 	{
 		/* AdMob - Start */
 		if( adView != null )
-			adView.b();
+			adView.pause();
 		/* AdMob - End */
 		
 		super.onPause();
@@ -385,7 +385,7 @@ public class TextraSMSActivity extends PreferenceActivity
 	{
 		/* AdMob - Start */
 		if( adView != null )
-			adView.b();
+			adView.pause();
 		/* AdMob - End */
 		
 		super.onStop();
@@ -410,7 +410,7 @@ public class TextraSMSActivity extends PreferenceActivity
 		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
-			adView.b();
+			adView.pause();
 		
 		super.onUserLeaveHint();
 	}

@@ -58,9 +58,9 @@ public class TwitterActivity extends PreferenceActivity  {
 	    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	    
 	    adView = new AdView(this);
-	    adView.setAdSize(AdSize.g);
+	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	    adView.loadAd(adRequest);
 	    adView.setVisibility(View.VISIBLE);
 	    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -158,7 +158,7 @@ public class TwitterActivity extends PreferenceActivity  {
 		LightManagerService.keepAlarms = false;
 			
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		// The static fields are released so they keep no closed screen.
@@ -171,7 +171,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	protected void onPause()
 	{
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -201,7 +201,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}

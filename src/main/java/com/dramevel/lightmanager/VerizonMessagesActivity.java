@@ -212,13 +212,13 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		/* AdMob - Start */
 		// Create the adView.
 		adView = new AdView( this );
-		adView.setAdSize( AdSize.g );
+		adView.setAdSize( AdSize.SMART_BANNER );
 		adView.setAdUnitId( "YOUR_AD_UNIT_ID" );
 
 		// Create an ad request.
 		adRequest = new AdRequest.Builder()
-			.b( AdRequest.a )
-			.b( "YOUR_TEST_DEVICE_ID" )
+			.addTestDevice( AdRequest.DEVICE_ID_EMULATOR )
+			.addTestDevice( "YOUR_TEST_DEVICE_ID" )
 			.build();
 
 		// Start loading the ad.
@@ -326,7 +326,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
-			adView.a();
+			adView.destroy();
 		
 		// The static fields are released so they keep no closed screen.
 		customColorPicker = null;
@@ -338,7 +338,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 	{
 		/* AdMob - Start */
 		if( adView != null )
-			adView.b();
+			adView.pause();
 		/* AdMob - End */
 		
 		super.onPause();
@@ -370,7 +370,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 	{
 		/* AdMob - Start */
 		if( adView != null )
-			adView.b();
+			adView.pause();
 		/* AdMob - End */
 		
 		super.onStop();
@@ -394,7 +394,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 		LightManagerService.keepAlarms = false;
 		
 		if( adView != null )
-			adView.b();
+			adView.pause();
 		
 		super.onUserLeaveHint();
 	}

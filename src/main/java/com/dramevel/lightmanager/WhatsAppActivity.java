@@ -71,9 +71,9 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	    
 	    adView = new AdView(this);
-	    adView.setAdSize(AdSize.g);
+	    adView.setAdSize(AdSize.SMART_BANNER);
 	    adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-	    adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+	    adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	    adView.loadAd(adRequest);
 	    adView.setVisibility(View.VISIBLE);
 	    LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -236,7 +236,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		LightManagerService.keepAlarms = false;
 			
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		
 		// The static fields are released so they keep no closed screen.
@@ -249,7 +249,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	protected void onPause()
 	{
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -278,7 +278,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	@Override
 	protected void onStop() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onStop();
 	}

@@ -42,10 +42,10 @@ public class WifiOnActivity extends PreferenceActivity {
         // Ads
         {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId("ca-app-pub-9360111036755698/7776898789");
 
-            adRequest = new AdRequest.Builder().b(AdRequest.a).build();
+            adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
             adView.loadAd(adRequest);
 
             adView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class WifiOnActivity extends PreferenceActivity {
         LightManagerService.keepAlarms = false;
         // The ad view is released before the superclass teardown runs.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // The static fields are released so they keep no closed screen.
         customColorPreference = null;
@@ -117,7 +117,7 @@ public class WifiOnActivity extends PreferenceActivity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -133,7 +133,7 @@ public class WifiOnActivity extends PreferenceActivity {
     @Override
     protected void onStop() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onStop();
     }
