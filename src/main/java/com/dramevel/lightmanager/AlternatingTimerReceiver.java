@@ -48,12 +48,12 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 			if (LightManagerService.alarmManager != null && LightManagerService.alarmIntent != null) {
 				// From API 23, setExactAndAllowWhileIdle lets the alarm fire in Doze. API 19 to 22
 				// uses setExact. Below 19 no next tick is scheduled here.
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 					// interval * 1000 converts seconds to milliseconds, for example 5 gives 5000
 					// ms. The product is int arithmetic, so an interval above 2147483 seconds
 					// overflows.
 					LightManagerService.alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval * 1000, LightManagerService.alarmIntent);
-				} else if (android.os.Build.VERSION.SDK_INT >= 19) {
+				} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 					LightManagerService.alarmManager.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval * 1000, LightManagerService.alarmIntent);
 				}
 			}

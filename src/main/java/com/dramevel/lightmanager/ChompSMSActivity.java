@@ -89,7 +89,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 
 	    // The access warning only exists on API 18+. onResume relies on this same check before it
 	    // touches accessWarningView.
-	    if (Build.VERSION.SDK_INT >= 18)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			accessWarningView = new TextView(this);
 			accessWarningView.setText(getString(R.string.notification_access_required));
@@ -142,7 +142,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 		contactCategory = (PreferenceCategory) findPreference(getString(R.string.chompsms_by_contact_key));
 	    // Per-contact notification needs the notification listener, which is only available on API
 	    // 18+, so older versions drop the whole category.
-	    if (Build.VERSION.SDK_INT >= 18)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 	    	refreshContactList();
     	else // For OS less than 4.3, disable notification listener by LED function
     	{
@@ -310,7 +310,7 @@ public class ChompSMSActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() 
 	{
-	    if (Build.VERSION.SDK_INT >= 18)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			if (LightManagerService.isNotificationListenerEnabled(context))
 			{

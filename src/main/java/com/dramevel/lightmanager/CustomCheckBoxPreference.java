@@ -108,7 +108,7 @@ public class CustomCheckBoxPreference extends CheckBoxPreference {
 						if(LightManagerService.isHexColor(pinkHexCode))
 							notification.ledARGB = Color.parseColor("#" + pinkHexCode) - 16777216;
 						else
-							notification.ledARGB = 0xFFFF00FF;
+							notification.ledARGB = Color.MAGENTA;
 						break;
 					case 6:
 						String purpleHexCode = preferences.getString(context.getString(R.string.color_map_purple_key), context.getString(R.string.color_map_purple_default));

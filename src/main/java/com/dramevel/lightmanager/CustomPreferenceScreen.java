@@ -46,7 +46,7 @@ public class CustomPreferenceScreen extends Preference {
      * Opaque black until a branch in onBindView() or loadColorPreset() sets it. It is an instance
      * field, so a colour set on an earlier bind is kept when a later bind sets nothing.
      */
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
 
     public CustomPreferenceScreen(Context context) {
         super(context, null);

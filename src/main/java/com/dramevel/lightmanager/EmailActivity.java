@@ -69,7 +69,7 @@ public class EmailActivity extends PreferenceActivity {
         
         // notificationWarningView is created only on API 18 and above. Every later use keeps the
         // same guard, because below 18 the view stays null.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	notificationWarningView = new TextView(this);
         	notificationWarningView.setText(getString(R.string.notification_access_required));
         	notificationWarningView.setTextColor(Color.WHITE);
@@ -132,7 +132,7 @@ public class EmailActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		// Below API 18 the screen also finishes when the user leaves it.
-		if (Build.VERSION.SDK_INT < 18) { finish(); }
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) { finish(); }
 		super.onUserLeaveHint();
 	}	
 
@@ -145,7 +145,7 @@ public class EmailActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		// This guard must match onCreate, since the warning view exists only on API 18 and above.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {

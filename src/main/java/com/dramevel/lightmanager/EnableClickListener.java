@@ -20,7 +20,7 @@ public class EnableClickListener implements Preference.OnPreferenceClickListener
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= 18
+		if (((CheckBoxPreference) preference).isChecked() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 				&& !LightManagerService.isNotificationListenerEnabled(activity))
 			activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
 		return false;

@@ -69,7 +69,7 @@ public class FacebookActivity extends PreferenceActivity {
         
         // The warning view is built only on API 18 and above. Every later access needs the same
         // check, because otherwise the view is null.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	notificationWarningView = new TextView(this);
         	notificationWarningView.setText(getString(R.string.notification_access_required));
         	notificationWarningView.setTextColor(Color.WHITE);
@@ -132,7 +132,7 @@ public class FacebookActivity extends PreferenceActivity {
 		}
 		LightManagerService.keepAlarms = false;
 		// Below API 18 leaving the screen also finishes it.
-		if (Build.VERSION.SDK_INT < 18) { finish(); }
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) { finish(); }
 		super.onUserLeaveHint();
 	}	
 
@@ -145,7 +145,7 @@ public class FacebookActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		// This guard must match onCreate, because the warning view is null below API 18.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {

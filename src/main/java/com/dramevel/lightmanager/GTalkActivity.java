@@ -190,7 +190,7 @@ public class GTalkActivity extends PreferenceActivity {
     	LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addContentView(layout, layoutParams);
         
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	notificationWarningView = new TextView(this);
         	notificationWarningView.setText(getString(R.string.notification_access_required));
         	notificationWarningView.setTextColor(Color.WHITE);
@@ -211,7 +211,7 @@ public class GTalkActivity extends PreferenceActivity {
 		
 		this.enablePref = (CheckBoxPreference) this.findPreference(this.getString(R.string.gtalk_enable_key));
 		// When the key is unset, Hangouts is enabled by default only below API 18.
-		boolean defaultEnablePref = Build.VERSION.SDK_INT < 18;
+		boolean defaultEnablePref = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
 		boolean enable = GTalkActivity.prefs.getBoolean(getString(R.string.gtalk_enable_key), defaultEnablePref);
 		this.enablePref.setChecked(enable);
 		this.enablePref.setOnPreferenceClickListener(new EnableClickListener(this));
@@ -241,7 +241,7 @@ public class GTalkActivity extends PreferenceActivity {
 		int mode = Integer.parseInt(prefs.getString(this.getString(R.string.operating_mode_key), this.getString(R.string.operating_mode_defaultvalue)));
 		// Allow-recreate is offered only in mode 0 on API 18 and above. Otherwise it is removed
 		// from its category so it is not shown.
-		if (mode == 0 && Build.VERSION.SDK_INT >= 18) { this.allowRecreatePref.setEnabled(true); }
+		if (mode == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) { this.allowRecreatePref.setEnabled(true); }
 		else { ((PreferenceCategory)this.findPreference(this.getString(R.string.gtalk_pc_key))).removePreference(this.allowRecreatePref); }
 		
 		// contactCategory must be assigned before the first refresh, because
@@ -274,7 +274,7 @@ public class GTalkActivity extends PreferenceActivity {
 	protected void onResume() {
 		// This guard must match onCreate, because the warning view exists only on API 18 and
 		// above.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {

@@ -58,7 +58,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
             appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Notification posted: " + pkgName);
 
             // The extras exist from API 19 on. The title holds the sender, contact or conversation.
-            Bundle extras = Build.VERSION.SDK_INT >= 19 ? statusBarNotification.getNotification().extras : null;
+            Bundle extras = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? statusBarNotification.getNotification().extras : null;
             String title = getExtraText(extras, "android.title");
             String message = (title + " " + getExtraText(extras, "android.text")).toLowerCase();
 
@@ -819,7 +819,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                     // On API 21 and above the cancel proceeds even while the
                                     // service is active. Below that it requires the service to be
                                     // inactive.
-                                    if ((!LightManagerService.active || Build.VERSION.SDK_INT >= 21)) {
+                                    if ((!LightManagerService.active || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
                                         // The literal "power" is the value of
                                         // Context.POWER_SERVICE.
                                         PowerManager pm = (PowerManager) this.getSystemService("power");
@@ -828,7 +828,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                         // isInteractive exists only from API 20. Calling it below
                                         // that would throw NoSuchMethodError, so older devices use
                                         // isScreenOn.
-                                        if (Build.VERSION.SDK_INT >= 20) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                                             isScreenOn = pm.isInteractive();
                                         } else {
                                             isScreenOn = pm.isScreenOn();
@@ -1032,7 +1032,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                     // take updateAlarms(false) on any SDK. Model matching uses
                                     // contains, so a longer model string with the same text also
                                     // matches.
-                                    if (Build.MODEL.contains("Nexus 5X") || Build.MODEL.contains("Nexus 6P") || Build.MODEL.contains("Nexus 4") && Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.MODEL.contains("Nexus 5X") || Build.MODEL.contains("Nexus 6P") || Build.MODEL.contains("Nexus 4") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         LightManagerService.updateAlarms(false);
                                     } else {
                                         LightManagerService.updateAlarms(true);

@@ -477,8 +477,8 @@ public class LightManagerService extends Service implements SensorEventListener 
             // This assumes the running-process list is non-empty. An empty list makes get(0) throw
             // IndexOutOfBoundsException.
             ActivityManager.RunningAppProcessInfo procInfo = procs.get(0);
-            if (procInfo.importance == 100) {
-                return procs.get(0).processName;
+            if (procInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return procInfo.processName;
             }
         }
         return "";
@@ -597,7 +597,7 @@ public class LightManagerService extends Service implements SensorEventListener 
      * all.
      */
     public static void clearLightFlag(int flag, boolean isBlink) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // This runs before any flag is cleared, and on API 22 and up it runs on every call,
             // even when no flag is changed afterwards.
             executeLedLight(flag, isBlink, true);
@@ -2726,7 +2726,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                 if(Build.MODEL.contains("D6603")){
                     applyLedColor(notification, 0xFF020000);
                 }else{
-                    applyLedColor(notification, 0xFF000000);
+                    applyLedColor(notification, Color.BLACK);
                 }
                 ledOn = true;
             } else {
@@ -2767,7 +2767,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                             // fallback colours keep alpha 0xFF.
                             applyLedColor(notification, Color.parseColor("#"+ strRedColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFFFF0000);
+                            applyLedColor(notification, Color.RED);
                         }
                         break;
                     case 1: // Orange Led
@@ -2793,7 +2793,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if (isHexColor(strYellowColorPref)) {
                             applyLedColor(notification, Color.parseColor("#"+ strYellowColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFFFFFF00);
+                            applyLedColor(notification, Color.YELLOW);
                         }
                         break;
                     case 3: // Green Led
@@ -2806,7 +2806,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if (isHexColor(strGreenColorPref)) {
                             applyLedColor(notification, Color.parseColor("#"+ strGreenColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFF00FF00);
+                            applyLedColor(notification, Color.GREEN);
                         }
                         break;
                     case 4: // Blue Led
@@ -2819,7 +2819,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if (isHexColor(strBlueColorPref)) {
                             applyLedColor(notification, Color.parseColor("#"+ strBlueColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFF0000FF);
+                            applyLedColor(notification, Color.BLUE);
                         }
                         break;
                     case 5: //Pink Led
@@ -2832,7 +2832,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if (isHexColor(strPinkColorPref)) {
                             applyLedColor(notification, Color.parseColor("#"+ strPinkColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFFFF00FF);
+                            applyLedColor(notification, Color.MAGENTA);
                         }
                         break;
                     case 6: //Purple Led
@@ -2858,7 +2858,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if (isHexColor(strWhiteColorPref)) {
                             applyLedColor(notification, Color.parseColor("#"+ strWhiteColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFFFFFFFF);
+                            applyLedColor(notification, Color.WHITE);
                         }
                         break;
                     case 8://Cyan Led
@@ -2871,7 +2871,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if (isHexColor(strCYanColorPref)) {
                             applyLedColor(notification, Color.parseColor("#"+ strCYanColorPref) - 16777216);
                         }else{
-                            applyLedColor(notification, 0xFF00FFFF);
+                            applyLedColor(notification, Color.CYAN);
                         }
                         break;
                     case 9: // Custom
@@ -2897,7 +2897,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFF00FF);
+                                    applyLedColor(notification, Color.MAGENTA);
                                 }
                                 break;
                             case 1: // email
@@ -2929,7 +2929,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FF00);
+                                    applyLedColor(notification, Color.GREEN);
                                 }
                                 break;
                             case 3: // message
@@ -2967,7 +2967,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFF00);
+                                    applyLedColor(notification, Color.YELLOW);
                                 }
                                 break;
                             case 5: // reminder
@@ -2980,7 +2980,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF0000FF);
+                                    applyLedColor(notification, Color.BLUE);
                                 }
                                 break;
                             case 6: // lowbattery
@@ -2993,7 +2993,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFF0000);
+                                    applyLedColor(notification, Color.RED);
                                 }
                                 break;
                             case 7: // chargingbattery
@@ -3012,7 +3012,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFF0000);
+                                    applyLedColor(notification, Color.RED);
                                 }
                                 break;
                             case 8: // chargedbattery
@@ -3025,7 +3025,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FF00);
+                                    applyLedColor(notification, Color.GREEN);
                                 }
                                 break;
                             case 9: // nosignal
@@ -3038,7 +3038,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFF0000);
+                                    applyLedColor(notification, Color.RED);
                                 }
                                 break;
                             case 10: // no3g
@@ -3064,7 +3064,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FFFF);
+                                    applyLedColor(notification, Color.CYAN);
                                 }
                                 break;
                             case 12: // facebook
@@ -3083,7 +3083,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FFFF);
+                                    applyLedColor(notification, Color.CYAN);
                                 }
                                 break;
                             case 13: // gtalk
@@ -3102,7 +3102,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                             case 14: // whatsapp
@@ -3193,7 +3193,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FFFF);
+                                    applyLedColor(notification, Color.CYAN);
                                 }
                                 break;
                             // Added-app profiles always take the hex from their JSON entry. There
@@ -3293,7 +3293,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FFFF);
+                                    applyLedColor(notification, Color.CYAN);
                                 }
                                 break;
                             case 26: // silenton
@@ -3306,7 +3306,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                             case 27: // mobiledataon
@@ -3332,7 +3332,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF0000FF);
+                                    applyLedColor(notification, Color.BLUE);
                                 }
                                 break;
                             case 29: // messenger
@@ -3351,7 +3351,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFF00FFFF);
+                                    applyLedColor(notification, Color.CYAN);
                                 }
                                 break;
                             case 31: // wifihotspoton
@@ -3364,7 +3364,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFF00);
+                                    applyLedColor(notification, Color.YELLOW);
                                 }
                                 break;
                             case 32: // vibrationmodeon
@@ -3377,7 +3377,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                             case 33: // chompsms
@@ -3427,7 +3427,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                             case 37: // app6
@@ -3680,7 +3680,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                             case 53: // textrasms
@@ -3731,7 +3731,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                             case 59: // roaming
@@ -3744,7 +3744,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                                 if (isHexColor(strCustom)) {
                                     applyLedColor(notification, Color.parseColor("#"+ strCustom) - 16777216);
                                 }else{
-                                    applyLedColor(notification, 0xFFFFFFFF);
+                                    applyLedColor(notification, Color.WHITE);
                                 }
                                 break;
                         }
@@ -3753,7 +3753,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         if(Build.MODEL.contains("D6603")){
                             applyLedColor(notification, 0xFF020000);
                         }else{
-                            applyLedColor(notification, 0xFF000000);
+                            applyLedColor(notification, Color.BLACK);
                         }
                         break;
                 }
@@ -5000,7 +5000,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	 * LegacyAlarmCleaner when any flag is set, stopping it when none is.
 	 */
 	public static void loadAppPreferences() {
-		if (android.os.Build.VERSION.SDK_INT < 18) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			emailEnabled2 = prefs.getBoolean(
                     context.getString(R.string.email_enable_key), false);
 			facebookEnabled2 = prefs.getBoolean(
@@ -5257,7 +5257,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		int activeOptions = countActiveOptions();
 		if (activeOptions >= 1) {
 			if (!suspendWhenScreenOff || screenOn) {
-                if (Build.VERSION.SDK_INT >= 23 && Build.MANUFACTURER
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.MANUFACTURER
                         .toLowerCase().contains("samsung")) {
                     semDefault = true;
                 } else {
@@ -5277,7 +5277,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         }
                         startAlternatingTimer(activeOptions);
                     } else {
-                        if (!ledOn || (Build.VERSION.SDK_INT >= 23
+                        if (!ledOn || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && !prefs.getBoolean(
                                     context.getString(R.string.workaround_511_key),
                                     false) && Build.MANUFACTURER
@@ -5310,7 +5310,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 				.getSystemService(POWER_SERVICE));
 		// The screen mode is only started while the display is off and the proximity sensor is not
 		// covered. isInteractive is used from API 20 on, and isScreenOn is used below that.
-		if ((android.os.Build.VERSION.SDK_INT >= 20 ? !newPower
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH ? !newPower
 				.isInteractive() : !newPower.isScreenOn())
 				&& !proximityCovered) {
 				Intent unlockIntent = new Intent(context,
@@ -5347,7 +5347,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 				// From API 23 on, the wake is delegated to WakeScreenDelayReceiver through an
 				// immediate alarm. setAndAllowWhileIdle lets that alarm fire even while the device
 				// is idling.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Any earlier wake alarm is cancelled first, so at most one wake broadcast is
 					// pending.
 					if (wakeScreenAlarmIntent != null) {
@@ -5383,7 +5383,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 							PowerManager.SCREEN_DIM_WAKE_LOCK
 									| PowerManager.ACQUIRE_CAUSES_WAKEUP,
 							"Light Manager Wake Screen");
-					if (Build.VERSION.SDK_INT <= 16) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         wl.acquire(3000);
                     } else {
                         wl.acquire(500);
@@ -6723,7 +6723,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					notificationManager.cancel(8910);
 				}
 				// Google Talk defaults to on only below API 18.
-				boolean defaultValue = (Build.VERSION.SDK_INT < 18);
+				boolean defaultValue = (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2);
 				if (gtalkEnabled && prefs.getBoolean(context.getString(R.string.gtalk_enable_key), defaultValue)) {
 					executeLedLight(13, false, false);
 				} else {
@@ -6900,7 +6900,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	 */
 	public static boolean isDndZenModeActive() {
 		boolean mZenMode = false;
-		if (android.os.Build.VERSION.SDK_INT >= 17) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			if (LightManagerService.prefs.getBoolean(
 					context.getString(R.string.dnd_mode_sleeptime_pref_tag),
 					false)) {
@@ -7626,7 +7626,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			switch (Integer.parseInt(prefs.getString(getString(R.string.show_app_icon_key), getString(R.string.show_app_icon_defaultvalue)))) {
 			
 				case 0:
-					if (android.os.Build.VERSION.SDK_INT >= 21) {
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 						NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
 						@SuppressWarnings("deprecation")
@@ -7660,7 +7660,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					// Until the icon is marked configured, tapping the notification opens
 					// RemoveNotificationActivity instead of MainActivity.
 					if (prefs.getBoolean(context.getString(R.string.app_icon_configured_pref_tag), false)) {
-						if (android.os.Build.VERSION.SDK_INT >= 21) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 							NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
 							@SuppressWarnings("deprecation")
@@ -7676,7 +7676,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 							startForeground(startForegroundID, notification);
 						}
-						else if (android.os.Build.VERSION.SDK_INT >= 18) {
+						else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 
 							@SuppressWarnings("deprecation")
@@ -7698,7 +7698,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 						instructionNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						PendingIntent instructionPendingIntent = PendingIntent.getActivity(this, 0, instructionNotificationIntent, 0);
 						
-						if (android.os.Build.VERSION.SDK_INT >= 21) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 							NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 							
 							@SuppressWarnings("deprecation")
@@ -7714,7 +7714,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 							startForeground(startForegroundID, notification);
 						}
-						else if (android.os.Build.VERSION.SDK_INT >= 18) {
+						else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
 							
 							@SuppressWarnings("deprecation")
@@ -7740,14 +7740,14 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 		// The bootstrap thread runs only below SDK 18. The matching legacyAlarmCleaner.clean() in
 		// onDestroy uses the same bound.
-		if (android.os.Build.VERSION.SDK_INT < 18) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			BootstrapThread bootstrapThread = new BootstrapThread(this);
 			bootstrapThread.start();
 		}
 		
 		// The timer is started only below SDK 21, and onDestroy cancels it under the same
 		// condition.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			startTimer();
 		}
 		
@@ -7761,7 +7761,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		
 		// The bound is <= 18 here but < 18 for the talk observer below. onDestroy repeats each
 		// bound exactly, so change them in pairs.
-		if (android.os.Build.VERSION.SDK_INT <= 18) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Create an observer for the sms log
 			batteryStateListener = new BatteryStateListener(this, new Handler());
 			getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, batteryStateListener);
@@ -7779,7 +7779,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		Uri tasksUri = Uri.withAppendedPath(Uri.parse("content://com.android.calendar/"), "TasksReminders");
 		getContentResolver().registerContentObserver(tasksUri, true, screenTimeoutListener);
 
-		if (android.os.Build.VERSION.SDK_INT < 18) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Create an observer for the Google Talk message log
 			callStateListener = new CallStateListener(this, new Handler());
 			Uri callLogUri = Uri.withAppendedPath(Uri.parse("content://com.google.android.providers.talk/"), "messages");
@@ -7891,7 +7891,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		filter8.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
 		// Maximum priority is used for modes 0, 1 and 4, or on any SDK from 22 up. Other modes
 		// keep the default priority.
-		if (showMessagesMode == 0 || showMessagesMode == 1 || showMessagesMode == 4 || android.os.Build.VERSION.SDK_INT >= 22) {
+		if (showMessagesMode == 0 || showMessagesMode == 1 || showMessagesMode == 4 || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 			filter8.setPriority(Integer.MAX_VALUE);
 		}
 		registerReceiver(smsReceiver, filter8);
@@ -7905,7 +7905,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			filter9.addDataType("application/vnd.wap.mms-message");
 		} catch (IntentFilter.MalformedMimeTypeException e) {e.printStackTrace();}
 		// The priority rule mirrors the SMS filter above. Keep the two conditions identical.
-		if (showMmsMode == 0 || showMmsMode == 1 || showMmsMode == 4 || android.os.Build.VERSION.SDK_INT >= 22) {
+		if (showMmsMode == 0 || showMmsMode == 1 || showMmsMode == 4 || android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
 			filter9.setPriority(Integer.MAX_VALUE);
 		}
         registerReceiver(mmsReceiver, filter9);
@@ -7947,7 +7947,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	@Override
 	public void onDestroy() {
 		// Clean-up mirrors the SDK bound used for the bootstrap thread in onCreate.
-		if (android.os.Build.VERSION.SDK_INT < 18) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			legacyAlarmCleaner.clean();
 		}
 		
@@ -7997,12 +7997,12 @@ public class LightManagerService extends Service implements SensorEventListener 
 		unregisterReceiver(connectivityReceiver);
 		getContentResolver().unregisterContentObserver(callLogObserver);
 		// These bounds must equal the ones used for registration in onCreate.
-		if (android.os.Build.VERSION.SDK_INT <= 18) {
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			getContentResolver().unregisterContentObserver(batteryStateListener);
 		}
 		getContentResolver().unregisterContentObserver(calendarAlertsObserver);
 		getContentResolver().unregisterContentObserver(screenTimeoutListener);
-		if (android.os.Build.VERSION.SDK_INT < 18) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			getContentResolver().unregisterContentObserver(callStateListener);
 		}
 		getContentResolver().unregisterContentObserver(hangoutsObserver);
@@ -8015,7 +8015,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		}
 		
 		// Destroy the timer
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// The timer is both cancelled and purged before being dropped, and the null check
 			// makes a second destroy harmless.
 			if (timer != null) {

@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * and the installed apps. It depends on activityContext, preferences and contentCategory
      * already being set.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void rebuildPreferences()
     {
         // The operating mode is stored as a string. Judging from the menu titles, 0 is normal, 1
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         contentCategory.addPreference(gtalkScreen);
 
         /* Google Now */
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             googleNowScreen = new CustomPreferenceScreen(activityContext);
             googleNowScreen.setKey(activityContext.getString(R.string.googlenow_key));
             googleNowScreen.setTitle(activityContext.getString(R.string.googlenow_title));
@@ -412,11 +412,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // root, they are disabled and marked as needing root. Otherwise the enabled
                     // state follows the mode: 0 and 2 disable them, 1 enables them, and 3 leaves
                     // the default.
-                    if(Build.VERSION.SDK_INT >= 18) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         applicationListScreen.setEnabled(true);
                         applicationListScreen.setTitle(listAddedApp.get(i).getAppName());
                     }
-                    else if(!LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT >= 16) {
+                    else if(!LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         applicationListScreen.setEnabled(false);
                         applicationListScreen.setTitle(listAddedApp.get(i).getAppName() + " " + activityContext.getString(R.string.root_required));
                     }
@@ -452,9 +452,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Only below API 18 does root access matter. Without root on API 16–17, every app-specific
         // screen is disabled and its title marked as needing root.
-        if(Build.VERSION.SDK_INT < 18)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
-            if(!LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT >= 16)
+            if(!LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 // The email screen exists only when an email app is installed
                 if(emailScreen != null)
@@ -533,14 +533,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     case 2:
                     {
                         applicationScreen.setEnabled(false);
-                        if(LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT < 18)
+                        if(LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
                             applicationScreen.setSummary(activityContext.getString(R.string.add_application_disabled_message));
                         break;
                     }
                     case 1:
                     {
                         applicationScreen.setEnabled(true);
-                        if(LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT < 18)
+                        if(LightManagerService.isDeviceRooted() && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
                             applicationScreen.setSummary(activityContext.getString(R.string.application_summary));
                         break;
                     }
@@ -1191,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         modeMenuItem = menu.findItem(R.id.mode_key);
         // On API 17 and below, screen mode is removed from the menu, so operating mode 3 can't be
         // chosen from here.
-        if(Build.VERSION.SDK_INT <= 17)
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1)
             modeMenuItem.getSubMenu().removeItem(R.id.mode_screen_key);
 
         // Set name for "mode" item
@@ -1299,7 +1299,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             new Intent(getIntent()), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             // Close the activity, or exit the process on older versions
-            if(Build.VERSION.SDK_INT >= 18)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 finish();
             else
                 System.exit(2);
@@ -1322,7 +1322,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The notification-access entry is kept only on API 18 and later while the listener is
         // still disabled. In every other case it is removed from rootScreen.
-        if(Build.VERSION.SDK_INT >= 18 && !isNotificationListenerEnabled(this))
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && !isNotificationListenerEnabled(this))
         {}  // Do nothing
         else
             rootScreen.removePreference(notificationAccessPreference);

@@ -74,7 +74,7 @@ public class MessengerActivity extends PreferenceActivity {
 		this.addContentView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		// API 18 is the first level with notification listeners, so older devices get no warning.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			notificationWarning = new TextView(this);
 			notificationWarning.setText(this.getString(R.string.notification_access_required));
 			notificationWarning.setTextColor(Color.WHITE);
@@ -156,7 +156,7 @@ public class MessengerActivity extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		// Rechecked here because the user may leave to grant notification access and come back.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (LightManagerService.isNotificationListenerEnabled(context)) {
 				notificationWarning.setVisibility(View.INVISIBLE);
 			} else {
@@ -187,7 +187,7 @@ public class MessengerActivity extends PreferenceActivity {
 		
 		// Below API 18 leaving via Home closes the screen; from 18 up it stays so the user can
 		// return from the access settings.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			this.finish();
 		}
 		

@@ -30,7 +30,7 @@ public class RemoveNotificationActivity extends Activity {
         
         // On API 17 and lower only two entries exist, so the third option is hidden and never
         // checked.
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	        String[] options = getResources().getStringArray(R.array.show_app_icon_old_entries);
 	        
 	        option1.setText(options[0]);

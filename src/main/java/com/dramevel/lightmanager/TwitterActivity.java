@@ -72,7 +72,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	    
 	    // The notification-access warning is built only on API 18 and up. Lower levels never
 	    // create the view.
-	    if (Build.VERSION.SDK_INT >= 18) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	    	accessWarningView = new TextView(this);
 	        accessWarningView.setText(this.getString(R.string.notification_access_required));
 	        accessWarningView.setTextColor(Color.WHITE);
@@ -182,7 +182,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	 */
 	@Override
 	protected void onResume() {		
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
 		        accessWarningView.setVisibility(View.INVISIBLE);
 			}
@@ -223,7 +223,7 @@ public class TwitterActivity extends PreferenceActivity  {
 		LightManagerService.keepAlarms = false;
 			
 		// Only finish on API levels below 18
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			finish();
 		}
 		

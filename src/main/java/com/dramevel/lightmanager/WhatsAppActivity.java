@@ -84,7 +84,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    addContentView(linearLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	    
 	    // The access banner exists only on API 18 and up.
-	    if (Build.VERSION.SDK_INT >= 18) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	    	accessWarningView = new TextView(this);
 	        accessWarningView.setText(this.getString(R.string.notification_access_required));
 	        accessWarningView.setTextColor(Color.WHITE);
@@ -150,7 +150,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		
 		// On API 18 and up the option is enabled. Below that it is removed from its category
 		// entirely rather than just disabled.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			disableGroupLedPreference.setEnabled(true);
 		}
 		else {
@@ -161,7 +161,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		keywordCategory = (PreferenceCategory)findPreference(getString(R.string.whatsapp_by_keyword_key));
 		
 		// Below API 18 the whole keyword category is removed, and onResume never repopulates it.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			populateKeywordPreferences();
 		}
 		else {
@@ -256,7 +256,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	
 	@Override
 	protected void onResume() {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
 		        accessWarningView.setVisibility(View.INVISIBLE);
 			}
@@ -300,7 +300,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		LightManagerService.keepAlarms = false;
 			
 		// Only finish on API levels below 18
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			finish();
 		}
 		
