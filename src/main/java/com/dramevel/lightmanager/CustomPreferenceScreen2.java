@@ -95,7 +95,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                         // The start time is stamped only when the light was off, so a repeated
                         // test keeps the first time rather than restarting it.
                         if(!LightManagerService.gmailEnabled){
-                            LightManagerService.scheduleCalendar04.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.gmailStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         // Reset comes before the flag is set, so only this type's light is on
                         // during the test.
@@ -112,7 +112,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 1;
                     if(operatingMode == 1){
                         if(!LightManagerService.emailEnabled){
-                            LightManagerService.scheduleCalendar07.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.emailStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.emailEnabled = true;
@@ -127,7 +127,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 2;
                     if(operatingMode == 1){
                         if(!LightManagerService.missedCallEnabled){
-                            LightManagerService.scheduleCalendar01.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.missedCallStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.missedCallEnabled = true;
@@ -142,7 +142,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 3;
                     if(operatingMode == 1){
                         if(!LightManagerService.messageEnabled){
-                            LightManagerService.scheduleCalendar02.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.messageStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.messageEnabled = true;
@@ -157,7 +157,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 4;
                     if(operatingMode == 1){
                         if(!LightManagerService.mmsEnabled){
-                            LightManagerService.scheduleCalendar03.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.mmsStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.mmsEnabled = true;
@@ -172,7 +172,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 5;
                     if(operatingMode == 1){
                         if(!LightManagerService.reminderEnabled){
-                            LightManagerService.scheduleCalendar05.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.reminderStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.reminderEnabled = true;
@@ -261,7 +261,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 12;
                     if(operatingMode == 1){
                         if(!LightManagerService.facebookEnabled){
-                            LightManagerService.scheduleCalendar08.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.facebookStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.facebookEnabled = true;
@@ -278,7 +278,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 13;
                     if(operatingMode == 1){
                         if(!LightManagerService.gtalkEnabled){
-                            LightManagerService.scheduleCalendar11.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.gtalkStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.gtalkEnabled = true;
@@ -295,7 +295,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 14;
                     if(operatingMode == 1){
                         if(!LightManagerService.whatsAppEnabled){
-                            LightManagerService.scheduleCalendar122.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.whatsAppStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.whatsAppEnabled = true;
@@ -310,7 +310,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 15;
                     if(operatingMode == 1){
                         if(!LightManagerService.lineEnabled){
-                            LightManagerService.scheduleCalendar14.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.lineStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.lineEnabled = true;
@@ -325,7 +325,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 16;
                     if(operatingMode == 1){
                         if(!LightManagerService.goSmsProEnabled){
-                            LightManagerService.scheduleCalendar15.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.goSmsProStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.goSmsProEnabled = true;
@@ -340,7 +340,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 17;
                     if(operatingMode == 1){
                         if(!LightManagerService.handcentSmsEnabled){
-                            LightManagerService.scheduleCalendar16.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.handcentSmsStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.handcentSmsEnabled = true;
@@ -355,7 +355,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 18;
                     if(operatingMode == 1){
                         if(!LightManagerService.twitterEnabled){
-                            LightManagerService.scheduleCalendar102.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.twitterStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.twitterEnabled = true;
@@ -418,7 +418,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 29;
                     if(operatingMode == 1){
                         if(!LightManagerService.messengerEnabled){
-                            LightManagerService.scheduleCalendar29.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.messengerStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.messengerEnabled = true;
@@ -457,7 +457,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 33;
                     if(operatingMode == 1){
                         if(!LightManagerService.chompSmsEnabled){
-                            LightManagerService.scheduleCalendar33.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.chompSmsStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.chompSmsEnabled = true;
@@ -472,7 +472,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 34;
                     if(operatingMode == 1){
                         if(!LightManagerService.bbmEnabled){
-                            LightManagerService.scheduleCalendar132.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.bbmStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.bbmEnabled = true;
@@ -501,7 +501,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 36;
                     if(operatingMode == 1){
                         if(!LightManagerService.app20Enabled){
-                            LightManagerService.scheduleCalendar20.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.app20StartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.app20Enabled = true;
@@ -528,7 +528,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 53;
                     if(operatingMode == 1){
                         if(!LightManagerService.textraSmsEnabled){
-                            LightManagerService.scheduleCalendar18.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.textraSmsStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.textraSmsEnabled = true;
@@ -543,7 +543,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 54;
                     if(operatingMode == 1){
                         if(!LightManagerService.verizonMessagesEnabled){
-                            LightManagerService.scheduleCalendar19.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.verizonMessagesStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.verizonMessagesEnabled = true;
@@ -558,7 +558,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 58;
                     if(operatingMode == 1){
                         if(!LightManagerService.googleNowEnabled){
-                            LightManagerService.scheduleCalendar06.setTime(Calendar.getInstance().getTime());
+                            LightManagerService.googleNowStartTime.setTime(Calendar.getInstance().getTime());
                         }
                         LightManagerService.resetLights();
                         LightManagerService.googleNowEnabled = true;

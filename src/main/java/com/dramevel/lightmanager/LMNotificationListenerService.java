@@ -195,14 +195,14 @@ public class LMNotificationListenerService extends NotificationListenerService {
 
             // The user-added applications, by the same 1-based position as in the removal code:
             // positions 1 to 5 are lights 20 to 24, positions 6 to 20 are lights 37 to 51.
-            JSONObject jObject = LightManagerService.getJsonPreference(this, getString(R.string.pref_added_application));
-            if (jObject != null) {
-                Iterator<?> keys = jObject.keys();
+            JSONObject addedApps = LightManagerService.getJsonPreference(this, getString(R.string.pref_added_application));
+            if (addedApps != null) {
+                Iterator<?> keys = addedApps.keys();
                 int index = 1;
                 while (keys.hasNext()) {
                     String key = keys.next().toString();
                     if (pkgName.equalsIgnoreCase(key) && index <= 20) {
-                        JSONObject app = jObject.getJSONObject(key);
+                        JSONObject app = addedApps.getJSONObject(key);
                         if (app.getInt(getString(R.string.json_enable)) == 1) {
                             int iconLoc;
                             try {
@@ -236,257 +236,257 @@ public class LMNotificationListenerService extends NotificationListenerService {
         switch (type) {
             case 0:
                 wasOn = LightManagerService.gmailEnabled;
-                startTime = LightManagerService.scheduleCalendar04;
+                startTime = LightManagerService.gmailStartTime;
                 LightManagerService.gmailEnabled = true;
                 count = ++LightManagerService.gmailCount;
                 break;
             case 1:
                 wasOn = LightManagerService.emailEnabled;
-                startTime = LightManagerService.scheduleCalendar07;
+                startTime = LightManagerService.emailStartTime;
                 LightManagerService.emailEnabled = true;
                 count = ++LightManagerService.emailCount;
                 break;
             case 2:
                 wasOn = LightManagerService.missedCallEnabled;
-                startTime = LightManagerService.scheduleCalendar01;
+                startTime = LightManagerService.missedCallStartTime;
                 LightManagerService.missedCallEnabled = true;
                 count = ++LightManagerService.missedCallCount;
                 break;
             case 3:
                 wasOn = LightManagerService.messageEnabled;
-                startTime = LightManagerService.scheduleCalendar02;
+                startTime = LightManagerService.messageStartTime;
                 LightManagerService.messageEnabled = true;
                 count = ++LightManagerService.messageCount;
                 break;
             case 4:
                 wasOn = LightManagerService.mmsEnabled;
-                startTime = LightManagerService.scheduleCalendar03;
+                startTime = LightManagerService.mmsStartTime;
                 LightManagerService.mmsEnabled = true;
                 count = ++LightManagerService.messageCount;
                 break;
             case 5:
                 wasOn = LightManagerService.reminderEnabled;
-                startTime = LightManagerService.scheduleCalendar05;
+                startTime = LightManagerService.reminderStartTime;
                 LightManagerService.reminderEnabled = true;
                 count = ++LightManagerService.reminderCount;
                 break;
             case 12:
                 wasOn = LightManagerService.facebookEnabled;
-                startTime = LightManagerService.scheduleCalendar08;
+                startTime = LightManagerService.facebookStartTime;
                 LightManagerService.facebookEnabled = true;
                 count = ++LightManagerService.facebookCount;
                 break;
             case 13:
                 wasOn = LightManagerService.gtalkEnabled;
-                startTime = LightManagerService.scheduleCalendar11;
+                startTime = LightManagerService.gtalkStartTime;
                 LightManagerService.gtalkEnabled = true;
                 count = ++LightManagerService.gtalkCount;
                 break;
             case 14:
                 wasOn = LightManagerService.whatsAppEnabled;
-                startTime = LightManagerService.scheduleCalendar122;
+                startTime = LightManagerService.whatsAppStartTime;
                 LightManagerService.whatsAppEnabled = true;
                 count = ++LightManagerService.whatsAppCount;
                 break;
             case 15:
                 wasOn = LightManagerService.lineEnabled;
-                startTime = LightManagerService.scheduleCalendar14;
+                startTime = LightManagerService.lineStartTime;
                 LightManagerService.lineEnabled = true;
                 count = ++LightManagerService.lineCount;
                 break;
             case 16:
                 wasOn = LightManagerService.goSmsProEnabled;
-                startTime = LightManagerService.scheduleCalendar15;
+                startTime = LightManagerService.goSmsProStartTime;
                 LightManagerService.goSmsProEnabled = true;
                 count = ++LightManagerService.goSmsProCount;
                 break;
             case 17:
                 wasOn = LightManagerService.handcentSmsEnabled;
-                startTime = LightManagerService.scheduleCalendar16;
+                startTime = LightManagerService.handcentSmsStartTime;
                 LightManagerService.handcentSmsEnabled = true;
                 count = ++LightManagerService.handcentSmsCount;
                 break;
             case 18:
                 wasOn = LightManagerService.twitterEnabled;
-                startTime = LightManagerService.scheduleCalendar102;
+                startTime = LightManagerService.twitterStartTime;
                 LightManagerService.twitterEnabled = true;
                 count = ++LightManagerService.twitterCount;
                 break;
             case 29:
                 wasOn = LightManagerService.messengerEnabled;
-                startTime = LightManagerService.scheduleCalendar29;
+                startTime = LightManagerService.messengerStartTime;
                 LightManagerService.messengerEnabled = true;
                 count = ++LightManagerService.messengerCount;
                 break;
             case 33:
                 wasOn = LightManagerService.chompSmsEnabled;
-                startTime = LightManagerService.scheduleCalendar33;
+                startTime = LightManagerService.chompSmsStartTime;
                 LightManagerService.chompSmsEnabled = true;
                 count = ++LightManagerService.chompSmsCount;
                 break;
             case 34:
                 wasOn = LightManagerService.bbmEnabled;
-                startTime = LightManagerService.scheduleCalendar132;
+                startTime = LightManagerService.bbmStartTime;
                 LightManagerService.bbmEnabled = true;
                 count = ++LightManagerService.bbmCount;
                 break;
             case 53:
                 wasOn = LightManagerService.textraSmsEnabled;
-                startTime = LightManagerService.scheduleCalendar18;
+                startTime = LightManagerService.textraSmsStartTime;
                 LightManagerService.textraSmsEnabled = true;
                 count = ++LightManagerService.textraSmsCount;
                 break;
             case 54:
                 wasOn = LightManagerService.verizonMessagesEnabled;
-                startTime = LightManagerService.scheduleCalendar19;
+                startTime = LightManagerService.verizonMessagesStartTime;
                 LightManagerService.verizonMessagesEnabled = true;
                 count = ++LightManagerService.verizonMessagesCount;
                 break;
             case 58:
                 wasOn = LightManagerService.googleNowEnabled;
-                startTime = LightManagerService.scheduleCalendar06;
+                startTime = LightManagerService.googleNowStartTime;
                 LightManagerService.googleNowEnabled = true;
                 count = ++LightManagerService.googleNowCount;
                 break;
             case 20:
                 wasOn = LightManagerService.app20Enabled;
-                startTime = LightManagerService.scheduleCalendar20;
+                startTime = LightManagerService.app20StartTime;
                 LightManagerService.app20Enabled = true;
                 LightManagerService.addedAppKey20 = appKey;
-                count = ++LightManagerService.app1Count;
+                count = ++LightManagerService.app20Count;
                 break;
             case 21:
                 wasOn = LightManagerService.app21Enabled;
-                startTime = LightManagerService.scheduleCalendar21;
+                startTime = LightManagerService.app21StartTime;
                 LightManagerService.app21Enabled = true;
                 LightManagerService.addedAppKey21 = appKey;
-                count = ++LightManagerService.app2Count;
+                count = ++LightManagerService.app21Count;
                 break;
             case 22:
                 wasOn = LightManagerService.app22Enabled;
-                startTime = LightManagerService.scheduleCalendar22;
+                startTime = LightManagerService.app22StartTime;
                 LightManagerService.app22Enabled = true;
                 LightManagerService.addedAppKey22 = appKey;
-                count = ++LightManagerService.app3Count;
+                count = ++LightManagerService.app22Count;
                 break;
             case 23:
                 wasOn = LightManagerService.app23Enabled;
-                startTime = LightManagerService.scheduleCalendar23;
+                startTime = LightManagerService.app23StartTime;
                 LightManagerService.app23Enabled = true;
                 LightManagerService.addedAppKey23 = appKey;
-                count = ++LightManagerService.app4Count;
+                count = ++LightManagerService.app23Count;
                 break;
             case 24:
                 wasOn = LightManagerService.app24Enabled;
-                startTime = LightManagerService.scheduleCalendar24;
+                startTime = LightManagerService.app24StartTime;
                 LightManagerService.app24Enabled = true;
                 LightManagerService.addedAppKey24 = appKey;
-                count = ++LightManagerService.app5Count;
+                count = ++LightManagerService.app24Count;
                 break;
             case 37:
                 wasOn = LightManagerService.app37Enabled;
-                startTime = LightManagerService.scheduleCalendar25;
+                startTime = LightManagerService.app37StartTime;
                 LightManagerService.app37Enabled = true;
                 LightManagerService.addedAppKey37 = appKey;
-                count = ++LightManagerService.app6Count;
+                count = ++LightManagerService.app37Count;
                 break;
             case 38:
                 wasOn = LightManagerService.app38Enabled;
-                startTime = LightManagerService.scheduleCalendar26;
+                startTime = LightManagerService.app38StartTime;
                 LightManagerService.app38Enabled = true;
                 LightManagerService.addedAppKey38 = appKey;
-                count = ++LightManagerService.app7Count;
+                count = ++LightManagerService.app38Count;
                 break;
             case 39:
                 wasOn = LightManagerService.app39Enabled;
-                startTime = LightManagerService.scheduleCalendar1;
+                startTime = LightManagerService.app39StartTime;
                 LightManagerService.app39Enabled = true;
                 LightManagerService.addedAppKey39 = appKey;
-                count = ++LightManagerService.app8Count;
+                count = ++LightManagerService.app39Count;
                 break;
             case 40:
                 wasOn = LightManagerService.app40Enabled;
-                startTime = LightManagerService.scheduleCalendar2;
+                startTime = LightManagerService.app40StartTime;
                 LightManagerService.app40Enabled = true;
                 LightManagerService.addedAppKey40 = appKey;
-                count = ++LightManagerService.app9Count;
+                count = ++LightManagerService.app40Count;
                 break;
             case 41:
                 wasOn = LightManagerService.app41Enabled;
-                startTime = LightManagerService.scheduleCalendar41;
+                startTime = LightManagerService.app41StartTime;
                 LightManagerService.app41Enabled = true;
                 LightManagerService.addedAppKey41 = appKey;
-                count = ++LightManagerService.app10Count;
+                count = ++LightManagerService.app41Count;
                 break;
             case 42:
                 wasOn = LightManagerService.app42Enabled;
-                startTime = LightManagerService.scheduleCalendar30;
+                startTime = LightManagerService.app42StartTime;
                 LightManagerService.app42Enabled = true;
                 LightManagerService.addedAppKey42 = appKey;
-                count = ++LightManagerService.app11Count;
+                count = ++LightManagerService.app42Count;
                 break;
             case 43:
                 wasOn = LightManagerService.app43Enabled;
-                startTime = LightManagerService.scheduleCalendar31;
+                startTime = LightManagerService.app43StartTime;
                 LightManagerService.app43Enabled = true;
                 LightManagerService.addedAppKey43 = appKey;
-                count = ++LightManagerService.app12Count;
+                count = ++LightManagerService.app43Count;
                 break;
             case 44:
                 wasOn = LightManagerService.app44Enabled;
-                startTime = LightManagerService.scheduleCalendar32;
+                startTime = LightManagerService.app44StartTime;
                 LightManagerService.app44Enabled = true;
                 LightManagerService.addedAppKey44 = appKey;
-                count = ++LightManagerService.app13Count;
+                count = ++LightManagerService.app44Count;
                 break;
             case 45:
                 wasOn = LightManagerService.app45Enabled;
-                startTime = LightManagerService.scheduleCalendar45;
+                startTime = LightManagerService.app45StartTime;
                 LightManagerService.app45Enabled = true;
                 LightManagerService.addedAppKey45 = appKey;
-                count = ++LightManagerService.app14Count;
+                count = ++LightManagerService.app45Count;
                 break;
             case 46:
                 wasOn = LightManagerService.app46Enabled;
-                startTime = LightManagerService.scheduleCalendar34;
+                startTime = LightManagerService.app46StartTime;
                 LightManagerService.app46Enabled = true;
                 LightManagerService.addedAppKey46 = appKey;
-                count = ++LightManagerService.app15Count;
+                count = ++LightManagerService.app46Count;
                 break;
             case 47:
                 wasOn = LightManagerService.app47Enabled;
-                startTime = LightManagerService.scheduleCalendar35;
+                startTime = LightManagerService.app47StartTime;
                 LightManagerService.app47Enabled = true;
                 LightManagerService.addedAppKey47 = appKey;
-                count = ++LightManagerService.app16Count;
+                count = ++LightManagerService.app47Count;
                 break;
             case 48:
                 wasOn = LightManagerService.app48Enabled;
-                startTime = LightManagerService.scheduleCalendar10;
+                startTime = LightManagerService.app48StartTime;
                 LightManagerService.app48Enabled = true;
                 LightManagerService.addedAppKey48 = appKey;
-                count = ++LightManagerService.app17Count;
+                count = ++LightManagerService.app48Count;
                 break;
             case 49:
                 wasOn = LightManagerService.app49Enabled;
-                startTime = LightManagerService.scheduleCalendar49;
+                startTime = LightManagerService.app49StartTime;
                 LightManagerService.app49Enabled = true;
                 LightManagerService.addedAppKey49 = appKey;
-                count = ++LightManagerService.app18Count;
+                count = ++LightManagerService.app49Count;
                 break;
             case 50:
                 wasOn = LightManagerService.app50Enabled;
-                startTime = LightManagerService.scheduleCalendar12;
+                startTime = LightManagerService.app50StartTime;
                 LightManagerService.app50Enabled = true;
                 LightManagerService.addedAppKey50 = appKey;
-                count = ++LightManagerService.app19Count;
+                count = ++LightManagerService.app50Count;
                 break;
             case 51:
                 wasOn = LightManagerService.app51Enabled;
-                startTime = LightManagerService.scheduleCalendar13;
+                startTime = LightManagerService.app51StartTime;
                 LightManagerService.app51Enabled = true;
                 LightManagerService.addedAppKey51 = appKey;
-                count = ++LightManagerService.app20Count;
+                count = ++LightManagerService.app51Count;
                 break;
         }
 
@@ -568,10 +568,9 @@ public class LMNotificationListenerService extends NotificationListenerService {
         // Preferences are re-read on every call, so the static field always reflects the current
         // process context before any branch reads it.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String mMode = preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue));
         // The mode is stored as a string preference, so a stored value that is not an integer
         // makes parseInt throw NumberFormatException before anything else runs.
-        int mode = Integer.parseInt(mMode);
+        int mode = Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue)));
         // Clearable and ongoing notifications take separate paths. A notification that is neither
         // clearable nor ongoing falls through both and is ignored.
         if (statusBarNotification.isClearable()) {
@@ -699,12 +698,11 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         }
 
                         // Check for 511 workaround preference on Samsung Android 5.1
-                        SharedPreferences sPrefs = preferences;
                         // The "511 workaround" test that recurs below is skipped only when all
                         // three hold: the preference is on, SDK is at least 22, and the maker is
                         // Samsung. In that case the LED state is left alone on removal. Here it
                         // keeps missedCallPending set.
-                        if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                        if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                             LightManagerService.missedCallPending = false;
                         }
 
@@ -713,8 +711,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.misscall_enable_key), true)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.missedCallEnabled = false;
                                     LightManagerService.updateAlarms(false);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Missed Call LED notification");
@@ -756,8 +753,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Missed Call notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.missedCallEnabled = false;
                                     LightManagerService.notificationManager.cancel(8902);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Missed Call LED notification");
@@ -802,8 +798,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         } else if (preferences.getBoolean(getString(R.string.message_enable_key), true) || preferences.getBoolean(getString(R.string.mms_enable_key), true)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.messageEnabled = false;
                                     LightManagerService.mmsEnabled = false;
                                     // Message and email removals in mode 1 call
@@ -814,8 +809,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 }
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     // On API 21 and above the cancel proceeds even while the
                                     // service is active. Below that it requires the service to be
                                     // inactive.
@@ -855,8 +849,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.gmail_enable_key), true)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.gmailEnabled = false;
                                     LightManagerService.updateAlarms(false);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Gmail LED notification");
@@ -891,8 +884,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Gmail notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     // Gmail puts the account name in the android.subText extra.
                                     // For an allowed account the LED is always cancelled. For any
                                     // other account it is cancelled only when recreation is
@@ -921,11 +913,10 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.reminder_enable_key), true)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
                                 // Calendar tests SDK_INT == LOLLIPOP_MR1, where the other sources
                                 // use >=. Here the workaround skips the cancel only on exactly API
                                 // 22 Samsung devices, and on later versions the cancel proceeds.
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.reminderEnabled = false;
                                     LightManagerService.updateAlarms(false);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Calendar Reminder LED notification");
@@ -960,8 +951,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Calendar Reminder notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.reminderEnabled = false;
                                     LightManagerService.notificationManager.cancel(8914);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Calendar Reminder LED notification");
@@ -972,8 +962,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.googlenow_enable_key), false)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.googleNowEnabled = false;
                                     LightManagerService.updateAlarms(false);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Google Now LED notification");
@@ -1008,8 +997,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Google Now notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     // When Google Now recreation is enabled, removal leaves the
                                     // LED notification in place, so it can be recreated.
                                     if (!preferences.getBoolean(getString(R.string.googlenow_allow_recreate_key), false)) {
@@ -1024,8 +1012,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.gtalk_enable_key), false)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.gtalkEnabled = false;
                                     // Because && binds tighter than ||, this reads as Nexus 5X, or
                                     // Nexus 6P, or (Nexus 4 and API 23+). The first two models
@@ -1069,11 +1056,10 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Hangouts notification icon");
                             } else {
                                 // Check for 511 workaround preference on Android 5.1
-                                SharedPreferences sPrefs = preferences;
                                 // This Hangouts check leaves out the manufacturer test. With the
                                 // workaround preference on, the cancel is skipped on any API 22+
                                 // device, not just Samsung ones.
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)) {
                                     if (!preferences.getBoolean(getString(R.string.gtalk_allow_recreate_key), false)) {
                                         LightManagerService.gtalkEnabled = false;
                                         LightManagerService.notificationManager.cancel(8909);
@@ -1088,8 +1074,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.email_enable_key), false)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.emailEnabled = false;
                                     LightManagerService.updateAlarms(true);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Email LED notification");
@@ -1124,8 +1109,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Email notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     // Check if recreate enabled
                                     if (!preferences.getBoolean(getString(R.string.email_allow_recreate_key), false)) {
                                         LightManagerService.emailEnabled = false;
@@ -1385,8 +1369,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.gosmspro_enable_key), false)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.goSmsProEnabled = false;
                                     LightManagerService.updateAlarms(false);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel GoSMS Pro LED notification");
@@ -1421,8 +1404,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel GoSMS Pro notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.goSmsProEnabled = false;
                                     LightManagerService.notificationManager.cancel(8912);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel GoSMS Pro LED notification");
@@ -1553,8 +1535,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         if (preferences.getBoolean(getString(R.string.verizonmessages_enable_key), false)) {
                             if (mode == 1) {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.verizonMessagesEnabled = false;
                                     LightManagerService.updateAlarms(false);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Verizon Messages LED notification");
@@ -1589,8 +1570,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Verizon Messages notification icon");
                             } else {
                                 // Check for 511 workaround preference on Samsung Android 5.1
-                                SharedPreferences sPrefs = preferences;
-                                if (!(sPrefs.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
+                                if (!(preferences.getBoolean(getString(R.string.workaround_511_key), false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.MANUFACTURER.toLowerCase().contains("samsung"))) {
                                     LightManagerService.verizonMessagesEnabled = false;
                                     LightManagerService.notificationManager.cancel(8941);
                                     appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Verizon Messages LED notification");
@@ -1604,10 +1584,10 @@ public class LMNotificationListenerService extends NotificationListenerService {
                         // User-added applications are checked after the built-in sources and
                         // independently of them, so a package matched above can also be handled
                         // here if it is in this list.
-                        JSONObject jObject = LightManagerService.getJsonPreference(this, getString(R.string.pref_added_application));
-                        if (jObject != null) {
+                        JSONObject addedApps = LightManagerService.getJsonPreference(this, getString(R.string.pref_added_application));
+                        if (addedApps != null) {
                             JSONObject app;
-                            Iterator<?> keys = jObject.keys();
+                            Iterator<?> keys = addedApps.keys();
                             // The index is the 1-based position of the key in iteration order. It
                             // selects the per-application flag, count and LED id, so it must
                             // advance for every key, matched or not.
@@ -1617,7 +1597,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                 // Package names are compared ignoring case, the same as for the
                                 // built-in sources.
                                 if (pkgName.equalsIgnoreCase(key)) {
-                                    app = jObject.getJSONObject(key);
+                                    app = addedApps.getJSONObject(key);
                                     if (app != null) {
                                         // A missing enable field throws JSONException, which ends
                                         // the whole loop and goes to the toast handler. Only the
@@ -1636,7 +1616,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 1 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app20Enabled = false;
-                                                        LightManagerService.app1Count = 0;
+                                                        LightManagerService.app20Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             // If the stored entry has no icon location, slot 4
@@ -1684,7 +1664,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 2 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app21Enabled = false;
-                                                        LightManagerService.app2Count = 0;
+                                                        LightManagerService.app21Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1728,7 +1708,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 3 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app22Enabled = false;
-                                                        LightManagerService.app3Count = 0;
+                                                        LightManagerService.app22Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1772,7 +1752,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 4 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app23Enabled = false;
-                                                        LightManagerService.app4Count = 0;
+                                                        LightManagerService.app23Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1816,7 +1796,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 5 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app24Enabled = false;
-                                                        LightManagerService.app5Count = 0;
+                                                        LightManagerService.app24Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1860,7 +1840,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 6 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app37Enabled = false;
-                                                        LightManagerService.app6Count = 0;
+                                                        LightManagerService.app37Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1904,7 +1884,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 7 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app38Enabled = false;
-                                                        LightManagerService.app7Count = 0;
+                                                        LightManagerService.app38Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1948,7 +1928,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 8 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app39Enabled = false;
-                                                        LightManagerService.app8Count = 0;
+                                                        LightManagerService.app39Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -1992,7 +1972,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 9 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app40Enabled = false;
-                                                        LightManagerService.app9Count = 0;
+                                                        LightManagerService.app40Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2036,7 +2016,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 10 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app41Enabled = false;
-                                                        LightManagerService.app10Count = 0;
+                                                        LightManagerService.app41Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2080,7 +2060,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 11 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app42Enabled = false;
-                                                        LightManagerService.app11Count = 0;
+                                                        LightManagerService.app42Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2124,7 +2104,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 12 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app43Enabled = false;
-                                                        LightManagerService.app12Count = 0;
+                                                        LightManagerService.app43Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2168,7 +2148,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 13 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app44Enabled = false;
-                                                        LightManagerService.app13Count = 0;
+                                                        LightManagerService.app44Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2212,7 +2192,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 14 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app45Enabled = false;
-                                                        LightManagerService.app14Count = 0;
+                                                        LightManagerService.app45Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2256,7 +2236,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 15 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app46Enabled = false;
-                                                        LightManagerService.app15Count = 0;
+                                                        LightManagerService.app46Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2300,7 +2280,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 16 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app47Enabled = false;
-                                                        LightManagerService.app16Count = 0;
+                                                        LightManagerService.app47Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2344,7 +2324,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 17 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app48Enabled = false;
-                                                        LightManagerService.app17Count = 0;
+                                                        LightManagerService.app48Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2388,7 +2368,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 18 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app49Enabled = false;
-                                                        LightManagerService.app18Count = 0;
+                                                        LightManagerService.app49Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2432,7 +2412,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 19 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app50Enabled = false;
-                                                        LightManagerService.app19Count = 0;
+                                                        LightManagerService.app50Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2476,7 +2456,7 @@ public class LMNotificationListenerService extends NotificationListenerService {
                                                         appendLog(DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + " Cancel Application 20 LED notification");
                                                     } else if (mode == 3) {
                                                         LightManagerService.app51Enabled = false;
-                                                        LightManagerService.app20Count = 0;
+                                                        LightManagerService.app51Count = 0;
                                                         int iconLoc;
                                                         try {
                                                             iconLoc = app.getInt(getString(R.string.json_icon_loc));
@@ -2559,10 +2539,10 @@ public class LMNotificationListenerService extends NotificationListenerService {
      */
     private void appendLog(String message) {
         if (preferences.getBoolean(getString(R.string.enable_logging_key), false)) {
-            String state = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File folder = new File(state + "/LightManager/");
+            String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+            File folder = new File(root + "/LightManager/");
             folder.mkdirs();
-            File file = new File(state + "/LightManager/log.txt");
+            File file = new File(root + "/LightManager/log.txt");
             try (BufferedWriter buf = new BufferedWriter(new FileWriter(file, true))) {
                 buf.append(message);
                 buf.newLine();

@@ -254,26 +254,26 @@ public class LightManagerService extends Service implements SensorEventListener 
     public static int chompSmsCount = 0;
     public static int textraSmsCount = 0;
     public static int verizonMessagesCount = 0;
-    public static int app1Count = 0;
-    public static int app2Count = 0;
-    public static int app3Count = 0;
-    public static int app4Count = 0;
-    public static int app5Count = 0;
-    public static int app6Count = 0;
-    public static int app7Count = 0;
-    public static int app8Count = 0;
-    public static int app9Count = 0;
-    public static int app10Count = 0;
-    public static int app11Count = 0;
-    public static int app12Count = 0;
-    public static int app13Count = 0;
-    public static int app14Count = 0;
-    public static int app15Count = 0;
-    public static int app16Count = 0;
-    public static int app17Count = 0;
-    public static int app18Count = 0;
-    public static int app19Count = 0;
     public static int app20Count = 0;
+    public static int app21Count = 0;
+    public static int app22Count = 0;
+    public static int app23Count = 0;
+    public static int app24Count = 0;
+    public static int app37Count = 0;
+    public static int app38Count = 0;
+    public static int app39Count = 0;
+    public static int app40Count = 0;
+    public static int app41Count = 0;
+    public static int app42Count = 0;
+    public static int app43Count = 0;
+    public static int app44Count = 0;
+    public static int app45Count = 0;
+    public static int app46Count = 0;
+    public static int app47Count = 0;
+    public static int app48Count = 0;
+    public static int app49Count = 0;
+    public static int app50Count = 0;
+    public static int app51Count = 0;
     public static int iconSlot0Count = 0;
     public static int iconSlot1Count = 0;
     public static int iconSlot2Count = 0;
@@ -5400,11 +5400,11 @@ public class LightManagerService extends Service implements SensorEventListener 
     private void writeLog(String message) {
 		if (prefs.getBoolean(
                 context.getString(R.string.enable_logging_key), false)) {
-			String state = Environment.getExternalStorageDirectory()
+			String root = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
-			File folder = new File(state + "/LightManager/");
+			File folder = new File(root + "/LightManager/");
 			folder.mkdirs();
-			File file = new File(state + "/LightManager/log.txt");
+			File file = new File(root + "/LightManager/log.txt");
 			if (!file.exists()) {
 				try {
 					file.createNewFile();
@@ -5426,45 +5426,45 @@ public class LightManagerService extends Service implements SensorEventListener 
 	public static boolean flagD = false;
 	public static boolean flagE = false;
 
-	public static Calendar scheduleCalendar1;
-	public static Calendar scheduleCalendar2;
-	public static Calendar scheduleCalendar41;
-	public static Calendar scheduleCalendar30;
-	public static Calendar scheduleCalendar31;
-	public static Calendar scheduleCalendar32;
-	public static Calendar scheduleCalendar45;
-	public static Calendar scheduleCalendar34;
-	public static Calendar scheduleCalendar35;
-	public static Calendar scheduleCalendar10;
-	public static Calendar scheduleCalendar49;
-	public static Calendar scheduleCalendar12;
-	public static Calendar scheduleCalendar13;
-	public static Calendar scheduleCalendar01;
-	public static Calendar scheduleCalendar02;
-	public static Calendar scheduleCalendar03;
-	public static Calendar scheduleCalendar04;
-	public static Calendar scheduleCalendar05;
-	public static Calendar scheduleCalendar06;
-	public static Calendar scheduleCalendar07;
-	public static Calendar scheduleCalendar08;
-	public static Calendar scheduleCalendar29;
-	public static Calendar scheduleCalendar102;
-	public static Calendar scheduleCalendar11;
-	public static Calendar scheduleCalendar122;
-	public static Calendar scheduleCalendar132;
-	public static Calendar scheduleCalendar14;
-	public static Calendar scheduleCalendar15;
-	public static Calendar scheduleCalendar16;
-	public static Calendar scheduleCalendar33;
-	public static Calendar scheduleCalendar18;
-	public static Calendar scheduleCalendar19;
-	public static Calendar scheduleCalendar20;
-	public static Calendar scheduleCalendar21;
-	public static Calendar scheduleCalendar22;
-	public static Calendar scheduleCalendar23;
-	public static Calendar scheduleCalendar24;
-	public static Calendar scheduleCalendar25;
-	public static Calendar scheduleCalendar26;
+	public static Calendar app39StartTime;
+	public static Calendar app40StartTime;
+	public static Calendar app41StartTime;
+	public static Calendar app42StartTime;
+	public static Calendar app43StartTime;
+	public static Calendar app44StartTime;
+	public static Calendar app45StartTime;
+	public static Calendar app46StartTime;
+	public static Calendar app47StartTime;
+	public static Calendar app48StartTime;
+	public static Calendar app49StartTime;
+	public static Calendar app50StartTime;
+	public static Calendar app51StartTime;
+	public static Calendar missedCallStartTime;
+	public static Calendar messageStartTime;
+	public static Calendar mmsStartTime;
+	public static Calendar gmailStartTime;
+	public static Calendar reminderStartTime;
+	public static Calendar googleNowStartTime;
+	public static Calendar emailStartTime;
+	public static Calendar facebookStartTime;
+	public static Calendar messengerStartTime;
+	public static Calendar twitterStartTime;
+	public static Calendar gtalkStartTime;
+	public static Calendar whatsAppStartTime;
+	public static Calendar bbmStartTime;
+	public static Calendar lineStartTime;
+	public static Calendar goSmsProStartTime;
+	public static Calendar handcentSmsStartTime;
+	public static Calendar chompSmsStartTime;
+	public static Calendar textraSmsStartTime;
+	public static Calendar verizonMessagesStartTime;
+	public static Calendar app20StartTime;
+	public static Calendar app21StartTime;
+	public static Calendar app22StartTime;
+	public static Calendar app23StartTime;
+	public static Calendar app24StartTime;
+	public static Calendar app37StartTime;
+	public static Calendar app38StartTime;
 
 	private static boolean stateFlagFB = false;
 
@@ -5541,240 +5541,238 @@ public class LightManagerService extends Service implements SensorEventListener 
 		// 3600, which is one hour. Index 6 returns false at once, so nothing ever expires under
 		// that setting. Any index not listed maps to 0, which expires as soon as one full second
 		// has passed. A non-numeric stored value makes parseInt throw NumberFormatException.
-		int timeMillis = Integer.parseInt(prefs.getString(context.getString(R.string.alternating_auto_cancel_key), context.getString(R.string.alternating_auto_cancel_defaultvalue)));
-		switch (timeMillis) {
+		int timeoutSeconds = Integer.parseInt(prefs.getString(context.getString(R.string.alternating_auto_cancel_key), context.getString(R.string.alternating_auto_cancel_defaultvalue)));
+		switch (timeoutSeconds) {
 		case 0:
-			timeMillis = 300;
+			timeoutSeconds = 300;
 			break;
 		case 1:
-			timeMillis = 600;
+			timeoutSeconds = 600;
 			break;
 		case 2:
-			timeMillis = 1800;
+			timeoutSeconds = 1800;
 			break;
 		case 3:
-			timeMillis = 3600;
+			timeoutSeconds = 3600;
 			break;
 		case 4:
-			timeMillis = 10800;
+			timeoutSeconds = 10800;
 			break;
 		case 5:
-			timeMillis = 18000;
+			timeoutSeconds = 18000;
 			break;
 		case 6:
 			return stateFlagGA;
 		case 7:
-			timeMillis = 1200;
+			timeoutSeconds = 1200;
 			break;
 		case 8:
-			timeMillis = 120;
+			timeoutSeconds = 120;
 			break;
 		default:
-			timeMillis = 0;
+			timeoutSeconds = 0;
 			break;
 		}
 		Calendar currentCalendar = Calendar.getInstance();
 		currentCalendar.setTime(Calendar.getInstance().getTime());
-		// Each mode reads its own start calendar, and the calendar suffix does not match the mode
-		// number. For example, mode 14 reads scheduleCalendar122 and mode 39 reads
-		// scheduleCalendar1. A mode not listed here always returns false. A listed mode needs its
-		// calendar set beforehand, or getTimeInMillis is called on null.
+		// Each mode reads its own start time. A mode not listed here always returns false. A listed
+		// mode needs its start time set beforehand, or getTimeInMillis is called on null.
 		switch (mode) {
 		case 0:
 			// The elapsed milliseconds are divided by 1000 in long arithmetic, which truncates,
 			// and the test is strictly greater than. With a 300 s limit, 300.9 s elapsed gives
 			// 300, which is not over the limit. Expiry is reported only from 301 s on.
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar04.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - gmailStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 1:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar07.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - emailStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 2:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar01.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - missedCallStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 3:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar02.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - messageStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 4:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar03.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - mmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 5:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar05.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - reminderStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 12:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar08.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - facebookStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 13:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar11.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - gtalkStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 14:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar122.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - whatsAppStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 15:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar14.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - lineStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 16:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar15.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - goSmsProStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 17:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar16.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - handcentSmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 18:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar102.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - twitterStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 20:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar20.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app20StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 21:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar21.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app21StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 22:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar22.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app22StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 23:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar23.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app23StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 24:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar24.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app24StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 29:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar29.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - messengerStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 33:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar33.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - chompSmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 34:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar132.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - bbmStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 37:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar25.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app37StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 38:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar26.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app38StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 39:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar1.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app39StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 40:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar2.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app40StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 41:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar41.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app41StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 42:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar30.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app42StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 43:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar31.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app43StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 44:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar32.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app44StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 45:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar45.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app45StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 46:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar34.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app46StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 47:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar35.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app47StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 48:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar10.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app48StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 49:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar49.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app49StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 50:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar12.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app50StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 51:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar13.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - app51StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 53:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar18.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - textraSmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 54:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar19.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - verizonMessagesStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
 		case 58:
-			if (((currentCalendar.getTimeInMillis() - scheduleCalendar06.getTimeInMillis()) / 1000) > timeMillis) {
+			if (((currentCalendar.getTimeInMillis() - googleNowStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
 				stateFlagGA = true;
 			}
 			break;
@@ -7510,26 +7508,26 @@ public class LightManagerService extends Service implements SensorEventListener 
 		chompSmsCount = 0;
 		textraSmsCount = 0;
 		verizonMessagesCount = 0;
-		app1Count = 0;
-		app2Count = 0;
-		app3Count = 0;
-		app4Count = 0;
-		app5Count = 0;
-		app6Count = 0;
-		app7Count = 0;
-		app8Count = 0;
-		app9Count = 0;
-		app10Count = 0;
-		app11Count = 0;
-		app12Count = 0;
-		app13Count = 0;
-		app14Count = 0;
-		app15Count = 0;
-		app16Count = 0;
-		app17Count = 0;
-		app18Count = 0;
-		app19Count = 0;
 		app20Count = 0;
+		app21Count = 0;
+		app22Count = 0;
+		app23Count = 0;
+		app24Count = 0;
+		app37Count = 0;
+		app38Count = 0;
+		app39Count = 0;
+		app40Count = 0;
+		app41Count = 0;
+		app42Count = 0;
+		app43Count = 0;
+		app44Count = 0;
+		app45Count = 0;
+		app46Count = 0;
+		app47Count = 0;
+		app48Count = 0;
+		app49Count = 0;
+		app50Count = 0;
+		app51Count = 0;
 	}
 
 	/**
@@ -7571,45 +7569,45 @@ public class LightManagerService extends Service implements SensorEventListener 
 		// The calendars are created only in mode 1. In other modes they keep whatever value the
 		// statics already hold, which is null on a fresh process.
 		if (Integer.parseInt(prefs.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
-			scheduleCalendar01 = Calendar.getInstance();
-			scheduleCalendar02 = Calendar.getInstance();
-			scheduleCalendar03 = Calendar.getInstance();
-			scheduleCalendar04 = Calendar.getInstance();
-			scheduleCalendar05 = Calendar.getInstance();
-			scheduleCalendar06 = Calendar.getInstance();
-			scheduleCalendar07 = Calendar.getInstance();
-			scheduleCalendar08 = Calendar.getInstance();
-			scheduleCalendar29 = Calendar.getInstance();
-			scheduleCalendar102 = Calendar.getInstance();
-			scheduleCalendar11 = Calendar.getInstance();
-			scheduleCalendar122 = Calendar.getInstance();
-			scheduleCalendar132 = Calendar.getInstance();
-			scheduleCalendar14 = Calendar.getInstance();
-			scheduleCalendar15 = Calendar.getInstance();
-			scheduleCalendar16 = Calendar.getInstance();
-			scheduleCalendar33 = Calendar.getInstance();
-			scheduleCalendar18 = Calendar.getInstance();
-			scheduleCalendar19 = Calendar.getInstance();
-			scheduleCalendar20 = Calendar.getInstance();
-			scheduleCalendar21 = Calendar.getInstance();
-			scheduleCalendar22 = Calendar.getInstance();
-			scheduleCalendar23 = Calendar.getInstance();
-			scheduleCalendar24 = Calendar.getInstance();
-			scheduleCalendar25 = Calendar.getInstance();
-			scheduleCalendar26 = Calendar.getInstance();
-			scheduleCalendar1 = Calendar.getInstance();
-			scheduleCalendar2 = Calendar.getInstance();
-			scheduleCalendar41 = Calendar.getInstance();
-			scheduleCalendar30 = Calendar.getInstance();
-			scheduleCalendar31 = Calendar.getInstance();
-			scheduleCalendar32 = Calendar.getInstance();
-			scheduleCalendar45 = Calendar.getInstance();
-			scheduleCalendar34 = Calendar.getInstance();
-			scheduleCalendar35 = Calendar.getInstance();
-			scheduleCalendar10 = Calendar.getInstance();
-			scheduleCalendar49 = Calendar.getInstance();
-			scheduleCalendar12 = Calendar.getInstance();
-			scheduleCalendar13 = Calendar.getInstance();
+			missedCallStartTime = Calendar.getInstance();
+			messageStartTime = Calendar.getInstance();
+			mmsStartTime = Calendar.getInstance();
+			gmailStartTime = Calendar.getInstance();
+			reminderStartTime = Calendar.getInstance();
+			googleNowStartTime = Calendar.getInstance();
+			emailStartTime = Calendar.getInstance();
+			facebookStartTime = Calendar.getInstance();
+			messengerStartTime = Calendar.getInstance();
+			twitterStartTime = Calendar.getInstance();
+			gtalkStartTime = Calendar.getInstance();
+			whatsAppStartTime = Calendar.getInstance();
+			bbmStartTime = Calendar.getInstance();
+			lineStartTime = Calendar.getInstance();
+			goSmsProStartTime = Calendar.getInstance();
+			handcentSmsStartTime = Calendar.getInstance();
+			chompSmsStartTime = Calendar.getInstance();
+			textraSmsStartTime = Calendar.getInstance();
+			verizonMessagesStartTime = Calendar.getInstance();
+			app20StartTime = Calendar.getInstance();
+			app21StartTime = Calendar.getInstance();
+			app22StartTime = Calendar.getInstance();
+			app23StartTime = Calendar.getInstance();
+			app24StartTime = Calendar.getInstance();
+			app37StartTime = Calendar.getInstance();
+			app38StartTime = Calendar.getInstance();
+			app39StartTime = Calendar.getInstance();
+			app40StartTime = Calendar.getInstance();
+			app41StartTime = Calendar.getInstance();
+			app42StartTime = Calendar.getInstance();
+			app43StartTime = Calendar.getInstance();
+			app44StartTime = Calendar.getInstance();
+			app45StartTime = Calendar.getInstance();
+			app46StartTime = Calendar.getInstance();
+			app47StartTime = Calendar.getInstance();
+			app48StartTime = Calendar.getInstance();
+			app49StartTime = Calendar.getInstance();
+			app50StartTime = Calendar.getInstance();
+			app51StartTime = Calendar.getInstance();
 		}
 		
 		// Show a persistent notification to keep the service persistent
@@ -8196,24 +8194,24 @@ public class LightManagerService extends Service implements SensorEventListener 
 		if (mode == 1) {
 			Calendar startTime = null;
 			switch (type) {
-				case 0: startTime = scheduleCalendar04; break;
-				case 1: startTime = scheduleCalendar07; break;
-				case 2: startTime = scheduleCalendar01; break;
-				case 3: startTime = scheduleCalendar02; break;
-				case 4: startTime = scheduleCalendar03; break;
-				case 5: startTime = scheduleCalendar05; break;
-				case 12: startTime = scheduleCalendar08; break;
-				case 13: startTime = scheduleCalendar11; break;
-				case 14: startTime = scheduleCalendar122; break;
-				case 15: startTime = scheduleCalendar14; break;
-				case 16: startTime = scheduleCalendar15; break;
-				case 17: startTime = scheduleCalendar16; break;
-				case 18: startTime = scheduleCalendar102; break;
-				case 29: startTime = scheduleCalendar29; break;
-				case 33: startTime = scheduleCalendar33; break;
-				case 34: startTime = scheduleCalendar132; break;
-				case 53: startTime = scheduleCalendar18; break;
-				case 54: startTime = scheduleCalendar19; break;
+				case 0: startTime = gmailStartTime; break;
+				case 1: startTime = emailStartTime; break;
+				case 2: startTime = missedCallStartTime; break;
+				case 3: startTime = messageStartTime; break;
+				case 4: startTime = mmsStartTime; break;
+				case 5: startTime = reminderStartTime; break;
+				case 12: startTime = facebookStartTime; break;
+				case 13: startTime = gtalkStartTime; break;
+				case 14: startTime = whatsAppStartTime; break;
+				case 15: startTime = lineStartTime; break;
+				case 16: startTime = goSmsProStartTime; break;
+				case 17: startTime = handcentSmsStartTime; break;
+				case 18: startTime = twitterStartTime; break;
+				case 29: startTime = messengerStartTime; break;
+				case 33: startTime = chompSmsStartTime; break;
+				case 34: startTime = bbmStartTime; break;
+				case 53: startTime = textraSmsStartTime; break;
+				case 54: startTime = verizonMessagesStartTime; break;
 			}
 			if (!wasOn && startTime != null) {
 				startTime.setTime(Calendar.getInstance().getTime());

@@ -65,10 +65,10 @@ public class RemoveNotificationActivity extends Activity {
 	public void onOKClicked(View view) {	
     	//mark the app icon as configured
     	preferences.edit().putBoolean(getString(R.string.app_icon_configured_pref_tag), true).commit();
-    	Intent neIntent = new Intent(this, MainActivity.class);
+    	Intent mainIntent = new Intent(this, MainActivity.class);
 		// Clears activities above MainActivity so this screen is not left on the back stack.
-		neIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		this.startActivity(neIntent);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		this.startActivity(mainIntent);
 	}
 	
 	/**

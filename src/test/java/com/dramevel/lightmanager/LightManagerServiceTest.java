@@ -339,10 +339,10 @@ public class LightManagerServiceTest {
 	public void autoCancelExpiresAfterTheChosenTime() {
 		start();
 		put(R.string.alternating_auto_cancel_key, "0");
-		LightManagerService.scheduleCalendar02 = Calendar.getInstance();
-		LightManagerService.scheduleCalendar02.add(Calendar.SECOND, -299);
+		LightManagerService.messageStartTime = Calendar.getInstance();
+		LightManagerService.messageStartTime.add(Calendar.SECOND, -299);
 		assertFalse(LightManagerService.isAutoCancelExpired(3));
-		LightManagerService.scheduleCalendar02.add(Calendar.SECOND, -3);
+		LightManagerService.messageStartTime.add(Calendar.SECOND, -3);
 		assertTrue(LightManagerService.isAutoCancelExpired(3));
 		put(R.string.alternating_auto_cancel_key, "6");
 		assertFalse(LightManagerService.isAutoCancelExpired(3));
