@@ -59,12 +59,12 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 			}
 			
 			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-			WakeLock mWl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Light Manager Wakelock 2");
+			WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Light Manager Wakelock 2");
 			// The timeout is interval * 10 * smoothness milliseconds. For example, an interval of
 			// 3 and a smoothness of 100 give 3 * 10 * 100 = 3000 ms, which is the full interval.
 			// Because it is a timed acquire, the lock releases itself and is never released
 			// explicitly.
-			mWl.acquire(interval * 10 * preferences.getInt(context.getString(R.string.alternating_smoothness_key), Integer.parseInt(context.getString(R.string.alternating_smoothness_defaultvalue))));
+			wakeLock.acquire(interval * 10 * preferences.getInt(context.getString(R.string.alternating_smoothness_key), Integer.parseInt(context.getString(R.string.alternating_smoothness_defaultvalue))));
 			
 			// Run the next notification light in order
 			for (int i=0;i<2;i++) {

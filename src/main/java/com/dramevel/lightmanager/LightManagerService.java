@@ -76,14 +76,14 @@ public class LightManagerService extends Service implements SensorEventListener 
     /**
      * The value is in minutes: 420 minutes is 7 hours.
      */
-    private static int minuteThreshold = 420;
-    private static boolean ledOn = false;
+    private static int sleepStopMinutes = 420;
+    private static boolean blackLedShown = false;
     private static boolean stateFlag4 = false;
     public static int currentMode = -1;
     public static boolean sleepModeForced = false;
     public static boolean enabled = true;
     public static boolean active = false;
-    public static boolean active2 = false;
+    public static boolean alternatingRunning = false;
     public static Intent lastIntent = null;
     /**
      * One static instance, created when the class loads and shared by all users of this class.
@@ -223,7 +223,7 @@ public class LightManagerService extends Service implements SensorEventListener 
     public static String addedAppKey51 = "";
     public static String chargingPercentageKey = "";
 
-    static long lastEventTime = 0;
+    static long lastMissedCallTime = 0;
     public static boolean silentModeActive = false;
     public static boolean vibrationModeActive = false;
     public static boolean airplaneModeActive = false;
@@ -302,7 +302,7 @@ public class LightManagerService extends Service implements SensorEventListener 
     /**
      * Starts as true, so the first updateNoSignalState call takes the refresh-only branch.
      */
-    static boolean initialized = true;
+    static boolean inService = true;
     static boolean sensorSuppressed = false;
 
     // Broadcast receivers and listeners
@@ -321,22 +321,22 @@ public class LightManagerService extends Service implements SensorEventListener 
     private BroadcastReceiver connectivityReceiver;
 
     private ScreenStateListener callLogObserver;
-    private BatteryStateListener batteryStateListener;
-    private CallStateListener callStateListener;
+    private BatteryStateListener smsObserver;
+    private CallStateListener talkObserver;
     private ProximityListener hangoutsObserver;
-    private AmbientLightListener ambientLightListener;
+    private AmbientLightListener settingsObserver;
     private ChargerStateListener calendarAlertsObserver;
-    private ScreenTimeoutListener screenTimeoutListener;
-    private SensorChangeHandler callStateListener2 = new SensorChangeHandler(this);
-    private ScreenOffHandler screenOffHandler = new ScreenOffHandler(this);
+    private ScreenTimeoutListener tasksRemindersObserver;
+    private SensorChangeHandler callStateListener = new SensorChangeHandler(this);
+    private ScreenOffHandler serviceStateListener = new ScreenOffHandler(this);
     private SensorManager sensorManager;
-    private Sensor lightSensor;
-    String timerText1 = "";
-    String timerText2 = "";
+    private Sensor proximitySensor;
+    String foregroundProcess = "";
+    String lastForegroundProcess = "";
 
     // Kills the logcat processes that run under the same user as this app
-    final void killAppProcesses() throws IOException, InterruptedException  {
-        String myPid = "";
+    final void killLogcatProcesses() throws IOException, InterruptedException  {
+        String myUser = "";
         Process proc = Runtime.getRuntime().exec("ps");
 
         InputStreamReader reader = new InputStreamReader(proc.getInputStream());
@@ -369,7 +369,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                     split = line.split("[\\s]+");
                     if(split.length == 9) {
                         if(split[8].equalsIgnoreCase(getPackageName())) {
-                            myPid = split[0];
+                            myUser = split[0];
                             // Stop at the first matching row; later rows for the same package are
                             // ignored.
                             break;
@@ -386,11 +386,11 @@ public class LightManagerService extends Service implements SensorEventListener 
                 split = line.split("[\\s]+");
                 if(split.length == 9) {
                     if(split[8].equalsIgnoreCase("logcat")) {
-                        String pid = split[0];
-                        // The empty-string test is true only when myPid is still empty. So when
+                        String user = split[0];
+                        // The empty-string test is true only when myUser is still empty. So when
                         // this app's row was found, only logcat rows owned by that same user are
                         // killed; when it was not found, every logcat row is killed.
-                        if(!"".contains(myPid) && myPid.equals(pid) || "".contains(myPid)) {
+                        if(!"".contains(myUser) && myUser.equals(user) || "".contains(myUser)) {
                             // The second column is the numeric process id. A non-numeric value
                             // here throws NumberFormatException out of this method.
                             int iPid = Integer.parseInt(split[1]);
@@ -408,9 +408,9 @@ public class LightManagerService extends Service implements SensorEventListener 
      * cancelled before this call.
      */
     final void startTimer() {
-        // The two timer texts are reset so the first periodic run starts from empty values.
-        this.timerText1 = "";
-        this.timerText2 = "";
+        // The two process names are reset so the first periodic run starts from empty values.
+        this.foregroundProcess = "";
+        this.lastForegroundProcess = "";
         timer = new Timer();
         timer.schedule(new PeriodicCheckTask(this), 500, 750);
     }
@@ -518,12 +518,12 @@ public class LightManagerService extends Service implements SensorEventListener 
     }
 
     /**
-     * Recomputes the no-signal state. When initialized is true, only the invert setting is
+     * Recomputes the no-signal state. When inService is true, only the invert setting is
      * refreshed before the network check. Otherwise the states are reset and, if enabled, a
      * delayed recheck is scheduled.
      */
     public static void updateNoSignalState() {
-        if (initialized) {
+        if (inService) {
             noSignalPending = false;
             // A missing invert setting counts as false.
             if (prefs.getBoolean(context.getString(R.string.nosignal_invert_key), false)) {
@@ -596,11 +596,11 @@ public class LightManagerService extends Service implements SensorEventListener 
      * condition, or when sleepModeForced is set. Below API level 22 this method does nothing at
      * all.
      */
-    public static void clearLightFlag(int flag, boolean isBlink) {
+    public static void clearLightFlag(int flag, boolean silentNotification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // This runs before any flag is cleared, and on API 22 and up it runs on every call,
             // even when no flag is changed afterwards.
-            executeLedLight(flag, isBlink, true);
+            executeLedLight(flag, silentNotification, true);
 
             // Any one active sleep condition is enough; they are combined with OR.
             boolean isSleeping =
@@ -611,8 +611,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 
             // sleepModeForced bypasses both the sleep test and the per-flag exception check.
             if ((isSleeping && !isSleepException(flag)) || sleepModeForced) {
-                // Blink calls never clear a flag and never refresh the alarms.
-                if (!isBlink) {
+                // Silent calls never clear a flag and never refresh the alarms.
+                if (!silentNotification) {
                     // Flag numbers without a case here, such as 3 or 4, clear nothing, but
                     // updateAlarms(true) below still runs for them.
                     switch (flag) {
@@ -754,7 +754,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	 * the static context, prefs and notificationManager being set. It reads, and sometimes
 	 * overwrites, the static per-profile fields.
 	 */
-	public static void executeLedLight(int NotifType, boolean silentNotification, boolean isForStartUp) {
+	public static void executeLedLight(int type, boolean silentNotification, boolean mayWakeScreen) {
 		JSONObject gmailAccountArray = null;
 		Boolean bLedEnable = false;
 
@@ -763,7 +763,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 		try {
             boolean enableProfile = false;
-            switch (NotifType) {
+            switch (type) {
 				case 0: // gmail
 					try {
                         // Gmail looks up the entry by the exact account name. A missing key throws
@@ -1052,13 +1052,13 @@ public class LightManagerService extends Service implements SensorEventListener 
 					break;
 				case 13: // gtalk
 					// enabled by default only below Android 4.3
-					boolean gtalk = true;
+					boolean gtalkDefaultEnabled = true;
 					// The Hangouts/Talk profile is on by default only below Android 4.3
 					// (JELLY_BEAN_MR2).
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-						gtalk = true;
+						gtalkDefaultEnabled = true;
 					} else {
-						gtalk = false;
+						gtalkDefaultEnabled = false;
 					}
 					try {
 						// Get the json representation of the contacts
@@ -1107,11 +1107,11 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 						enableProfile = prefs.getBoolean(
 								context.getString(R.string.gtalk_enable_key),
-								gtalk);
+								gtalkDefaultEnabled);
 					} catch (JSONException e) {
 						enableProfile = prefs.getBoolean(
 								context.getString(R.string.gtalk_enable_key),
-								gtalk);
+								gtalkDefaultEnabled);
 					}
 					break;
 				case 14: // whatsapp
@@ -1125,13 +1125,12 @@ public class LightManagerService extends Service implements SensorEventListener 
                                     context,
 									context.getString(R.string.pref_whatsapp_group_led));
 							if (accountJsonArray != null) {
-								JSONObject accountGroupLed = accountJsonArray
+								gmailAccountArray = accountJsonArray
 										.getJSONObject(context
 												.getString(R.string.whatsapp_group_led_title_key));
-								gmailAccountArray = accountGroupLed;
-								if (accountGroupLed != null) {
+								if (gmailAccountArray != null) {
 									if (Integer
-											.valueOf(accountGroupLed
+											.valueOf(gmailAccountArray
 													.getString(LightManagerService.context
 															.getString(R.string.json_enable))) == 0) {
 										bLedEnable = false;
@@ -1978,7 +1977,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			}
 
 			// A silent notification skips the per-profile enable switch, so it is posted even when
-			// the profile is turned off. For NotifType values not handled above (for example 30,
+			// the profile is turned off. For type values not handled above (for example 30,
 			// 36, or out of range), enableProfile stays false, so only silent calls get past this
 			// point.
 			if (!silentNotification) {
@@ -1987,7 +1986,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 				}
 			}
 			// Get the color for the notification profile
-			switch (NotifType) {
+			switch (type) {
 			case 0: // gmail
 				// The entry's colour is used only when an entry was found and is enabled. A
 				// disabled entry falls back to the profile preference, whose string must parse as
@@ -2719,20 +2718,20 @@ public class LightManagerService extends Service implements SensorEventListener 
 
             //check if the notification profile is set to sleep mode, if active, set the LED color to BLACK
             if (((isWithinCustomSleepTime() || isLowBatterySleepActive() || isChargingSleepActive() || isChargedSleepActive() || isSilentSleepActive() || isVibrationSleepActive() || isAirplaneSleepActive() || isDndZenModeActive())
-                    && !isSleepException(NotifType) || sleepModeForced) && !silentNotification) {
+                    && !isSleepException(type) || sleepModeForced) && !silentNotification) {
                 // While asleep, the LED is set to black instead of skipping the notification, and
-                // ledOn records that a black LED is showing. On models whose name contains
+                // blackLedShown records that a black LED is showing. On models whose name contains
                 // "D6603", a different near-black value is used in place of 0xFF000000.
                 if(Build.MODEL.contains("D6603")){
                     applyLedColor(notification, 0xFF020000);
                 }else{
                     applyLedColor(notification, Color.BLACK);
                 }
-                ledOn = true;
+                blackLedShown = true;
             } else {
                 // leaving sleep mode: cancel the black LED notification
                 if ((!(isWithinCustomSleepTime() || isLowBatterySleepActive() || isChargingSleepActive() || isChargedSleepActive() || isSilentSleepActive() || isVibrationSleepActive() || isAirplaneSleepActive() || isDndZenModeActive()) || !sleepModeForced)
-                        && ledOn == true && !silentNotification) {
+                        && blackLedShown == true && !silentNotification) {
 
                     if (!(Integer
                             .parseInt(prefs
@@ -2742,7 +2741,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         cancelNotifications();
                     }
 
-                    ledOn = false;
+                    blackLedShown = false;
                 }
 
                 // nLedColor values 0 to 8 pick a colour-map entry, 9 reads a per-profile custom
@@ -2862,14 +2861,14 @@ public class LightManagerService extends Service implements SensorEventListener 
                         }
                         break;
                     case 8://Cyan Led
-                        String strCYanColorPref = prefs
+                        String strCyanColorPref = prefs
                                 .getString(
                                         LightManagerService.context
                                                 .getString(R.string.color_map_cyan_key),
                                         LightManagerService.context
                                                 .getString(R.string.color_map_cyan_default));
-                        if (isHexColor(strCYanColorPref)) {
-                            applyLedColor(notification, Color.parseColor("#"+ strCYanColorPref) - 16777216);
+                        if (isHexColor(strCyanColorPref)) {
+                            applyLedColor(notification, Color.parseColor("#"+ strCyanColorPref) - 16777216);
                         }else{
                             applyLedColor(notification, Color.CYAN);
                         }
@@ -2880,7 +2879,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         // (gmailAccountArray set and bLedEnable true) take the entry's hex code.
                         // All others read the profile's custom-colour preference, whose default is
                         // a colour-map default; the fallback literal matches that default.
-                        switch (NotifType) {
+                        switch (type) {
                             case 0: // gmail
                                 if ((gmailAccountArray != null && bLedEnable)) {
                                     strCustom = gmailAccountArray
@@ -3759,7 +3758,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                 }
             }
 			
-			switch (NotifType) {
+			switch (type) {
 			case 0: // gmail
 				// The same rule applies as for colours: an enabled matched entry supplies the
 				// flash rate, and otherwise the profile's string preference is parsed.
@@ -4483,7 +4482,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// Types 55, 56, 57 and 60 always use colour 10 (black) and flash 3. They are posted
 			// only in operating mode 0, after clearing 8900, and return before the wake-screen and
 			// per-type posting logic.
-			if (NotifType == 55) {
+			if (type == 55) {
 				if (Integer.parseInt(prefs.getString(
 						context.getString(R.string.operating_mode_key),
 						context.getString(R.string.operating_mode_defaultvalue))) == 0) {
@@ -4491,7 +4490,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					notificationManager.notify(8902, notification);
 				}
 				return;
-			} else if (NotifType == 56) {
+			} else if (type == 56) {
 				if (Integer.parseInt(prefs.getString(
 						context.getString(R.string.operating_mode_key),
 						context.getString(R.string.operating_mode_defaultvalue))) == 0) {
@@ -4499,7 +4498,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					notificationManager.notify(8910, notification);
 				}
 				return;
-			} else if (NotifType == 57) {
+			} else if (type == 57) {
 				if (Integer.parseInt(prefs.getString(
 						context.getString(R.string.operating_mode_key),
 						context.getString(R.string.operating_mode_defaultvalue))) == 0) {
@@ -4507,7 +4506,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					notificationManager.notify(8903, notification);
 				}
 				return;
-			} else if (NotifType == 60) {
+			} else if (type == 60) {
 				if (Integer.parseInt(prefs.getString(
 						context.getString(R.string.operating_mode_key),
 						context.getString(R.string.operating_mode_defaultvalue))) == 0) {
@@ -4515,7 +4514,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					notificationManager.notify(8909, notification);
 				}
 				return;
-			} else if (NotifType == 19) {
+			} else if (type == 19) {
 				if (Integer.parseInt(prefs.getString(
 						context.getString(R.string.operating_mode_key),
 						context.getString(R.string.operating_mode_defaultvalue))) == 1) {
@@ -4525,12 +4524,12 @@ public class LightManagerService extends Service implements SensorEventListener 
 					notificationManager.cancel(8905);
 				}
 				return;
-			} else if (!(NotifType == 6 || NotifType == 7
-					|| NotifType == 8 || NotifType == 9
-					|| NotifType == 10 || NotifType == 11 || NotifType == 59
-                    || NotifType == 52 || NotifType == 26 || NotifType == 32
-                    || NotifType == 35 || NotifType == 27 || NotifType == 25 ||
-                    NotifType == 31 || NotifType == 28)) {
+			} else if (!(type == 6 || type == 7
+					|| type == 8 || type == 9
+					|| type == 10 || type == 11 || type == 59
+                    || type == 52 || type == 26 || type == 32
+                    || type == 35 || type == 27 || type == 25 ||
+                    type == 31 || type == 28)) {
 				// Operating mode 1 posts every profile under the single id 8916, so each new light
 				// replaces the previous one. Otherwise each type has its own id.
 				if (Integer.parseInt(prefs.getString(
@@ -4542,7 +4541,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 				boolean defWakeScreenValue = false;
 				// The wake-screen default is true only on Samsung devices running Marshmallow or
-				// later. The screen wakes only for non-silent calls made with isForStartUp.
+				// later. The screen wakes only for non-silent calls made with mayWakeScreen.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& Build.MANUFACTURER.toLowerCase().contains(
 								"samsung")) {
@@ -4552,15 +4551,15 @@ public class LightManagerService extends Service implements SensorEventListener 
 						.getBoolean(context
 								.getString(R.string.wake_screen_key),
 								defWakeScreenValue) && !silentNotification
-								&& isForStartUp) {
-					wakeScreen(context, NotifType);
+								&& mayWakeScreen) {
+					wakeScreen(context, type);
 				}
 
 				// Id 8900 is cleared before a per-type id is posted, so a state light posted under
 				// 8900 does not stay alongside it.
 				notificationManager.cancel(8900);
 
-				switch (NotifType) {
+				switch (type) {
 				case 0: // gmail
 					notificationManager.notify(8904, notification);
 					break;
@@ -4840,14 +4839,14 @@ public class LightManagerService extends Service implements SensorEventListener 
 	 * Nothing happens unless alarmManager is set, so a null manager means the cycle is already
 	 * stopped.
 	 */
-	public static synchronized void updateAlarms(boolean re) {
+	public static synchronized void updateAlarms(boolean postBlackLight) {
 		int iOptions = countActiveOptions();
 		if (alarmManager != null) {
 			// With no active options, the secondary alarm is cancelled before the primary, and
-			// both managers are nulled so later calls see the cycle as stopped. When re is true,
+			// both managers are nulled so later calls see the cycle as stopped. When postBlackLight is true,
 			// executeLedLight is called in place of cancelling notification 8916.
 			if (iOptions == 0) {
-				if (re) {
+				if (postBlackLight) {
                     executeLedLight(19, false, true);
                 } else {
                     notificationManager.cancel(8916);
@@ -4858,12 +4857,12 @@ public class LightManagerService extends Service implements SensorEventListener 
 				}
 				alarmManager.cancel(alarmIntent);
 				alarmManager = null;
-				active2 = false;
+				alternatingRunning = false;
 			} else {
 				// A single remaining option restarts the cycle, but only if it is already running
 				// and the operating mode preference parses to 1.
 				if (iOptions == 1) {
-					if (active2 && Integer.parseInt(prefs
+					if (alternatingRunning && Integer.parseInt(prefs
                             .getString(context
                                     .getString(R.string.operating_mode_key), context
                                     .getString(R.string.operating_mode_defaultvalue))) == 1) {
@@ -4970,7 +4969,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	private static boolean messengerEnabled2 = false;
 	private static boolean bbmEnabled2 = false;
 	private static boolean lineEnabled2 = false;
-	private static boolean gosmsproEnabled = false;
+	private static boolean goSmsProEnabled2 = false;
 	private static boolean handcentSmsEnabled2 = false;
 	private static boolean chompSmsEnabled2 = false;
 	private static boolean textraSmsEnabled2 = false;
@@ -5015,7 +5014,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                     context.getString(R.string.bbm_enable_key), false);
 			lineEnabled2 = prefs.getBoolean(
                     context.getString(R.string.line_enable_key), false);
-			gosmsproEnabled = prefs.getBoolean(
+			goSmsProEnabled2 = prefs.getBoolean(
                     context.getString(R.string.gosmspro_enable_key), false);
 			handcentSmsEnabled2 = prefs.getBoolean(
                     context.getString(R.string.handcentsms_enable_key), false);
@@ -5220,7 +5219,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			}
 			if (emailEnabled2 || facebookEnabled2 || messengerEnabled2
 					|| whatsappEnabled2 || bbmEnabled2 || lineEnabled2
-					|| gosmsproEnabled || handcentSmsEnabled2
+					|| goSmsProEnabled2 || handcentSmsEnabled2
 					|| chompSmsEnabled2 || textraSmsEnabled2 || verizonMessagesEnabled2
 					|| twitterEnabled2 || addedApp1Enabled || addedApp2Enabled
 					|| addedApp3Enabled || addedApp4Enabled
@@ -5277,7 +5276,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                         }
                         startAlternatingTimer(activeOptions);
                     } else {
-                        if (!ledOn || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                        if (!blackLedShown || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && !prefs.getBoolean(
                                     context.getString(R.string.workaround_511_key),
                                     false) && Build.MANUFACTURER
@@ -5530,7 +5529,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		hotspotEnabled = false;
 		bluetoothEnabled = false;
 		alternatingPosition = 1;
-		active2 = false;
+		alternatingRunning = false;
 	}
 
 	// True once the given mode has been shown for longer than the auto-cancel timeout
@@ -5884,7 +5883,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		hotspotEnabled = false;
 		bluetoothEnabled = false;
 		alternatingPosition = 1;
-		active2 = false;
+		alternatingRunning = false;
 	}
 
 	// Resets only the app notification flags
@@ -5928,17 +5927,17 @@ public class LightManagerService extends Service implements SensorEventListener 
 		app49Enabled = false;
 		app50Enabled = false;
 		app51Enabled = false;
-		active2 = false;
+		alternatingRunning = false;
 	}
 
-	// State 1 fires AlternatingTimer3Receiver once; any other state starts the alternating timer
-	static void startAlternatingTimer(int state) {
+	// State 1 fires AlternatingTimer3Receiver once; any other activeOptions starts the alternating timer
+	static void startAlternatingTimer(int activeOptions) {
 		// Any earlier alarm and its PendingIntent are cancelled first in both branches. This
 		// ensures only one alternating alarm is ever pending. The new PendingIntent uses request
 		// code 0 with FLAG_CANCEL_CURRENT, so it also replaces any matching intent still
 		// registered.
-		if (state == 1) {
-			active2 = false;
+		if (activeOptions == 1) {
+			alternatingRunning = false;
 			if (alarmIntent != null) {
 				if (alarmManager != null) {
 					alarmManager.cancel(alarmIntent);
@@ -5968,9 +5967,9 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// arithmetic before being widened to long, so "5" gives 5000 ms.
 			long interval = Integer.parseInt(prefs.getString(context.getString(R.string.alternating_interval_key),
 					context.getString(R.string.alternating_interval_defaultvalue))) * 1000;
-			// active2 records that the repeating alternation is running. The first branch and the
+			// alternatingRunning records that the repeating alternation is running. The first branch and the
 			// reset methods set it back to false.
-			active2 = true;
+			alternatingRunning = true;
 			if (alarmIntent != null) {
 				if (alarmManager != null) {
 					alarmManager.cancel(alarmIntent);
@@ -7001,7 +7000,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					context.getString(R.string.starttime_pref_tag),
 					0);
 			// default stop is 7:00 AM
-			minuteThreshold = LightManagerService.prefs.getInt(
+			sleepStopMinutes = LightManagerService.prefs.getInt(
 					context.getString(R.string.stoptime_pref_tag),
 					(7 * 60));
 
@@ -7014,9 +7013,9 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// scheduleSleepAlarms. When start <= stop the window is [start, stop); for example,
 			// with the defaults 0 and 420 it covers 00:00 through 06:59, and 07:00 is outside it.
 			// If start equals stop, no minute of the day is inside the window.
-			if (sleepStartMinutes <= minuteThreshold) {
+			if (sleepStartMinutes <= sleepStopMinutes) {
 				if (value1 >= sleepStartMinutes) {
-					if (value1 < minuteThreshold) {
+					if (value1 < sleepStopMinutes) {
 						// Time is within the range
 						value = 1;
 
@@ -7031,7 +7030,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			} else {
 				// range wraps past midnight
 				if (value1 < sleepStartMinutes) {
-					if (value1 >= minuteThreshold) {
+					if (value1 >= sleepStopMinutes) {
 						// Time is not within the range
 						value = 0;
 					} else {
@@ -7751,7 +7750,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		
 		// Register a call state listener
 		callStateManager = (TelephonyManager) context.getSystemService(TELEPHONY_SERVICE);
-		callStateManager.listen(callStateListener2, PhoneStateListener.LISTEN_CALL_STATE);
+		callStateManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		// Create an observer for the call log
 		callLogObserver = new ScreenStateListener(this, new Handler());
@@ -7761,8 +7760,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 		// bound exactly, so change them in pairs.
 		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Create an observer for the sms log
-			batteryStateListener = new BatteryStateListener(this, new Handler());
-			getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, batteryStateListener);
+			smsObserver = new BatteryStateListener(this, new Handler());
+			getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
 		}
 
 		// Create an observer for Calendar alerts
@@ -7773,15 +7772,15 @@ public class LightManagerService extends Service implements SensorEventListener 
 		getContentResolver().registerContentObserver(calendarUri, true, calendarAlertsObserver);
 
 		// Create an observer for Tasks reminders
-		screenTimeoutListener = new ScreenTimeoutListener(this, new Handler());
+		tasksRemindersObserver = new ScreenTimeoutListener(this, new Handler());
 		Uri tasksUri = Uri.withAppendedPath(Uri.parse("content://com.android.calendar/"), "TasksReminders");
-		getContentResolver().registerContentObserver(tasksUri, true, screenTimeoutListener);
+		getContentResolver().registerContentObserver(tasksUri, true, tasksRemindersObserver);
 
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// Create an observer for the Google Talk message log
-			callStateListener = new CallStateListener(this, new Handler());
-			Uri callLogUri = Uri.withAppendedPath(Uri.parse("content://com.google.android.providers.talk/"), "messages");
-			getContentResolver().registerContentObserver(callLogUri, true, callStateListener);
+			talkObserver = new CallStateListener(this, new Handler());
+			Uri talkUri = Uri.withAppendedPath(Uri.parse("content://com.google.android.providers.talk/"), "messages");
+			getContentResolver().registerContentObserver(talkUri, true, talkObserver);
 		}
 		
 		// Create an observer for the Hangouts message log
@@ -7791,12 +7790,12 @@ public class LightManagerService extends Service implements SensorEventListener 
 		
 		// Activate signal state listener
 		signalStateManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		signalStateManager.listen(screenOffHandler, PhoneStateListener.LISTEN_SERVICE_STATE);
+		signalStateManager.listen(serviceStateListener, PhoneStateListener.LISTEN_SERVICE_STATE);
 		
 		// Create an observer to catch Bluetooth or Ringer Mode changes
-		ambientLightListener = new AmbientLightListener(this, new Handler());
-		getContentResolver().registerContentObserver(Settings.System.getUriFor("bluetooth_on"), true, ambientLightListener);
-		getContentResolver().registerContentObserver(Settings.System.getUriFor("mode_ringer"), true, ambientLightListener);
+		settingsObserver = new AmbientLightListener(this, new Handler());
+		getContentResolver().registerContentObserver(Settings.System.getUriFor("bluetooth_on"), true, settingsObserver);
+		getContentResolver().registerContentObserver(Settings.System.getUriFor("mode_ringer"), true, settingsObserver);
 		
 		// Activate the proximity sensor in operating mode 3 when pocket mode is enabled
 		if (Integer.parseInt(prefs.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) ==
@@ -7804,8 +7803,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 			sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 			// sensorManager is assigned only on this path. onDestroy uses its null check to decide
 			// whether to unregister.
-			lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-			sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+			proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+			sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		
 		// Is true if No Signal should be inverted, false otherwise
@@ -7996,18 +7995,18 @@ public class LightManagerService extends Service implements SensorEventListener 
 		getContentResolver().unregisterContentObserver(callLogObserver);
 		// These bounds must equal the ones used for registration in onCreate.
 		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			getContentResolver().unregisterContentObserver(batteryStateListener);
+			getContentResolver().unregisterContentObserver(smsObserver);
 		}
 		getContentResolver().unregisterContentObserver(calendarAlertsObserver);
-		getContentResolver().unregisterContentObserver(screenTimeoutListener);
+		getContentResolver().unregisterContentObserver(tasksRemindersObserver);
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			getContentResolver().unregisterContentObserver(callStateListener);
+			getContentResolver().unregisterContentObserver(talkObserver);
 		}
 		getContentResolver().unregisterContentObserver(hangoutsObserver);
-		getContentResolver().unregisterContentObserver(ambientLightListener);
+		getContentResolver().unregisterContentObserver(settingsObserver);
 		// LISTEN_NONE detaches the exact listener instances passed in onCreate.
-		callStateManager.listen(callStateListener2, PhoneStateListener.LISTEN_NONE);
-		signalStateManager.listen(screenOffHandler, PhoneStateListener.LISTEN_NONE);
+		callStateManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		signalStateManager.listen(serviceStateListener, PhoneStateListener.LISTEN_NONE);
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(this);
 		}
@@ -8033,9 +8032,9 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 		}
 		
-		// active2 is cleared only after all teardown steps, just before super.onDestroy() runs
+		// alternatingRunning is cleared only after all teardown steps, just before super.onDestroy() runs
 		// last.
-		active2 = false;
+		alternatingRunning = false;
 		
 		super.onDestroy();
 	}
@@ -8467,8 +8466,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 						CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
 						new String[] { String.valueOf(CallLog.Calls.MISSED_TYPE), "1" }, CallLog.Calls.DATE + " DESC");
 				if (cur != null) {
-					if (cur.moveToFirst() && cur.getLong(1) > lastEventTime) {
-						lastEventTime = cur.getLong(1);
+					if (cur.moveToFirst() && cur.getLong(1) > lastMissedCallTime) {
+						lastMissedCallTime = cur.getLong(1);
 						missedCallNumber = cur.getString(0) == null ? "" : cur.getString(0);
 						missedCallContact = getContactName(context, missedCallNumber);
 						boolean wasOn = missedCallEnabled;
@@ -8613,7 +8612,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	}
 
 	/**
-	 * Service state: initialized holds whether the phone counts as in service, and
+	 * Service state: inService holds whether the phone counts as in service, and
 	 * updateNoSignalState starts or drops the no-signal light from it. Out of service, power off
 	 * and emergency only count as no signal only while their trigger in the no-signal dialog is on.
 	 */
@@ -8623,7 +8622,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		@Override
 		public void onServiceStateChanged(ServiceState serviceState) {
 			int state = serviceState.getState();
-			initialized = !(state == ServiceState.STATE_OUT_OF_SERVICE && prefs.getBoolean(context.getString(R.string.out_of_service_pref_tag), true)
+			inService = !(state == ServiceState.STATE_OUT_OF_SERVICE && prefs.getBoolean(context.getString(R.string.out_of_service_pref_tag), true)
 					|| state == ServiceState.STATE_POWER_OFF && prefs.getBoolean(context.getString(R.string.power_off_pref_tag), true)
 					|| state == ServiceState.STATE_EMERGENCY_ONLY && prefs.getBoolean(context.getString(R.string.emergency_only_pref_tag), true));
 			updateNoSignalState();
@@ -8645,10 +8644,10 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 		@Override
 		public void run() {
-			service.timerText1 = service.getForegroundProcessName();
-			if (!service.timerText1.equals(service.timerText2)) {
-				service.timerText2 = service.timerText1;
-				if (setAppLight(service.timerText1, false) != -1) {
+			service.foregroundProcess = service.getForegroundProcessName();
+			if (!service.foregroundProcess.equals(service.lastForegroundProcess)) {
+				service.lastForegroundProcess = service.foregroundProcess;
+				if (setAppLight(service.foregroundProcess, false) != -1) {
 					refreshNotifications();
 				}
 			}
@@ -8669,7 +8668,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		@Override
 		public void run() {
 			try {
-				service.killAppProcesses();
+				service.killLogcatProcesses();
 			} catch (Exception e) {
 			}
 			loadAppPreferences();

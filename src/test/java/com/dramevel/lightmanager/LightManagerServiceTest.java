@@ -71,7 +71,7 @@ public class LightManagerServiceTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		LightManagerService.resetLights();
-		LightManagerService.lastEventTime = 0;
+		LightManagerService.lastMissedCallTime = 0;
 		LightManagerService.keepAlarms = false;
 		LightManagerService.sleepModeForced = false;
 		LightManagerService.alarmManager = null;
@@ -79,7 +79,7 @@ public class LightManagerServiceTest {
 		LightManagerService.lowBatteryActive = false;
 		LightManagerService.chargingActive = false;
 		LightManagerService.chargedActive = false;
-		LightManagerService.initialized = true;
+		LightManagerService.inService = true;
 		LightManagerService.addedAppKey51 = "";
 		RowProvider.ROWS.clear();
 		RowProvider.ROWS.put("com.android.contacts", new Object[] { "Alice", 1 });

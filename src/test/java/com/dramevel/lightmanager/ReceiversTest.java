@@ -56,7 +56,7 @@ public class ReceiversTest {
 		LightManagerService.addedAppKey51 = "";
 		LightManagerService.proximityLocked = false;
 		LightManagerService.noSignalPending = false;
-		LightManagerService.initialized = true;
+		LightManagerService.inService = true;
 		LightManagerService.keepAlarms = false;
 		LightManagerService.sleepModeForced = false;
 		LightManagerService.suspendWhenScreenOff = false;
