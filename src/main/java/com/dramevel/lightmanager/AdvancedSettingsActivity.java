@@ -189,7 +189,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 	/**
 	 * Schedules the sleep window when any sleep option is active, and cancels it otherwise.
 	 */
-	public static void toggleLightManagerService() {
+	public static void updateSleepAlarms() {
 		if (LightManagerService.isAnySleepModeEnabled())
 			LightManagerService.scheduleSleepAlarms();
 		else
@@ -678,7 +678,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 					.commit();
 			MainActivity.notifyBackupDataChanged(activityContext);
 			refreshSleepTimeEnabled();
-			toggleLightManagerService();
+			updateSleepAlarms();
 		}
 	}
 
@@ -699,7 +699,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 					.commit();
 			MainActivity.notifyBackupDataChanged(activityContext);
 			refreshSleepTimeEnabled();
-			toggleLightManagerService();
+			updateSleepAlarms();
 		}
 	}
 

@@ -42,8 +42,8 @@ public class ApplicationActivity extends PreferenceActivity {
 	 */
 	private String savedAppKey = null;
 
-	public static void setCustomColorEnabled(boolean flag) {
-		customColorPref.setEnabled(flag);
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPref.setEnabled(enabled);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ApplicationActivity extends PreferenceActivity {
 			// The picker starts from the entry's code and leaves storing it to the listener.
 			String hexCode = appSettings.getString(getString(R.string.json_hex_code)).toUpperCase();
 			customColorPref.setSummary(hexCode);
-			customColorPref.setContactName(packageName);
+			customColorPref.setEntryKey(packageName);
 			customColorPref.setHexCode(hexCode);
 			customColorPref.setOnPreferenceChangeListener(new AppSettingChangeListener(this, R.string.json_hex_code));
 			// List value 9 is the custom colour option; only then is the picker enabled.

@@ -27,7 +27,7 @@ public class ApplicationFragment extends PreferenceFragment {
 	class NotificationAccessClickListener implements Preference.OnPreferenceClickListener {
 		@Override
 		public boolean onPreferenceClick(Preference preference) {
-			((MainActivity) getActivity()).fnEnableNAClick(null);
+			((MainActivity) getActivity()).openNotificationAccessSettings(null);
 			return true;
 		}
 	}

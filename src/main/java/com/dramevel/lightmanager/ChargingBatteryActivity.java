@@ -41,8 +41,8 @@ public class ChargingBatteryActivity extends PreferenceActivity {
 
 	private PreferenceCategory slotCategory = null;
 
-	public static void setCustomColorEnabled(boolean flag) {
-		customColorPref.setEnabled(flag);
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPref.setEnabled(enabled);
 	}
 
 	@Override

@@ -78,14 +78,14 @@ public class ChompSMSActivity extends PreferenceActivity {
 		adView.loadAd(adRequest);
 		adView.setVisibility(View.VISIBLE);
 
-		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		adView.setLayoutParams(layout);
+		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		adView.setLayoutParams(adParams);
 
-		LinearLayout.LayoutParams layout2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		LinearLayout Ad = new LinearLayout(this);
-		Ad.addView(adView);
-		Ad.setGravity(Gravity.BOTTOM);
-		addContentView(Ad, layout2);
+		LinearLayout.LayoutParams adLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
+		addContentView(adLayout, adLayoutParams);
 
 	    // The access warning only exists on API 18+. onResume relies on this same check before it
 	    // touches accessWarningView.

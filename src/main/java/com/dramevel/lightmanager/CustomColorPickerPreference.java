@@ -15,10 +15,10 @@ import android.widget.SeekBar;
 public class CustomColorPickerPreference extends DialogPreference implements SeekBar.OnSeekBarChangeListener {
 
 	/**
-	 * Set for a per-contact entry, whose colour lives in that contact's JSON entry; the change
-	 * listener writes it there, so it is not stored under this preference's own key.
+	 * Set for a JSON entry (a contact, account, keyword or added app), whose colour lives in that
+	 * entry; the change listener writes it there, so it is not stored under this preference's own key.
 	 */
-	private String contactName = null;
+	private String entryKey = null;
 	private String hexCode = null;
 	private SeekBar[] seekBars;
 	private View previewView;
@@ -34,8 +34,8 @@ public class CustomColorPickerPreference extends DialogPreference implements See
 		return Color.parseColor("#" + hex);
 	}
 
-	public void setContactName(String name) {
-		contactName = name;
+	public void setEntryKey(String key) {
+		entryKey = key;
 	}
 
 	// The change listener writes into the entry of its type; the picker needs no type
@@ -95,7 +95,7 @@ public class CustomColorPickerPreference extends DialogPreference implements See
 			String hex = String.format("%06X", getColor() & 0xFFFFFF);
 			if (callChangeListener(hex)) {
 				hexCode = hex;
-				if (contactName == null)
+				if (entryKey == null)
 					persistString(hex);
 			}
 		}

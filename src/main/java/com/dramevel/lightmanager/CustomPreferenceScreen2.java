@@ -31,10 +31,10 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
     private static Context notificationContactContext = null;
     private static SharedPreferences preferences = null;
     /**
-     * Position handed to executeLedTest when the contact test row is tapped; -1 until
-     * setNotificationContactMode is called, and -1 matches no case, so nothing lights.
+     * Notification type handed to executeLedTest when the contact test row is tapped; -1 until
+     * setNotificationContactType is called, and -1 matches no case, so nothing lights.
      */
-    private static int notificationContactMode = -1;
+    private static int notificationContactType = -1;
 
     
     public CustomPreferenceScreen2(Context c){
@@ -54,8 +54,8 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
      * Picks which notification type the contact test row simulates; it must hold a value
      * executeLedTest handles, or the tap does nothing beyond the dialog.
      */
-    public static void setNotificationContactMode(int value){
-        notificationContactMode = value;
+    public static void setNotificationContactType(int type){
+        notificationContactType = type;
     }
 
     /**
@@ -737,7 +737,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                 position = 28;
             }
             else if(getKey() != null && getKey().equals(context.getString(R.string.notification_contact_test_key))){
-                position = notificationContactMode;
+                position = notificationContactType;
             }
             
             // A row with no key keeps position -1 and never runs a test.

@@ -27,7 +27,7 @@ public class EmailActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	Context appContext = null;
+	Context context = null;
 	private TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
@@ -46,7 +46,7 @@ public class EmailActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.email);
 		
         // prefs is static, so each new instance overwrites the value set by an earlier one.
-        appContext = this;
+        context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
         // Create the adView
@@ -83,7 +83,7 @@ public class EmailActivity extends PreferenceActivity {
 	        
 			// This sets the starting visibility. onResume repeats the check so the banner updates
 			// after the user returns from granting access.
-			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(context)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -146,7 +146,7 @@ public class EmailActivity extends PreferenceActivity {
 	protected void onResume() {
 		// This guard must match onCreate, since the warning view exists only on API 18 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(context)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 

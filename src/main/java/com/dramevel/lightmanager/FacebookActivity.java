@@ -27,7 +27,7 @@ public class FacebookActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	Context appContext = null;
+	Context context = null;
 	private TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
 	private ListPreference colorPref;
@@ -45,7 +45,7 @@ public class FacebookActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.layout.facebook);
 
         // prefs is static, so each new instance replaces the value left by an earlier one.
-        appContext = this;
+        context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Create the adView
@@ -83,7 +83,7 @@ public class FacebookActivity extends PreferenceActivity {
 	        
 			// This sets the starting banner state. onResume checks again so that access granted
 			// elsewhere hides the banner.
-			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(context)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -146,7 +146,7 @@ public class FacebookActivity extends PreferenceActivity {
 	protected void onResume() {
 		// This guard must match onCreate, because the warning view is null below API 18.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(context)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 

@@ -43,7 +43,7 @@ public class GTalkActivity extends PreferenceActivity {
 	private static CustomColorPickerPreference customColorPref;
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
-	Context appContext = null;
+	Context context = null;
 	private PreferenceCategory contactCategory = null;
 	private TextView notificationWarningView = null;
 	CheckBoxPreference enablePref;
@@ -79,8 +79,8 @@ public class GTalkActivity extends PreferenceActivity {
 			SortedMap<String, String> sortedMap = new TreeMap<String, String>();
 			Iterator<?> iterator = contactJSONObject.keys();
 			while (iterator.hasNext()) {
-				String tmp = iterator.next().toString();
-				sortedMap.put(tmp, tmp);
+				String key = iterator.next().toString();
+				sortedMap.put(key, key);
 			}
 			
 			// add preferences in sorted order
@@ -169,7 +169,7 @@ public class GTalkActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.layout.gtalk);
 		
-        appContext = this;
+        context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
         // Create the adView
@@ -202,7 +202,7 @@ public class GTalkActivity extends PreferenceActivity {
 	    	LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	        addContentView(layout2, layoutParams2);
 	        
-			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(context)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 
@@ -275,7 +275,7 @@ public class GTalkActivity extends PreferenceActivity {
 		// This guard must match onCreate, because the warning view exists only on API 18 and
 		// above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			if (LightManagerService.isNotificationListenerEnabled(appContext)) { 
+			if (LightManagerService.isNotificationListenerEnabled(context)) { 
 	            notificationWarningView.setVisibility(View.INVISIBLE); 
 	    	} else {
 	            notificationWarningView.setVisibility(View.VISIBLE); 

@@ -36,7 +36,7 @@ public class GmailActivity extends PreferenceActivity {
 	private static SharedPreferences prefs;
 	private static AdRequest adRequest = null;
 	private PreferenceCategory accountCategory = null;
-	private static Context appContext = null;
+	private static Context context = null;
 	private CheckBoxPreference enablePref;
 	private ListPreference colorPref;
 	private ListPreference flashRatePref;
@@ -55,26 +55,26 @@ public class GmailActivity extends PreferenceActivity {
 		Preference addAccountPref = new Preference(this);
 		addAccountPref.setTitle(this.getString(R.string.add_account_title));
 		addAccountPref.setSummary(this.getString(R.string.add_account_summary));
-		// This uses the static appContext, so it depends on onCreate having set appContext before
+		// This uses the static context, so it depends on onCreate having set context before
 		// the first refresh.
-		addAccountPref.setIntent(new Intent(GmailActivity.appContext, AddAccountActivity.class));
+		addAccountPref.setIntent(new Intent(GmailActivity.context, AddAccountActivity.class));
 		accountCategory.addPreference(addAccountPref);
 
 		// sorting the list of account(s)
-		JSONObject contactJSONObject = LightManagerService.getJsonPreference(this, this.getString(R.string.pref_gmail_by_account));
-		if (contactJSONObject != null) {		
+		JSONObject byAccount = LightManagerService.getJsonPreference(this, this.getString(R.string.pref_gmail_by_account));
+		if (byAccount != null) {		
 			SortedMap<String, String> sortedMap = new TreeMap<String, String>();
-			Iterator<?> iterator = contactJSONObject.keys();
+			Iterator<?> iterator = byAccount.keys();
 			while (iterator.hasNext()) {
 				String key = iterator.next().toString();
 				sortedMap.put(key, key);
 			}
 			
 			// add preferences in sorted order
-			List<String> contactName = new LinkedList<String>();
-			contactName.addAll(sortedMap.values());
+			List<String> accountNames = new LinkedList<String>();
+			accountNames.addAll(sortedMap.values());
 			 
-			for (String name : contactName) {
+			for (String name : accountNames) {
 				CustomPreferenceScreen accountPreference = new CustomPreferenceScreen(this);
 				accountPreference.setTitle(name);
 				// All account screens share one key. The account name is passed in the intent
@@ -122,7 +122,7 @@ public class GmailActivity extends PreferenceActivity {
 		
         // prefs must be assigned before the custom color lookup below. It is static and is
         // replaced by each new instance.
-        appContext = this;
+        context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		this.enablePref = (CheckBoxPreference) this.findPreference(this.getString(R.string.gmail_enable_key));
@@ -198,7 +198,7 @@ public class GmailActivity extends PreferenceActivity {
 		LightManagerService.keepAlarms = false;
 		if (adView != null) { adView.destroy(); }
 		// The static fields are released so they keep no closed screen.
-		appContext = null;
+		context = null;
 		customColorPref = null;
 		super.onDestroy();
 	}

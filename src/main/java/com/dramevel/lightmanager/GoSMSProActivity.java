@@ -93,11 +93,11 @@ public class GoSMSProActivity extends PreferenceActivity {
         	List<String> arrContacts = new LinkedList<String>(map.values());
 
         	for (String contact : arrContacts) {
-        		CustomPreferenceScreen psAPK = new CustomPreferenceScreen(this);
-	        	psAPK.setTitle(contact);
+        		CustomPreferenceScreen contactPref = new CustomPreferenceScreen(this);
+	        	contactPref.setTitle(contact);
 	        	// Every contact screen shares the same key, so the key only groups the entries;
 	        	// the contact is identified by the intent extra.
-	        	psAPK.setKey(getString(R.string.gosmspro_by_contact_ps_key));
+	        	contactPref.setKey(getString(R.string.gosmspro_by_contact_ps_key));
 	        	
 	        	// Create Intent object
 	        	Intent intent = new Intent(this, NotificationContactActivity.class);
@@ -105,9 +105,9 @@ public class GoSMSProActivity extends PreferenceActivity {
 	        	// 16 tells NotificationContactActivity which per-contact JSON store to edit; it
 	        	// must match the value used in onActivityResult.
 	        	intent.putExtra("NOTIFICATION_TYPE", 16);
-	        	psAPK.setIntent(intent);
+	        	contactPref.setIntent(intent);
 	        	
-	        	contactCategory.addPreference(psAPK);
+	        	contactCategory.addPreference(contactPref);
         	}
         }
     }
@@ -123,12 +123,12 @@ public class GoSMSProActivity extends PreferenceActivity {
                     // data is assumed non-null whenever the result is RESULT_OK, and the query is
                     // assumed to return a cursor.
                     Uri contactData = data.getData();  
-                    Cursor c =  getContentResolver().query(contactData, null, null, null, null);  
-                    if (c.moveToFirst()) {
+                    Cursor cursor =  getContentResolver().query(contactData, null, null, null, null);  
+                    if (cursor.moveToFirst()) {
                         try {
                             // The contact name is the JSON key, so two contacts with the same
                             // display name share one entry.
-                            String contactName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                             
                             // Check if this contact is already added.
                             try {
@@ -143,7 +143,7 @@ public class GoSMSProActivity extends PreferenceActivity {
                             catch (Exception e2) {
 		                        // This contact doesn't exist yet
 		                    	JSONObject jsonContact = new JSONObject();
-	                        	jsonContact.put(getString(R.string.json_phone_number), c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+	                        	jsonContact.put(getString(R.string.json_phone_number), cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 	                        	jsonContact.put(getString(R.string.json_enable), "1");
 	                        	jsonContact.put(getString(R.string.json_flash_rate), getString(R.string.gosmspro_flashrate_defaultvalue));
 	                        	jsonContact.put(getString(R.string.json_color), getString(R.string.gosmspro_color_defaultvalue));
@@ -166,8 +166,7 @@ public class GoSMSProActivity extends PreferenceActivity {
                         	// Errors only show as a toast, and only if the show-toast setting
                         	// allows it. Otherwise they are silent.
                         	if (preferences.getBoolean(getString(R.string.show_toast_key), true)) {
-                    			Toast toast = Toast.makeText(this, "GoSMSProActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG);
-                            	toast.show();
+                    			Toast.makeText(this, "GoSMSProActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     		}
                         }
                         
@@ -178,7 +177,7 @@ public class GoSMSProActivity extends PreferenceActivity {
                     else {
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                     }      
-                    c.close();
+                    cursor.close();
                 }
                 break;
         }        

@@ -88,11 +88,11 @@ public class HandcentSMSActivity extends PreferenceActivity {
         	List<String> arrContacts = new LinkedList<String>(map.values());
 
         	for (String contact : arrContacts) {
-        		CustomPreferenceScreen psAPK = new CustomPreferenceScreen(this);
-	        	psAPK.setTitle(contact);
+        		CustomPreferenceScreen contactPref = new CustomPreferenceScreen(this);
+	        	contactPref.setTitle(contact);
 	        	// A shared key for all contact rows; the contact name travels in the intent extra
 	        	// instead.
-	        	psAPK.setKey(getString(R.string.handcent_by_contact_ps_key));
+	        	contactPref.setKey(getString(R.string.handcent_by_contact_ps_key));
 	        	
 	        	// Create Intent object
 	        	Intent intent = new Intent(this, NotificationContactActivity.class);
@@ -100,9 +100,9 @@ public class HandcentSMSActivity extends PreferenceActivity {
 	        	// 17 selects the Handcent per-contact store in NotificationContactActivity; it
 	        	// must match the value in onActivityResult.
 	        	intent.putExtra("NOTIFICATION_TYPE", 17);
-	        	psAPK.setIntent(intent);
+	        	contactPref.setIntent(intent);
 	        	
-	        	contactCategory.addPreference(psAPK);
+	        	contactCategory.addPreference(contactPref);
         	}
         }
     }
@@ -117,12 +117,12 @@ public class HandcentSMSActivity extends PreferenceActivity {
             case 88:
                 if (resultCode == RESULT_OK) {  
                     Uri contactData = data.getData();  
-                    Cursor c =  getContentResolver().query(contactData, null, null, null, null);  
-                    if (c.moveToFirst()) {
+                    Cursor cursor =  getContentResolver().query(contactData, null, null, null, null);  
+                    if (cursor.moveToFirst()) {
                         try {
                             // The display name becomes the JSON key, so contacts with equal names
                             // collide.
-                            String contactName = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                            String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                             
                             // Check if this contact is already added.
                             try {
@@ -131,13 +131,12 @@ public class HandcentSMSActivity extends PreferenceActivity {
                             	// creation.
                             	LightManagerService.getJsonPreference(this, getString(R.string.pref_handcent_by_contact)).getJSONObject(contactName);
                             	
-	                            Toast toast = Toast.makeText(this, getString(R.string.contact_existed), Toast.LENGTH_LONG);
-	                        	toast.show();
+	                            Toast.makeText(this, getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
                             }
                             catch (Exception e2) {
 		                        // This contact doesn't exist yet
 		                    	JSONObject jsonContact = new JSONObject();
-	                        	jsonContact.put(getString(R.string.json_phone_number), c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+	                        	jsonContact.put(getString(R.string.json_phone_number), cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 	                        	jsonContact.put(getString(R.string.json_enable), "1");
 	                        	jsonContact.put(getString(R.string.json_flash_rate), getString(R.string.handcentsms_flashrate_defaultvalue));
 	                        	jsonContact.put(getString(R.string.json_color), getString(R.string.handcentsms_color_defaultvalue));
@@ -158,8 +157,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
                         	// Failures surface only as an optional toast gated by the show-toast
                         	// setting.
                         	if (preferences.getBoolean(getString(R.string.show_toast_key), true)) {
-                    			Toast toast = Toast.makeText(this, "HandcentSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG);
-                            	toast.show();
+                    			Toast.makeText(this, "HandcentSMSActivity onActivityResult() - " + e.getMessage(), Toast.LENGTH_LONG).show();
                     		}
                         }
                         
@@ -169,7 +167,7 @@ public class HandcentSMSActivity extends PreferenceActivity {
                     else {
                         Toast.makeText(this, getString(R.string.cannot_add_contact), Toast.LENGTH_LONG).show();
                     }      
-                    c.close();
+                    cursor.close();
                 }
                 break;
         }        

@@ -59,11 +59,11 @@ public class LowBatteryActivity extends PreferenceActivity {
 		LinearLayout.LayoutParams adViewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView.setLayoutParams(adViewLayout);
 
-		LinearLayout l = new LinearLayout(this);
-		l.addView(adView);
-		l.setGravity(Gravity.BOTTOM);
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
 
-		this.addContentView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		this.addContentView(adLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -67,22 +67,20 @@ public class MMSActivity extends PreferenceActivity {
 		// The add-contact entry is always first and stays even when no contacts are saved.
 		contactCategory.addPreference(addContactPreference);
 
-		JSONObject obj = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
+		JSONObject byContact = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
 		// With no saved JSON only the add-contact entry is shown.
-		if (obj == null) {
+		if (byContact == null) {
 			return;
 		}
 
-		Iterator<?> contactNames = obj.keys();
+		Iterator<?> contactNames = byContact.keys();
 
 		// Key and value are the same name; the TreeMap only sorts names in natural String order,
 		// so "Bob" comes before "alice".
 		SortedMap<String, String> map = new TreeMap<String, String>();
 		while (contactNames.hasNext()) {
-			String part1 = contactNames.next().toString();
-			String part2 = part1;
-
-			map.put(part1, part2);
+			String key = contactNames.next().toString();
+			map.put(key, key);
 		}
 
 		List<String> values = new LinkedList<String>(map.values());
@@ -126,12 +124,11 @@ public class MMSActivity extends PreferenceActivity {
 							String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 							
 							try {
-								// getJSONObject throwing, including when loadJson returns null, is
+								// getJSONObject throwing, including when getJsonPreference returns null, is
 								// what marks the contact as new; a found entry only shows a toast.
-								JSONObject contactObj = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
+								JSONObject byContact = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
 								
-								@SuppressWarnings("unused")
-								JSONObject retObj = contactObj.getJSONObject(contactName);
+								byContact.getJSONObject(contactName);
 								Toast.makeText(MMSActivity.this, this.getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
 							} catch (Exception e) {
 								// Contact not existed
@@ -194,11 +191,11 @@ public class MMSActivity extends PreferenceActivity {
 		LinearLayout.LayoutParams adViewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView.setLayoutParams(adViewLayout);
 
-		LinearLayout l = new LinearLayout(this);
-		l.addView(adView);
-		l.setGravity(Gravity.BOTTOM);
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
 
-		this.addContentView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		this.addContentView(adLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		

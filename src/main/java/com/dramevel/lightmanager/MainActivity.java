@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     static CustomPreferenceScreen verizonMessagesScreen;
 
     public static String pendingContactName = "";
-    public static int pendingContactMode = -1;
+    public static int pendingNotificationType = -1;
     public static String pendingText = "";
 
     /**
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The operating mode is stored as a string. Judging from the menu titles, 0 is normal, 1
         // is alternating, 2 is disabled and 3 is screen. A value that is not numeric throws
         // NumberFormatException here.
-        int currentMode = Integer.parseInt(preferences.getString(activityContext.getString(R.string.operating_mode_key),activityContext.getString(R.string.operating_mode_defaultvalue)));
+        int operatingMode = Integer.parseInt(preferences.getString(activityContext.getString(R.string.operating_mode_key),activityContext.getString(R.string.operating_mode_defaultvalue)));
         // Every entry in the category is cleared and built again, so calling this more than once
         // never leaves duplicate screens behind.
         contentCategory.removeAll();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             catch(Exception ignored){}
             if(!isGoogleVoiceDefault) {
                 contentCategory.addPreference(messageScreen);
-                if(currentMode != 3)
+                if(operatingMode != 3)
                     contentCategory.addPreference(mmsScreen);
             }
         }
@@ -422,7 +422,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     else {
                         applicationListScreen.setTitle(listAddedApp.get(i).getAppName());
-                        switch(currentMode) {
+                        switch(operatingMode) {
                             case 0:
                             case 2:
                                 applicationListScreen.setEnabled(false);
@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             {
                 // With root, or below API 16, adding an application is allowed only in alternating
                 // mode (1). Mode 3 falls through and keeps the default enabled state and summary.
-                switch(currentMode) {
+                switch(operatingMode) {
                     case 0:
                     case 2:
                     {
@@ -662,7 +662,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * The result comes back with request code 0, which onActivityResult does not handle.
      */
-    public void fnEnableNAClick(View view) {
+    public void openNotificationAccessSettings(View view) {
         startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
     }
 
@@ -714,14 +714,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 notifyBackupDataChanged(activityContext);
 
-                                // The pending name and mode tell NotificationContactActivity
-                                // which contact and which source to edit. Here the mode numbers
+                                // The pending name and type tell NotificationContactActivity
+                                // which contact and which source to edit. Here the type numbers
                                 // are 2, 3, 4, 13, 16, 17, 33, 53 and 54.
                                 pendingContactName = contactName;
-                                pendingContactMode = 2;
+                                pendingNotificationType = 2;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -762,10 +762,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 3;
+                                pendingNotificationType = 3;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -804,10 +804,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 4;
+                                pendingNotificationType = 4;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -845,10 +845,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
                                 
                                 pendingContactName = contactName;
-                                pendingContactMode = 13;
+                                pendingNotificationType = 13;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -885,10 +885,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 16;
+                                pendingNotificationType = 16;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -925,10 +925,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 17;
+                                pendingNotificationType = 17;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -965,10 +965,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 33;
+                                pendingNotificationType = 33;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -1005,10 +1005,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 53;
+                                pendingNotificationType = 53;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -1045,10 +1045,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 notifyBackupDataChanged(activityContext);
 
                                 pendingContactName = contactName;
-                                pendingContactMode = 54;
+                                pendingNotificationType = 54;
                                 startActivity(new Intent(activityContext, NotificationContactActivity.class)
                                         .putExtra("EXTRA_CONTACT_NAME", pendingContactName)
-                                        .putExtra("NOTIFICATION_TYPE", pendingContactMode));
+                                        .putExtra("NOTIFICATION_TYPE", pendingNotificationType));
                             }
                         } catch (Exception e) {
                             if (preferences.getBoolean(getString(R.string.show_toast_key), true))
@@ -1664,7 +1664,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .commit();
             notifyBackupDataChanged(activity);
             // Schedules or cancels the sleep alarms for the new choice
-            AdvancedSettingsActivity.toggleLightManagerService();
+            AdvancedSettingsActivity.updateSleepAlarms();
         }
     }
 
@@ -1728,7 +1728,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            activity.fnEnableNAClick(null);
+            activity.openNotificationAccessSettings(null);
         }
     }
 

@@ -66,22 +66,20 @@ public class MessageActivity extends PreferenceActivity {
 		// The add-contact entry is always present and first, even with no saved contacts.
 		contactCategory.addPreference(addContactPreference);
 
-		JSONObject obj = LightManagerService.getJsonPreference(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
+		JSONObject byContact = LightManagerService.getJsonPreference(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
 		// Without saved JSON the category holds only the add-contact entry.
-		if (obj == null) {
+		if (byContact == null) {
 			return;
 		}
 
-		Iterator<?> contactNames = obj.keys();
+		Iterator<?> contactNames = byContact.keys();
 
 		// Names map to themselves; the TreeMap only sorts them, case-sensitively, so uppercase
 		// names come first.
 		SortedMap<String, String> map = new TreeMap<String, String>();
 		while (contactNames.hasNext()) {
-			String part1 = contactNames.next().toString();
-			String part2 = part1;
-
-			map.put(part1, part2);
+			String key = contactNames.next().toString();
+			map.put(key, key);
 		}
 
 		List<String> values = new LinkedList<String>(map.values());
@@ -124,12 +122,11 @@ public class MessageActivity extends PreferenceActivity {
 							String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 							
 							try {
-								// A throw from getJSONObject, or a null from loadJson, is what
+								// A throw from getJSONObject, or a null from getJsonPreference, is what
 								// marks the contact as new; a found entry only shows a toast.
-								JSONObject contactObj = LightManagerService.getJsonPreference(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
+								JSONObject byContact = LightManagerService.getJsonPreference(MessageActivity.this, this.getString(R.string.pref_message_by_contact));
 								
-								@SuppressWarnings("unused")
-								JSONObject retObj = contactObj.getJSONObject(contactName);
+								byContact.getJSONObject(contactName);
 								Toast.makeText(MessageActivity.this, this.getString(R.string.contact_existed), Toast.LENGTH_LONG).show();
 							} catch (Exception e) {
 								// Contact not existed
@@ -191,11 +188,11 @@ public class MessageActivity extends PreferenceActivity {
 		LinearLayout.LayoutParams adViewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView.setLayoutParams(adViewLayout);
 
-		LinearLayout l = new LinearLayout(this);
-		l.addView(adView);
-		l.setGravity(Gravity.BOTTOM);
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
 
-		this.addContentView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		this.addContentView(adLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		

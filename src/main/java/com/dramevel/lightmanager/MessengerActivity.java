@@ -67,11 +67,11 @@ public class MessengerActivity extends PreferenceActivity {
 		LinearLayout.LayoutParams adViewLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		adView.setLayoutParams(adViewLayout);
 
-		LinearLayout l = new LinearLayout(this);
-		l.addView(adView);
-		l.setGravity(Gravity.BOTTOM);
+		LinearLayout adLayout = new LinearLayout(this);
+		adLayout.addView(adView);
+		adLayout.setGravity(Gravity.BOTTOM);
 
-		this.addContentView(l, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		this.addContentView(adLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		// API 18 is the first level with notification listeners, so older devices get no warning.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -102,7 +102,7 @@ public class MessengerActivity extends PreferenceActivity {
 		// Unlike the other screens this defaults to disabled.
 		boolean isEnabled = MainActivity.preferences.getBoolean(getString(R.string.messenger_enable_key), false);
 		enablePreference.setChecked(isEnabled);
-		// Clicking the checkbox goes to MessengerEnableClickListener as well as the usual stored
+		// Clicking the checkbox goes to EnableClickListener as well as the usual stored
 		// toggle.
 		enablePreference.setOnPreferenceClickListener(new EnableClickListener(MessengerActivity.this));
 		

@@ -168,8 +168,8 @@ public class MissCallActivity extends PreferenceActivity {
 	}
 
     @SuppressWarnings("deprecation")
-	public static void setCustomColorEnabled(boolean flag) {
-		customColorPref.setEnabled(flag);
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPref.setEnabled(enabled);
 	}	
 	
 	@Override

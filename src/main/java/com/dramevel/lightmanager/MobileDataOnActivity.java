@@ -36,8 +36,8 @@ public class MobileDataOnActivity extends PreferenceActivity {
     private AdView adView;
 
 	@SuppressWarnings("deprecation")
-	public static void setCustomColorEnabled(boolean flag) {
-		customColorPref.setEnabled(flag);
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPref.setEnabled(enabled);
 	}
     
     @SuppressLint("InlinedApi")

@@ -35,8 +35,8 @@ public class No3gActivity extends PreferenceActivity {
     private AdView adView;
 
 	@SuppressWarnings("deprecation")
-	public static void setCustomColorEnabled(boolean flag) {
-		customColorPref.setEnabled(flag);
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPref.setEnabled(enabled);
 	}
 
     @SuppressLint("InlinedApi")

@@ -62,8 +62,8 @@ public class NotificationContactActivity extends PreferenceActivity {
 	 * Only valid after onCreate has assigned customColorPreference; an earlier call throws a
 	 * NullPointerException.
 	 */
-	public static void setCustomColorEnabled(boolean arg) {	
-		customColorPreference.setEnabled(arg);	
+	public static void setCustomColorEnabled(boolean enabled) {	
+		customColorPreference.setEnabled(enabled);	
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -223,11 +223,11 @@ public class NotificationContactActivity extends PreferenceActivity {
 	        customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.notification_contact_custom_color_key));
 	        // The custom color picker gets the contact name and type so it can write back to the
 	        // same JSON entry.
-	        String tempString = contactSettings.getString(getString(R.string.json_hex_code)).toUpperCase();
-	        customColorPreference.setSummary(tempString);
-	        customColorPreference.setContactName(contactName);
+	        String hexCode = contactSettings.getString(getString(R.string.json_hex_code)).toUpperCase();
+	        customColorPreference.setSummary(hexCode);
+	        customColorPreference.setEntryKey(contactName);
 	        customColorPreference.setNotificationType(notificationType);
-	        customColorPreference.setHexCode(tempString);
+	        customColorPreference.setHexCode(hexCode);
 	        customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener3(this));			
 	        
 			// Value 9 in the color list turns on custom color. Every other value disables the
@@ -593,7 +593,7 @@ public class NotificationContactActivity extends PreferenceActivity {
 				LightManagerService.verizonMessagesContact = contactName;
 				break;
 			}
-			CustomPreferenceScreen2.setNotificationContactMode(notificationType);
+			CustomPreferenceScreen2.setNotificationContactType(notificationType);
 			return testPreference.onPreferenceClick(preference);
 		}
 	}

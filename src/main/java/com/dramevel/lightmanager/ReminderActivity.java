@@ -35,8 +35,8 @@ public class ReminderActivity extends PreferenceActivity {
 	 */
 	private static CustomColorPickerPreference customColorPreference;         
 	
-	public static void setCustomColorEnabled(boolean arg) {	
-		customColorPreference.setEnabled(arg);	
+	public static void setCustomColorEnabled(boolean enabled) {	
+		customColorPreference.setEnabled(enabled);	
 	}	 
 
 	@SuppressWarnings("deprecation")
@@ -81,9 +81,9 @@ public class ReminderActivity extends PreferenceActivity {
 		
 		// The summary is replaced only when a non-default color is saved, so the default keeps the
 		// summary from the layout.
-		String tempString = preferences.getString(getString(R.string.reminder_custom_color_key), getString(R.string.color_map_blue_default));
-		if (!tempString.equalsIgnoreCase(getString(R.string.color_map_blue_default))) {
-			customColorPreference.setSummary(tempString.toUpperCase());	
+		String hexCode = preferences.getString(getString(R.string.reminder_custom_color_key), getString(R.string.color_map_blue_default));
+		if (!hexCode.equalsIgnoreCase(getString(R.string.color_map_blue_default))) {
+			customColorPreference.setSummary(hexCode.toUpperCase());	
 		}
 		
 		// Color value 9 means custom, and only then is the picker enabled. The value must parse as

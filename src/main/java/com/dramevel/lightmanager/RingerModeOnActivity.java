@@ -35,8 +35,8 @@ public class RingerModeOnActivity extends PreferenceActivity {
 	 */
 	private static CustomColorPickerPreference customColorPreference;         
 	
-	public static void setCustomColorEnabled(boolean arg) {	
-		customColorPreference.setEnabled(arg);	
+	public static void setCustomColorEnabled(boolean enabled) {	
+		customColorPreference.setEnabled(enabled);	
 	}	 
 	
 	@SuppressWarnings("deprecation")
@@ -81,9 +81,9 @@ public class RingerModeOnActivity extends PreferenceActivity {
 		
 		// The white default is compared case-insensitively, and the summary is overwritten only
 		// for a user-chosen color.
-		String tempString = preferences.getString(getString(R.string.ringer_mode_on_custom_color_key), getString(R.string.color_map_white_default));
-		if (!tempString.equalsIgnoreCase(getString(R.string.color_map_white_default))) {
-			customColorPreference.setSummary(tempString.toUpperCase());	
+		String hexCode = preferences.getString(getString(R.string.ringer_mode_on_custom_color_key), getString(R.string.color_map_white_default));
+		if (!hexCode.equalsIgnoreCase(getString(R.string.color_map_white_default))) {
+			customColorPreference.setSummary(hexCode.toUpperCase());	
 		}
 		
 		// Value 9 selects custom color and enables the picker; any other value disables it.
@@ -98,8 +98,8 @@ public class RingerModeOnActivity extends PreferenceActivity {
 
 	@Override
 	protected void onDestroy() {
-		// This screen's test uses the mode test light, so stopModeTestLight is called rather than
-		// stopTestLight. Outside mode 1, notifications are cancelled instead.
+		// In mode 1 the test light is stopped with stopLights. Outside mode 1, notifications are
+		// cancelled instead.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
 			 LightManagerService.stopLights();
 			LightManagerService.refreshNotifications();

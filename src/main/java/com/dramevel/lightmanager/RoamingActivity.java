@@ -32,8 +32,8 @@ public class RoamingActivity extends PreferenceActivity {
 	private static AdRequest adRequest = null;
 	private AdView adView;
 
-	public static void setCustomColorEnabled(boolean flag) {
-		customColorPref.setEnabled(flag);
+	public static void setCustomColorEnabled(boolean enabled) {
+		customColorPref.setEnabled(enabled);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class SilentModeOnActivity extends PreferenceActivity {
 	 */
 	private static CustomColorPickerPreference customColorPreference;         
 	
-	public static void setCustomColorEnabled(boolean arg) {	
-		customColorPreference.setEnabled(arg);	
+	public static void setCustomColorEnabled(boolean enabled) {	
+		customColorPreference.setEnabled(enabled);	
 	}	 
 	
 	@SuppressWarnings("deprecation")
@@ -79,9 +79,9 @@ public class SilentModeOnActivity extends PreferenceActivity {
 		
 		// The summary shows the hex code only when it differs from the white default, ignoring
 		// case.
-		String tempString = preferences.getString(getString(R.string.silent_mode_on_custom_color_key), getString(R.string.color_map_white_default));
-		if (!tempString.equalsIgnoreCase(getString(R.string.color_map_white_default))) {
-			customColorPreference.setSummary(tempString.toUpperCase());	
+		String hexCode = preferences.getString(getString(R.string.silent_mode_on_custom_color_key), getString(R.string.color_map_white_default));
+		if (!hexCode.equalsIgnoreCase(getString(R.string.color_map_white_default))) {
+			customColorPreference.setSummary(hexCode.toUpperCase());	
 		}
 		
 		// Only color value 9, custom, enables the picker; the value must be numeric.
@@ -96,8 +96,8 @@ public class SilentModeOnActivity extends PreferenceActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The silent mode test uses the mode test light, so stopModeTestLight is called. In
-		// notification mode, notifications are cancelled instead.
+		// In mode 1 the silent mode test light is stopped with stopLights. In notification mode,
+		// notifications are cancelled instead.
 		if (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1) {
 			 LightManagerService.stopLights();
 			LightManagerService.refreshNotifications();

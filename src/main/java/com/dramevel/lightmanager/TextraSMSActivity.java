@@ -93,8 +93,8 @@ public class TextraSMSActivity extends PreferenceActivity
 			Iterator<?> iter = json.keys();
 			while( iter.hasNext() )
 			{
-				String szKey = iter.next().toString();
-				sortedMap.put( szKey, szKey );
+				String contactName = iter.next().toString();
+				sortedMap.put( contactName, contactName );
 			}
 			
 			LinkedList<Object> sortedKeyList = new LinkedList<Object>( sortedMap.values() );
@@ -166,9 +166,9 @@ public class TextraSMSActivity extends PreferenceActivity
 								// returns -1 and getString throws, so the outer catch shows a
 								// toast and nothing is saved.
 								column = cursor.getColumnIndex( Phone.NUMBER );
-								String strTemp1 = cursor.getString( column );
+								String phoneNumber = cursor.getString( column );
 								
-								jsonNewObject.put( getString(R.string.json_phone_number), strTemp1 );
+								jsonNewObject.put( getString(R.string.json_phone_number), phoneNumber );
 								jsonNewObject.put( getString(R.string.json_enable), "1" );
 								jsonNewObject.put( getString(R.string.json_flash_rate), getString(R.string.textrasms_flashrate_defaultvalue) );
 								jsonNewObject.put( getString(R.string.json_color), getString(R.string.textrasms_color_defaultvalue) );
@@ -215,8 +215,8 @@ public class TextraSMSActivity extends PreferenceActivity
 		// calls return null.
 		addPreferencesFromResource( R.layout.textrasms );
 		
-		// context and prefs are static and are overwritten by each new instance. onResume and the
-		// static helpers read them from here.
+		// prefs is static and is overwritten by each new instance. onResume and the
+		// static helpers read context and prefs from here.
 		context = this;
 		prefs = PreferenceManager.getDefaultSharedPreferences( this );
         
@@ -315,8 +315,7 @@ public class TextraSMSActivity extends PreferenceActivity
         {
         	// Below API 18 the whole per-contact category is removed, so contactCategory points at
         	// a detached category and refreshContactList is never called.
-        	Preference category = contactCategory;
-        	getPreferenceScreen().removePreference(category);
+        	getPreferenceScreen().removePreference(contactCategory);
         }
 	}
 	
@@ -324,7 +323,7 @@ public class TextraSMSActivity extends PreferenceActivity
 	protected void onDestroy()
 	{
 		// In operating mode 1 the light preview is stopped and cleared; in other modes any posted
-		// notifications are cancelled instead. In both cases previewActive is reset so no preview
+		// notifications are cancelled instead. In both cases keepAlarms is reset so no preview
 		// survives the screen.
 		if( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) == 1 )
 		{

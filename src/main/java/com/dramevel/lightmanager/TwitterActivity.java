@@ -33,9 +33,9 @@ public class TwitterActivity extends PreferenceActivity  {
 	private AdView adView;
 	private static AdRequest adRequest = null;
 	/**
-	 * This screen's context for hasNotificationAccess.
+	 * This screen's context for isNotificationListenerEnabled.
 	 */
-	Context appContext = null;
+	Context context = null;
 	/**
 	 * This stays null below API 18. onResume reads it only under the same version check.
 	 */
@@ -52,8 +52,8 @@ public class TwitterActivity extends PreferenceActivity  {
 	    
 	    addPreferencesFromResource(R.layout.twitter);
 	    
-	    // appContext is assigned before the access check below, which depends on it.
-	    appContext = this;
+	    // context is assigned before the access check below, which depends on it.
+	    context = this;
 	    
 	    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	    
@@ -85,7 +85,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	    	// clear of the ad at the bottom.
 	    	addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	    	// INVISIBLE keeps the banner's space reserved while hiding it.
-	    	if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
+	    	if (LightManagerService.isNotificationListenerEnabled(context) == true) {
 	            accessWarningView.setVisibility(View.INVISIBLE);
 	    	}
 	        else {
@@ -183,7 +183,7 @@ public class TwitterActivity extends PreferenceActivity  {
 	@Override
 	protected void onResume() {		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
+			if (LightManagerService.isNotificationListenerEnabled(context) == true) {
 		        accessWarningView.setVisibility(View.INVISIBLE);
 			}
 			else {

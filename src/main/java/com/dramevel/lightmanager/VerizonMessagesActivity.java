@@ -91,8 +91,8 @@ public class VerizonMessagesActivity extends PreferenceActivity
 			Iterator<?> iter = json.keys();
 			while( iter.hasNext() )
 			{
-				String szKey = iter.next().toString();
-				sortedMap.put( szKey, szKey );
+				String contactName = iter.next().toString();
+				sortedMap.put( contactName, contactName );
 			}
 			
 			LinkedList<Object> sortedKeyList = new LinkedList<Object>( sortedMap.values() );
@@ -123,7 +123,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 	{	
 		super.onActivityResult( requestCode, resultCode, data );
 		
-		// 88 matches the contact-picker request started by VerizonMessagesAddContactListener.
+		// 88 matches the contact-picker request started by AddContactClickListener.
 		switch ( requestCode )
 		{
 			// Contact picked for a new per-contact entry
@@ -162,9 +162,9 @@ public class VerizonMessagesActivity extends PreferenceActivity
 								// and getString throws; the outer catch reports it and nothing is
 								// saved.
 								column = cursor.getColumnIndex( Phone.NUMBER );
-								String strTemp1 = cursor.getString( column );
+								String phoneNumber = cursor.getString( column );
 								
-								jsonNewObject.put( getString(R.string.json_phone_number), strTemp1 );
+								jsonNewObject.put( getString(R.string.json_phone_number), phoneNumber );
 								jsonNewObject.put( getString(R.string.json_enable), "1" );
 								jsonNewObject.put( getString(R.string.json_flash_rate), getString(R.string.verizonmessages_flashrate_defaultvalue) );
 								jsonNewObject.put( getString(R.string.json_color), getString(R.string.verizonmessages_color_defaultvalue) );
@@ -302,8 +302,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
         {
         	// Below API 18 the per-contact category is removed from the screen and never
         	// populated.
-        	Preference category = contactCategory;
-        	getPreferenceScreen().removePreference(category);
+        	getPreferenceScreen().removePreference(contactCategory);
         }
 	}
 	
@@ -311,7 +310,7 @@ public class VerizonMessagesActivity extends PreferenceActivity
 	protected void onDestroy()
 	{
 		// Operating mode 1 clears the preview light; other modes cancel posted notifications.
-		// previewActive is then reset in both cases.
+		// keepAlarms is then reset in both cases.
 		if( Integer.parseInt(prefs.getString( getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue) )) == 1 )
 		{
 			LightManagerService.stopLights();

@@ -11,7 +11,6 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceManager;
-import android.preference.PreferenceScreen;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -44,7 +43,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	private ListPreference flashRatePreference;
 	private AdView adView;
 	private static AdRequest adRequest = null;
-	Context appContext = null;
+	Context context = null;
 	/**
 	 * This is null below API 18. Every use is guarded by the same version check.
 	 */
@@ -65,8 +64,8 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    
 	    addPreferencesFromResource(R.layout.whatsapp);
 	    
-	    // This must be set before hasNotificationAccess is called below.
-	    appContext = this;
+	    // This must be set before isNotificationListenerEnabled is called below.
+	    context = this;
 	    
 	    sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	    
@@ -94,7 +93,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	    	layout.addView(accessWarningView);
 	    	layout.setGravity(Gravity.TOP | Gravity.RIGHT);
 	    	addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	    	if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
+	    	if (LightManagerService.isNotificationListenerEnabled(context) == true) {
 	            accessWarningView.setVisibility(View.INVISIBLE);
 	    	}
 	        else {
@@ -165,8 +164,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 			populateKeywordPreferences();
 		}
 		else {
-			PreferenceScreen preferenceScreen = (PreferenceScreen)this.getPreferenceScreen();
-			preferenceScreen.removePreference(keywordCategory);
+			getPreferenceScreen().removePreference(keywordCategory);
 		}
 	}
 	
@@ -178,11 +176,11 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		// The list is cleared first so that repeated calls from onResume do not duplicate entries.
 		keywordCategory.removeAll();
 		
-		KeywordDialogPreference kdp = new KeywordDialogPreference(this);
-		kdp.setDialogTitle(this.getString(R.string.add_keyword_title));
-		kdp.setTitle(this.getString(R.string.add_keyword_title));
-		kdp.setSummary(this.getString(R.string.whatsapp_add_keyword_summary));
-		keywordCategory.addPreference(kdp);
+		KeywordDialogPreference addKeywordPref = new KeywordDialogPreference(this);
+		addKeywordPref.setDialogTitle(this.getString(R.string.add_keyword_title));
+		addKeywordPref.setTitle(this.getString(R.string.add_keyword_title));
+		addKeywordPref.setSummary(this.getString(R.string.whatsapp_add_keyword_summary));
+		keywordCategory.addPreference(addKeywordPref);
 		
 		JSONObject json = LightManagerService.getJsonPreference(this, this.getString(R.string.pref_whatsapp_by_keyword));
 		// When no keyword JSON is stored, only the add entry remains.
@@ -202,18 +200,18 @@ public class WhatsAppActivity extends PreferenceActivity  {
 		List<String> keys = new LinkedList<String>(sortedMap.values());
 		
 		for (String keyword : keys) {
-			CustomPreferenceScreen nps = new CustomPreferenceScreen(this);
-			nps.setTitle(keyword);
+			CustomPreferenceScreen keywordPref = new CustomPreferenceScreen(this);
+			keywordPref.setTitle(keyword);
 			// Every keyword screen is given the same key, so they are told apart by their intent
 			// extras, not by key.
-			nps.setKey(this.getString(R.string.whatsapp_by_keyword_ps_key));
+			keywordPref.setKey(this.getString(R.string.whatsapp_by_keyword_ps_key));
 						
 			Intent intent = new Intent(this, NotificationContactActivity.class);
 			intent.putExtra("EXTRA_CONTACT_NAME", keyword);
 			// The keyword is passed as the contact name along with notification type 14.
 			intent.putExtra("NOTIFICATION_TYPE", 14);
-			nps.setIntent(intent);
-			keywordCategory.addPreference(nps);
+			keywordPref.setIntent(intent);
+			keywordCategory.addPreference(keywordPref);
 		}	
 	}
 	
@@ -257,7 +255,7 @@ public class WhatsAppActivity extends PreferenceActivity  {
 	@Override
 	protected void onResume() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			if (LightManagerService.isNotificationListenerEnabled(appContext) == true) {
+			if (LightManagerService.isNotificationListenerEnabled(context) == true) {
 		        accessWarningView.setVisibility(View.INVISIBLE);
 			}
 			else {

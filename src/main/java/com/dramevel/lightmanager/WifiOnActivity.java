@@ -29,8 +29,8 @@ public class WifiOnActivity extends PreferenceActivity {
      * Works on the static field set in onCreate, so calling it before any instance has been
      * created throws a NullPointerException.
      */
-    public static void setCustomColorEnabled(boolean bool) {
-        customColorPreference.setEnabled(bool);
+    public static void setCustomColorEnabled(boolean enabled) {
+        customColorPreference.setEnabled(enabled);
     }
 
 
@@ -82,10 +82,10 @@ public class WifiOnActivity extends PreferenceActivity {
         customColorPreference = (CustomColorPickerPreference) findPreference(getString(R.string.wifi_on_custom_color_key));
         customColorPreference.setOnPreferenceChangeListener(new CustomColorChangeListener(this));
 
-        String HexColor = preferences.getString(getString(R.string.wifi_on_custom_color_key),getString(R.string.color_map_cyan_default));
+        String hexCode = preferences.getString(getString(R.string.wifi_on_custom_color_key),getString(R.string.color_map_cyan_default));
         // The cyan default is compared case-insensitively; only a different custom color replaces
         // the summary, shown in upper case.
-        if (!HexColor.equalsIgnoreCase(getString(R.string.color_map_cyan_default))) customColorPreference.setSummary(HexColor.toUpperCase());    // show a chosen custom color as summary
+        if (!hexCode.equalsIgnoreCase(getString(R.string.color_map_cyan_default))) customColorPreference.setSummary(hexCode.toUpperCase());    // show a chosen custom color as summary
 
         // The color value must parse as an integer; entry 9 is treated as the one that unlocks the
         // custom color picker.
@@ -95,11 +95,11 @@ public class WifiOnActivity extends PreferenceActivity {
 
     @Override
     protected void onDestroy() {
-        // Passive mode is operating mode 1; any other parsed value takes the notification path. A
+        // Alternating mode is operating mode 1; any other parsed value takes the notification path. A
         // non-numeric stored value throws here.
-        boolean passive_mode = (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1);
+        boolean alternatingMode = (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1);
 
-        if (passive_mode) {
+        if (alternatingMode) {
             LightManagerService.stopLights();
             LightManagerService.refreshNotifications(); } else {
             if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll(); }
@@ -140,11 +140,11 @@ public class WifiOnActivity extends PreferenceActivity {
 
     @Override
     protected void onUserLeaveHint() {
-        // Same teardown as onDestroy: in passive mode the lights are cleared and refreshed,
+        // Same teardown as onDestroy: in alternating mode the lights are cleared and refreshed,
         // otherwise pending notifications are cancelled.
-        boolean passive_mode = (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1);
+        boolean alternatingMode = (Integer.parseInt(preferences.getString(getString(R.string.operating_mode_key), getString(R.string.operating_mode_defaultvalue))) == 1);
 
-        if (passive_mode) {
+        if (alternatingMode) {
             LightManagerService.stopLights();
             LightManagerService.refreshNotifications(); } else {
             if (LightManagerService.notificationManager != null) LightManagerService.notificationManager.cancelAll(); }
