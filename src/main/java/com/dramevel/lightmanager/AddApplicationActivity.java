@@ -58,11 +58,11 @@ public class AddApplicationActivity extends Activity {
 		
 		context = this;
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		JSONObject application = LightManagerService.getJsonPreference(context, context.getString(R.string.pref_added_application));
+		JSONObject addedApps = LightManagerService.getJsonPreference(context, context.getString(R.string.pref_added_application));
 		
 		// A null preference counts as zero added apps; at 20 or more entries no further app may be
 		// added.
-		if (application == null ? false : application.length() >= 20) {
+		if (addedApps == null ? false : addedApps.length() >= 20) {
 			Toast.makeText(context, getString(R.string.application_limit_reached), Toast.LENGTH_LONG).show();
 			// finish() does not return from onCreate, so the list below is still built before the
 			// activity closes.

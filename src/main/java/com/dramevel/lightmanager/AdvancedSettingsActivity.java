@@ -403,7 +403,7 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 		AlertDialog dialog = null;
 		switch (id) {
 		case 0:
-			AlertDialog sleepException = new AlertDialog.Builder(this)
+			dialog = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.sleep_exception_title))
 					.setMultiChoiceItems(R.array.sleep_exception_entries,
 							loadSleepExceptionStates(),
@@ -412,10 +412,9 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 							new SleepExceptionOkListener(this))
 					.setNegativeButton(android.R.string.cancel,
 							new SleepExceptionCancelListener(this)).create();
-			dialog = sleepException;
 			break;
 		case 1:
-			AlertDialog enableSleepingTime = new AlertDialog.Builder(this)
+			dialog = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.enable_sleepingtime_title))
 					.setMultiChoiceItems(R.array.sleep_time_entries,
 							loadSleepTimeStates(),
@@ -424,7 +423,6 @@ public class AdvancedSettingsActivity extends PreferenceActivity {
 							new SleepTimeOkListener(this))
 					.setNegativeButton(android.R.string.cancel,
 							new SleepTimeCancelListener(this)).create();
-			dialog = enableSleepingTime;
 			break;
 		}
 		return dialog;

@@ -471,16 +471,16 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 23:
 							LightManagerService.alternatingPosition = 24;
 							
-							// Here the slot is gated by invertNoSignal rather than an ...Enabled
-							// flag, but it is skipped and cleared the same way.
-							if (LightManagerService.invertNoSignal) {
+							// This slot is gated by noSignalEnabled and follows the same skip and
+							// clear rules as the others.
+							if (LightManagerService.noSignalEnabled) {
 								LightManagerService.executeLedLight(9, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(9)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.invertNoSignal = false;
+								        LightManagerService.noSignalEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}
@@ -626,16 +626,16 @@ public class AlternatingTimerReceiver extends BroadcastReceiver {
 						case 32:
 							LightManagerService.alternatingPosition = 33;
 							
-							// This slot is gated by invertWifiOn and follows the same skip and
+							// This slot is gated by wifiOnEnabled and follows the same skip and
 							// clear rules as the others.
-							if (LightManagerService.invertWifiOn) {
+							if (LightManagerService.wifiOnEnabled) {
 								LightManagerService.executeLedLight(25, LightManagerService.keepAlarms, true);
 								
 								if ((LightManagerService.isWithinCustomSleepTime() || LightManagerService.isLowBatterySleepActive() || LightManagerService.isChargingSleepActive() || LightManagerService.isChargedSleepActive() || LightManagerService.isSilentSleepActive() || LightManagerService.isVibrationSleepActive() || LightManagerService.isAirplaneSleepActive() || LightManagerService.isDndZenModeActive()) && !LightManagerService.isSleepException(25)) {
 									if (LightManagerService.keepAlarms) {
 										//Don't cancel alarm
 									} else {
-								        LightManagerService.invertWifiOn = false;
+								        LightManagerService.wifiOnEnabled = false;
 										LightManagerService.updateAlarms(false);
 									}
 								}

@@ -81,7 +81,6 @@ public class CustomPreferenceScreen extends Preference {
         // The int cast truncates. At density 1.33, 12 * 1.33 = 15.96 becomes 15 pixels.
         int width = (int) (12 * density);
         int height = (int) (48 * density);
-        int pixelColor = color;
         // ARGB_8888 keeps the alpha byte, so a translucent colour stays translucent in the swatch.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         int nbWidth = bitmap.getWidth();
@@ -89,7 +88,7 @@ public class CustomPreferenceScreen extends Preference {
         // Sets every pixel one at a time: 24 * 96 = 2304 setPixel calls at density 2.0.
         for (int i = 0; i < nbWidth; i++) {
             for (int j = 0; j < nbHeight; j++) {
-                bitmap.setPixel(i, j, pixelColor);
+                bitmap.setPixel(i, j, color);
             }
 
         }

@@ -225,7 +225,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 9;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.invertNoSignal = true;
+                        LightManagerService.noSignalEnabled = true;
                         LightManagerService.applyWakeScreen(9);
                         LightManagerService.clearLightFlag(9, true);
                     }
@@ -370,7 +370,7 @@ public class CustomPreferenceScreen2 extends Preference implements Preference.On
                     LightManagerService.currentMode = 25;
                     if(operatingMode == 1){
                         LightManagerService.resetLights();
-                        LightManagerService.invertWifiOn = true;
+                        LightManagerService.wifiOnEnabled = true;
                         LightManagerService.applyWakeScreen(25);
                         LightManagerService.clearLightFlag(25, true);
                     }

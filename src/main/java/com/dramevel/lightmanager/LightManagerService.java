@@ -88,7 +88,7 @@ public class LightManagerService extends Service implements SensorEventListener 
     /**
      * One static instance, created when the class loads and shared by all users of this class.
      */
-    private static LegacyAlarmCleaner legacyAlarmCleaner = new LegacyAlarmCleaner();
+    private static LegacyAlarmCleaner logcatReader = new LegacyAlarmCleaner();
     public static Bitmap icon1 = null;
     public static Bitmap icon2 = null;
     public static Bitmap icon3 = null;
@@ -151,7 +151,7 @@ public class LightManagerService extends Service implements SensorEventListener 
     public static boolean lowBatteryEnabled = false;
     public static boolean chargedBatteryEnabled = false;
     public static boolean chargingBatteryEnabled = false;
-    public static boolean invertNoSignal = false;
+    public static boolean noSignalEnabled = false;
     public static boolean no3gEnabled = false;
     public static boolean noWifiEnabled = false;
     public static boolean roamingEnabled = false;
@@ -180,7 +180,7 @@ public class LightManagerService extends Service implements SensorEventListener 
     public static boolean vibrationModeEnabled = false;
     public static boolean ringerModeEnabled = false;
     public static boolean mobileDataEnabled = false;
-    public static boolean invertWifiOn = false;
+    public static boolean wifiOnEnabled = false;
     public static boolean hotspotEnabled = false;
     public static boolean bluetoothEnabled = false;
 
@@ -527,9 +527,9 @@ public class LightManagerService extends Service implements SensorEventListener 
             noSignalPending = false;
             // A missing invert setting counts as false.
             if (prefs.getBoolean(context.getString(R.string.nosignal_invert_key), false)) {
-                invertNoSignal = true;
+                noSignalEnabled = true;
             } else {
-                invertNoSignal = false;
+                noSignalEnabled = false;
             }
             checkNetworkChanged();
         } else {
@@ -572,7 +572,7 @@ public class LightManagerService extends Service implements SensorEventListener 
                     noSignalAlarmManager.set(android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             android.os.SystemClock.elapsedRealtime() + 3000, noSignalAlarmIntent);
                 } else {
-                    invertNoSignal = false;
+                    noSignalEnabled = false;
                     noSignalPending = false;
                 }
                 // All three no-signal states are cleared before the network check, so that check
@@ -5233,14 +5233,14 @@ public class LightManagerService extends Service implements SensorEventListener 
 					|| addedApp19Enabled || addedApp20Enabled) {
 				// The isRunning check avoids starting the cleaner twice, or stopping it when it is
 				// not running.
-				if (legacyAlarmCleaner != null
+				if (logcatReader != null
                         && !LegacyAlarmCleaner.isRunning()) {
-                    legacyAlarmCleaner.start();
+                    logcatReader.start();
                 }
 			} else {
-				if (legacyAlarmCleaner != null
+				if (logcatReader != null
                         && LegacyAlarmCleaner.isRunning()) {
-                    legacyAlarmCleaner.stop();
+                    logcatReader.stop();
                 }
 			}
 		}
@@ -5468,9 +5468,9 @@ public class LightManagerService extends Service implements SensorEventListener 
 	private static boolean stateFlagFB = false;
 
 	/**
-	 * Clears every notification, battery and connectivity flag, including invertNoSignal and
+	 * Clears every notification, battery and connectivity flag, including noSignalEnabled and
 	 * stateFlagFB. It puts alternatingPosition back to 1 and marks the alternating timer inactive. It
-	 * leaves the schedule calendars and any pending alarm untouched.
+	 * leaves the start times and any pending alarm untouched.
 	 */
 	public static void resetLights() {
 		missedCallEnabled = false;
@@ -5495,7 +5495,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		lowBatteryEnabled = false;
 		chargedBatteryEnabled = false;
 		chargingBatteryEnabled = false;
-		invertNoSignal = false;
+		noSignalEnabled = false;
 		no3gEnabled = false;
 		noWifiEnabled = false;
 		roamingEnabled = false;
@@ -5524,7 +5524,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		vibrationModeEnabled = false;
 		ringerModeEnabled = false;
 		mobileDataEnabled = false;
-		invertWifiOn = false;
+		wifiOnEnabled = false;
 		stateFlagFB = false;
 		hotspotEnabled = false;
 		bluetoothEnabled = false;
@@ -5534,7 +5534,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 	// True once the given mode has been shown for longer than the auto-cancel timeout
 	public static boolean isAutoCancelExpired(int mode) {
-		boolean stateFlagGA = false;
+		boolean expired = false;
 		// The preference holds an option index, not a duration, and it is mapped to a number of
 		// seconds below. The result is compared against elapsed whole seconds, so index 3 gives
 		// 3600, which is one hour. Index 6 returns false at once, so nothing ever expires under
@@ -5561,7 +5561,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			timeoutSeconds = 18000;
 			break;
 		case 6:
-			return stateFlagGA;
+			return expired;
 		case 7:
 			timeoutSeconds = 1200;
 			break;
@@ -5582,201 +5582,201 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// and the test is strictly greater than. With a 300 s limit, 300.9 s elapsed gives
 			// 300, which is not over the limit. Expiry is reported only from 301 s on.
 			if (((currentCalendar.getTimeInMillis() - gmailStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 1:
 			if (((currentCalendar.getTimeInMillis() - emailStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 2:
 			if (((currentCalendar.getTimeInMillis() - missedCallStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 3:
 			if (((currentCalendar.getTimeInMillis() - messageStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 4:
 			if (((currentCalendar.getTimeInMillis() - mmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 5:
 			if (((currentCalendar.getTimeInMillis() - reminderStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 12:
 			if (((currentCalendar.getTimeInMillis() - facebookStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 13:
 			if (((currentCalendar.getTimeInMillis() - gtalkStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 14:
 			if (((currentCalendar.getTimeInMillis() - whatsAppStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 15:
 			if (((currentCalendar.getTimeInMillis() - lineStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 16:
 			if (((currentCalendar.getTimeInMillis() - goSmsProStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 17:
 			if (((currentCalendar.getTimeInMillis() - handcentSmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 18:
 			if (((currentCalendar.getTimeInMillis() - twitterStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 20:
 			if (((currentCalendar.getTimeInMillis() - app20StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 21:
 			if (((currentCalendar.getTimeInMillis() - app21StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 22:
 			if (((currentCalendar.getTimeInMillis() - app22StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 23:
 			if (((currentCalendar.getTimeInMillis() - app23StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 24:
 			if (((currentCalendar.getTimeInMillis() - app24StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 29:
 			if (((currentCalendar.getTimeInMillis() - messengerStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 33:
 			if (((currentCalendar.getTimeInMillis() - chompSmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 34:
 			if (((currentCalendar.getTimeInMillis() - bbmStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 37:
 			if (((currentCalendar.getTimeInMillis() - app37StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 38:
 			if (((currentCalendar.getTimeInMillis() - app38StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 39:
 			if (((currentCalendar.getTimeInMillis() - app39StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 40:
 			if (((currentCalendar.getTimeInMillis() - app40StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 41:
 			if (((currentCalendar.getTimeInMillis() - app41StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 42:
 			if (((currentCalendar.getTimeInMillis() - app42StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 43:
 			if (((currentCalendar.getTimeInMillis() - app43StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 44:
 			if (((currentCalendar.getTimeInMillis() - app44StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 45:
 			if (((currentCalendar.getTimeInMillis() - app45StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 46:
 			if (((currentCalendar.getTimeInMillis() - app46StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 47:
 			if (((currentCalendar.getTimeInMillis() - app47StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 48:
 			if (((currentCalendar.getTimeInMillis() - app48StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 49:
 			if (((currentCalendar.getTimeInMillis() - app49StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 50:
 			if (((currentCalendar.getTimeInMillis() - app50StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 51:
 			if (((currentCalendar.getTimeInMillis() - app51StartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 53:
 			if (((currentCalendar.getTimeInMillis() - textraSmsStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 54:
 			if (((currentCalendar.getTimeInMillis() - verizonMessagesStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		case 58:
 			if (((currentCalendar.getTimeInMillis() - googleNowStartTime.getTimeInMillis()) / 1000) > timeoutSeconds) {
-				stateFlagGA = true;
+				expired = true;
 			}
 			break;
 		}
-		return stateFlagGA;
+		return expired;
 	}
 
 	/**
@@ -5826,7 +5826,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		return nameTemp;
 	}
 
-	// Same as resetLights(), but keeps invertNoSignal
+	// Same as resetLights(), but keeps noSignalEnabled
 	public static void resetFlagsExceptNoSignal() {
 		missedCallEnabled = false;
 		messageEnabled = false;
@@ -5878,7 +5878,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 		vibrationModeEnabled = false;
 		ringerModeEnabled = false;
 		mobileDataEnabled = false;
-		invertWifiOn = false;
+		wifiOnEnabled = false;
 		stateFlagFB = false;
 		hotspotEnabled = false;
 		bluetoothEnabled = false;
@@ -6016,19 +6016,19 @@ public class LightManagerService extends Service implements SensorEventListener 
 			if (wifiManager.isWifiEnabled()) {
 				wifiOn = true;
 				if (prefs.getBoolean(context.getString(R.string.wifi_on_enable_key), false)) {
-					// With the Wi-Fi option on, invertWifiOn means "show the Wi-Fi indicator". It
+					// With the Wi-Fi option on, wifiOnEnabled means "show the Wi-Fi indicator". It
 					// is true when Wi-Fi is on and not inverted, or when Wi-Fi is off and
 					// inverted. With the option off it keeps its previous value in this branch.
 					if (prefs.getBoolean(context.getString(R.string.wifi_on_invert_key), false))
-						invertWifiOn = false;
+						wifiOnEnabled = false;
 					else
-						invertWifiOn = true;
+						wifiOnEnabled = true;
 				}
 			} else {
-				invertWifiOn = false;
+				wifiOnEnabled = false;
 				if (prefs.getBoolean(context.getString(R.string.wifi_on_enable_key), false))
 					if (prefs.getBoolean(context.getString(R.string.wifi_on_invert_key), false))
-						invertWifiOn = true;
+						wifiOnEnabled = true;
 				wifiOn = false;
 				// No-Wi-Fi only reports "radio on but not connected", so it is dropped once the
 				// radio is off.
@@ -6163,14 +6163,14 @@ public class LightManagerService extends Service implements SensorEventListener 
 				bluetoothEnabled = false;
 			}
 
-			if (invertWifiOn && prefs.getBoolean(context.getString(R.string.wifi_on_enable_key), false)) {
+			if (wifiOnEnabled && prefs.getBoolean(context.getString(R.string.wifi_on_enable_key), false)) {
 				if (currentOperatingMode == 1) {
 					applyWakeScreen(25);
 					clearLightFlag(25, false);
 				} else if (currentOperatingMode == 3) {
 					try {
 						// With invert on, the icon shows the absence of Wi-Fi, matching the
-						// inverted meaning of invertWifiOn.
+						// inverted meaning of wifiOnEnabled.
 						if (prefs.getBoolean(context.getString(R.string.wifi_on_invert_key), false))
 							bitmapWifi = BitmapFactory.decodeResource(context.getResources(), R.drawable.nowifi);
 						else
@@ -6185,7 +6185,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			} else {
 				// wifiOn is also reset here, so a later step in this call sees Wi-Fi as off
 				// whenever its indicator is not shown.
-				invertWifiOn = false;
+				wifiOnEnabled = false;
 				bitmapWifi = null;
 				wifiOn = false;
 			}
@@ -6380,9 +6380,9 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// Starts from the network icon flag, so the no-signal screen mode is applied when any
 			// network icon loaded.
 			boolean flagDisplayNoSignal = flagNetworkIcon;
-			// invertNoSignal is not recomputed in this method. It keeps its incoming value only
+			// noSignalEnabled is not recomputed in this method. It keeps its incoming value only
 			// while the no-signal preference is on.
-			if (invertNoSignal && prefs.getBoolean(context.getString(R.string.nosignal_enable_key), false)) {
+			if (noSignalEnabled && prefs.getBoolean(context.getString(R.string.nosignal_enable_key), false)) {
 				if (currentOperatingMode == 1) {
 					applyWakeScreen(9);
 					clearLightFlag(9, false);
@@ -6400,7 +6400,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 					executeLedLight(9, false, true);
 				}
 			} else {
-				invertNoSignal = false;
+				noSignalEnabled = false;
 				bitmapNoSignal = null;
 			}
 
@@ -6797,12 +6797,12 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// Runs when no status or battery indicator is active. Mode 1 updates the alarms, mode
 			// 3 drops every status icon, and other modes remove the LED notification 8900. Per-app
 			// notifications are not included in this check.
-			if (!invertNoSignal &&
+			if (!noSignalEnabled &&
 				!no3gEnabled &&
 				!noWifiEnabled &&
 				!roamingEnabled &&
 				!bluetoothEnabled &&
-				!invertWifiOn &&
+				!wifiOnEnabled &&
 				!hotspotEnabled &&
 				!mobileDataEnabled &&
 				!airplaneModeEnabled &&
@@ -7181,7 +7181,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			number_of_options++;
 		}
 
-		if (LightManagerService.invertNoSignal) {
+		if (LightManagerService.noSignalEnabled) {
 			number_of_options++;
 		}
 
@@ -7297,7 +7297,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 			number_of_options++;
 		}
 
-		if (LightManagerService.invertWifiOn) {
+		if (LightManagerService.wifiOnEnabled) {
 			number_of_options++;
 		}
 
@@ -7735,7 +7735,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 				Toast.makeText(this, "LightManagerService onCreate() - " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		// The bootstrap thread runs only below SDK 18. The matching legacyAlarmCleaner.clean() in
+		// The bootstrap thread runs only below SDK 18. The matching logcatReader.clean() in
 		// onDestroy uses the same bound.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			BootstrapThread bootstrapThread = new BootstrapThread(this);
@@ -7807,20 +7807,20 @@ public class LightManagerService extends Service implements SensorEventListener 
 			sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		
-		// Is true if No Signal should be inverted, false otherwise
+		// The No Signal light starts lit only when its invert option is on
 		if (prefs.getBoolean(getString(R.string.nosignal_invert_key), false)) {
-			invertNoSignal = true;
+			noSignalEnabled = true;
 		}
 		else {
-			invertNoSignal = false;
+			noSignalEnabled = false;
 		}
 		
-		// Is true if WiFi On should be inverted, false otherwise
+		// The WiFi On light starts lit only when its invert option is on
 		if (prefs.getBoolean(getString(R.string.wifi_on_invert_key), false)) {
-			invertWifiOn = true;
+			wifiOnEnabled = true;
 		}
 		else {
-			invertWifiOn = false;
+			wifiOnEnabled = false;
 		}
 		
 		// Register a receiver to catch commands from other apps to enable or disable the LED
@@ -7945,7 +7945,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	public void onDestroy() {
 		// Clean-up mirrors the SDK bound used for the bootstrap thread in onCreate.
 		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			legacyAlarmCleaner.clean();
+			logcatReader.clean();
 		}
 		
 		resetState();
@@ -8109,7 +8109,7 @@ public class LightManagerService extends Service implements SensorEventListener 
 	 */
 	public static void stopMonitoring() {
 		if (LegacyAlarmCleaner.isRunning()) {
-			legacyAlarmCleaner.stop();
+			logcatReader.stop();
 		}
 		if (timer != null) {
 			timer.cancel();

@@ -25,9 +25,9 @@ public class NoSignalDelayReceiver extends BroadcastReceiver {
 			if (LightManagerService.noSignalPending) {                                       	
 				// Invert preference on gives false, off gives true.
 				if (preferences.getBoolean(context.getString(R.string.nosignal_invert_key),false))
-					LightManagerService.invertNoSignal = false;
+					LightManagerService.noSignalEnabled = false;
 				else
-					LightManagerService.invertNoSignal = true;
+					LightManagerService.noSignalEnabled = true;
 				// The network check shows the no-signal light from the new state
 				LightManagerService.checkNetworkChanged();
 			}					
