@@ -4843,8 +4843,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 		int iOptions = countActiveOptions();
 		if (alarmManager != null) {
 			// With no active options, the secondary alarm is cancelled before the primary, and
-			// both managers are nulled so later calls see the cycle as stopped. When postBlackLight is true,
-			// executeLedLight is called in place of cancelling notification 8916.
+			// both managers are nulled so later calls see the cycle as stopped. When postBlackLight is
+			// true, executeLedLight is called in place of cancelling notification 8916.
 			if (iOptions == 0) {
 				if (postBlackLight) {
                     executeLedLight(19, false, true);
@@ -5967,8 +5967,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 			// arithmetic before being widened to long, so "5" gives 5000 ms.
 			long interval = Integer.parseInt(prefs.getString(context.getString(R.string.alternating_interval_key),
 					context.getString(R.string.alternating_interval_defaultvalue))) * 1000;
-			// alternatingRunning records that the repeating alternation is running. The first branch and the
-			// reset methods set it back to false.
+			// alternatingRunning records that the repeating alternation is running. The first branch
+			// and the reset methods set it back to false.
 			alternatingRunning = true;
 			if (alarmIntent != null) {
 				if (alarmManager != null) {
@@ -7961,8 +7961,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 			alarmManager = null;
 		}
 
-		// The E intent is cancelled both through its manager and on itself, so the same
-		// PendingIntent cannot fire again afterwards. The fields for F and G are not touched here.
+		// The screen-mode intent is cancelled both through its manager and on itself, so the same
+		// PendingIntent cannot fire again afterwards. The wake-screen alarm is not touched here.
 		if (screenModeAlarmIntent != null) {
 			if (screenModeAlarmManager != null) {
 				screenModeAlarmManager.cancel(screenModeAlarmIntent);
@@ -8032,8 +8032,8 @@ public class LightManagerService extends Service implements SensorEventListener 
 
 		}
 		
-		// alternatingRunning is cleared only after all teardown steps, just before super.onDestroy() runs
-		// last.
+		// alternatingRunning is cleared only after all teardown steps, just before super.onDestroy()
+		// runs last.
 		alternatingRunning = false;
 		
 		super.onDestroy();

@@ -124,8 +124,9 @@ public class MMSActivity extends PreferenceActivity {
 							String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 							
 							try {
-								// getJSONObject throwing, including when getJsonPreference returns null, is
-								// what marks the contact as new; a found entry only shows a toast.
+								// getJSONObject throwing, including when getJsonPreference returns
+								// null, is what marks the contact as new; a found entry only shows a
+								// toast.
 								JSONObject byContact = LightManagerService.getJsonPreference(MMSActivity.this, this.getString(R.string.pref_mms_by_contact));
 								
 								byContact.getJSONObject(contactName);
