@@ -16,7 +16,8 @@ public class CustomColorPickerPreference extends DialogPreference implements See
 
 	/**
 	 * Set for a JSON entry (a contact, account, keyword or added app), whose colour lives in that
-	 * entry; the change listener writes it there, so it is not stored under this preference's own key.
+	 * entry; the change listener writes it there, so it is not stored under this preference's own
+	 * key.
 	 */
 	private String entryKey = null;
 	private String hexCode = null;
